@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.calmetor.launcher.main.ui.components.UserFolderIcon;
+
+public class ConfirmClickListener implements DialogInterface.OnClickListener {
+     final UserFolderIcon folder;
+     final ItemGroup info;
+
+     public ConfirmClickListener(UserFolderIcon folder, ItemGroup info)
+    {
+        this.folder = folder;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // -1 is DialogInterface.BUTTON_POSITIVE. Only that button binds the info; any other button
+        // dismisses the dialog.
+        if (which == -1) {
+            UserFolderIcon.bindInfo(this.folder, this.info);
+        }
+        else
+            dialog.dismiss();
+    }
+}

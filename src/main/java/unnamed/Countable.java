@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Anything that exposes a count. getCount is its only contract.
+ */
+public interface Countable {
+    int getCount();
+}

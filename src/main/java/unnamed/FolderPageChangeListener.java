@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.view.View;
+
+import com.calmetor.launcher.features.folder.IntegrateFolder;
+import com.calmetor.launcher.features.folder.IntegrateFolderPage;
+
+public class FolderPageChangeListener implements OnPageChangeListener {
+
+	final IntegrateFolder	folder;
+	/**
+	 * Last scroll state from the pager; it starts idle, so selecting a page without a swipe resets
+	 * the others at once.
+	 */
+	int						scrollState;
+
+	public FolderPageChangeListener(IntegrateFolder folder) {
+		this.folder = folder;
+
+		scrollState = 0;
+	}
+
+	/**
+	 * Resets the scroll of every attached page except the current group's; does nothing when there
+	 * are no items.
+	 */
+	void hideNonCurrentPages() {
+		if (IntegrateFolder.getItems(this.folder) == null || IntegrateFolder.getItems(this.folder).size() == 0) {
+			return;
+		}
+		// Assumes the pager's current index lies within the items list.
+		ItemGroup currentItem = (ItemGroup) IntegrateFolder.getItems(this.folder).get(
+				IntegrateFolder.getPager(this.folder).getCurrentItem());
+		for (int i = IntegrateFolder.getPager(this.folder).getChildCount() - 1; i >= 0; i--) {
+			View childView = IntegrateFolder.getPager(this.folder).getChildAt(i);
+			if (childView instanceof IntegrateFolderPage) {
+				IntegrateFolderPage folderPage = (IntegrateFolderPage) childView;
+				if (folderPage.getFolderItem() != currentItem) {
+					folderPage.resetScroll();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onPageSelected(int i) {
+		ItemGroup selected = (ItemGroup) IntegrateFolder.getItems(this.folder).get(i);
+		// Selection flags change only when the group actually changes, so selecting the same page
+		// again toggles nothing.
+		if (selected != IntegrateFolder.getCurrentItem(this.folder)) {
+			IntegrateFolder.setItemSelected(this.folder, IntegrateFolder.getCurrentItem(this.folder), false);
+			IntegrateFolder.setItemSelected(this.folder, selected, true);
+			IntegrateFolder.setCurrentItem(this.folder, selected);
+		}
+		// The folder's page listener is told only after the selection state is updated.
+		IntegrateFolder.getPageListener(this.folder).onPageSelected(i);
+		IntegrateFolder.setCurrentItem(this.folder, (ItemGroup) IntegrateFolder.getItems(this.folder).get(
+				i));
+		// 0 is the idle scroll state
+		if (scrollState == 0) {
+			hideNonCurrentPages();
+		}
+	}
+
+	@Override
+	public void onPageScrolled(int i, float f, int j) {
+		IntegrateFolder.getPageListener(this.folder).onPageScrolled(i, f, j);
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int i) {
+		scrollState = i;
+		IntegrateFolder.getPageListener(this.folder).onPageScrollStateChanged(i);
+		// Resetting waits for the scroll to settle, so pages are not reset while a swipe is still
+		// moving.
+		if (scrollState == 0) {
+			hideNonCurrentPages();
+		}
+	}
+
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.calmetor.launcher.features.folder.IntegrateFolderPage;
+
+/**
+ * Drag-sort adapter over the folder page grid. A position is an index into the grid's child views.
+ */
+public class FolderPageDragHelper extends DragSortController {
+
+	final IntegrateFolderPage page;
+	
+	public FolderPageDragHelper( IntegrateFolderPage folder)
+    {
+	    page = folder;
+    }
+
+	@Override
+	public int getPositionOf(View view) {
+		// Gives -1 for a view that isn't a child of the grid.
+		return IntegrateFolderPage.getGridView(page).getChildViews().indexOf(view);
+	}
+
+	@Override
+	public void onDragEnd() {
+		if(IntegrateFolderPage.getFolderModel(page) != null && 
+				IntegrateFolderPage.getFolderModel(page).getFolderIcon() != null)
+			IntegrateFolderPage.getFolderModel(page).getFolderIcon().invalidate();
+		page.refreshItems();
+	}
+
+	@Override
+	public void onSwapped(int oldPosition, int newPosition) {
+		// Negative targets clamp to 0; the upper end is not clamped here.
+		if (newPosition < 0) newPosition = 0;
+		IntegrateFolderPage.getFolderModel(page).moveItem(getContext(), 
+				oldPosition, newPosition);
+	}
+
+	@Override
+	public boolean isValidPosition(int position) {
+		 // The upper bound is inclusive. For example, 10 children give getCount2 8, so 0..8 is
+		 // valid.
+		 return position >= 0 && position <= getCount2();
+	}
+
+	@Override
+	public int getCount2() {
+		// The last two child views are never counted as items.
+		return IntegrateFolderPage.getGridView(page).getChildViews().size() - 2;
+	}
+
+	@Override
+	public Integer pickPosition(int x, int y) {
+		Integer position;
+		if(y < IntegrateFolderPage.getGridView(page).getContentTop() || 
+				y > IntegrateFolderPage.getGridView(page).getContentBottom())
+			position = -1;
+		else
+		{
+			// The row is taken in content coordinates: add scroll, remove padding and grid top.
+			// For example, scrollY 100, paddingTop 10, top 50, y 260 and rowHeight 100 give
+			// (100-10-50+260)/100 = 3.
+			int row = (IntegrateFolderPage.getGridView(page).getScrollY() - 
+					IntegrateFolderPage.getGridView(page).getPaddingTop() - 
+					IntegrateFolderPage.getGridView(page).getTop() + y) / 
+					IntegrateFolderPage.getGridView(page).getRowHeight();
+			// Points left or right of the padded area give -1 even inside the vertical bounds.
+			if(x < IntegrateFolderPage.getGridView(page).getPaddingLeft() || 
+					x > IntegrateFolderPage.getGridView(page).getWidth() - IntegrateFolderPage.getGridView(page).getPaddingRight())
+			{
+				position = -1;
+			} else
+			{
+				int column = (x - IntegrateFolderPage.getGridView(page).getPaddingLeft()) / IntegrateFolderPage.getGridView(page).getColumnWidth();
+				// This value is not limited to the item count.
+				position = row * IntegrateFolderPage.getGridView(page).getColumnCount() + column;
+			}
+		}
+		return position;
+	}
+
+	@Override 
+	public int[] getTopLeft(int position)
+    {
+        // Same as getCenter, which returns the cell's top-left corner; no half cell is added.
+        return getCenter(position);
+    }
+
+	@Override
+	public Context getContext() {
+		return IntegrateFolderPage.getLauncher(page);
+	}
+
+	@Override
+	public int[] getCenter(int position) {
+		int columns = IntegrateFolderPage.getGridView(page).getColumnCount();
+		int row = position / columns;
+		int column = position % columns;
+		int x = column * IntegrateFolderPage.getGridView(page).getColumnWidth();
+		int y = row * IntegrateFolderPage.getGridView(page).getRowHeight() - 
+				IntegrateFolderPage.getGridView(page).getScrollY();
+		return (new int[] {
+            x + IntegrateFolderPage.getGridView(page).getLeft(),
+            y + IntegrateFolderPage.getGridView(page).getTop()
+        });
+	}
+
+	@Override
+	public View getViewAt(int position) {
+		// A position at or past the child count gives null.
+		return IntegrateFolderPage.getGridView(page).getChildViews().size() > position 
+				? IntegrateFolderPage.getGridView(page).getChildViews().get(position)
+				: null;
+	}
+
+}

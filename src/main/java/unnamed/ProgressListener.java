@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract interface ProgressListener extends AnimationEndListener
+{
+	/**
+	 * Receives the raw animation fraction each frame, before any interpolation.
+	 */
+	public abstract void onProgress(float progress);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Version-specific implementation for remote inputs.
+ */
+interface RemoteInputImpl {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Implementation used on API 20+. */
+class RemoteInputImplApi20 implements RemoteInputImpl {
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.calmetor.launcher.components.search.global.SearchPopupView;
+
+public class ResetStateRunnable
+    implements Runnable
+{
+    private final SearchPopupView popupView;
+
+    public ResetStateRunnable(final SearchPopupView popupView) {
+        this.popupView = popupView;
+    }
+
+    @Override
+    public void run() {
+        // Only clears the transitioning flag and touches no views.
+        SearchPopupView.setTransitioning(popupView, false);
+    }
+}
