@@ -22,7 +22,7 @@ class ActionClickListener implements View.OnClickListener {
         // When the config flag is set, the button forwards a click to the container's view with id
         // w, or to the container itself when that view is absent. Otherwise the button only closes
         // the popup.
-        if (AdConfigManager.getConfig(context).getBoolean("boost_widget_click")) {
+        if (AdConfigManager.getConfig(context).isWaterfallEnabled("boost_widget_click")) {
             View target = anchor.findViewById(R.id.w);
             if (target == null) {
                 anchor.performClick();

@@ -24,16 +24,16 @@ class AdActionClickListener implements android.view.View.OnClickListener
 		// With no active holder, the placement config decides. If enabled, the click goes to the
 		// action view; otherwise options open with true. With an active holder, options always
 		// open with false.
-		if(AdView.getActiveHolder(binder.adView) == null)
+		if(AdView.getAnimatingView(binder.adView) == null)
 		{
 			boolean flag = AdConfigManager.getConfig(AdView.contextForConfig(binder.adView)).isEnabled(AdView.getAdPlacement(binder.adView));
 			if(flag)
 				backgroundView.performClick();
 			else
-				binder.adView.showOptions(closeView, true);
+				binder.adView.setViewAnimated(closeView, true);
 		} else
 		{
-			binder.adView.showOptions(closeView, false);
+			binder.adView.setViewAnimated(closeView, false);
 		}
 	}
 }

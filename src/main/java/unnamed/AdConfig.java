@@ -38,7 +38,7 @@ public class AdConfig {
         return AdConfigManager.getStringValue(this.json, false, "global", "hash", "");
     }
 
-    public FrequencyCap getFreezeConfig(Context context, String key) {
+    public FrequencyCap getFrequencyCap(Context context, String key) {
         JSONObject section = AdConfigManager.getSection(this.json, true, "global", new String[]{"freeze", key});
         if(section == null) {
             return null;

@@ -168,7 +168,7 @@ public class AdConfigManager {
 
    }
 
-   public void expireFetchTime(Context context) {
+   public void refresh(Context context) {
       this.lastFetchTime = System.currentTimeMillis() - 7200000L;
       Prefs.setLong(context, "appsg", "pref_online_config_time", this.lastFetchTime);
    }

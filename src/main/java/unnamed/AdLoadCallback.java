@@ -47,13 +47,13 @@ public class AdLoadCallback implements AdLoadListener {
             AdView.getAdQueue(adView).add(ad3);
             return;
         }
-        // adPending is static on AdView, so clearing it applies to every AdView.
-        AdView.adPending = false;
+        // chargingActive is static on AdView, so clearing it applies to every AdView.
+        AdView.chargingActive = false;
         SwipeRevealLayout swipereveallayout = new SwipeRevealLayout(AdView.contextForCard(adView));
         swipereveallayout.setPadding(DensityUtils.dpToPx(AdView.contextForPaddingLeft(adView), 15F), 0, DensityUtils.dpToPx(AdView.contextForPaddingRight(adView), 15F), 0);
         ChargePageHolder chargepageholder = new ChargePageHolder(swipereveallayout, ad3);
         // The holder is keyed by its card layout, so it can be found again from that layout.
-        AdView.getHolderMap(adView).put(swipereveallayout, chargepageholder);
+        AdView.getPageHolders(adView).put(swipereveallayout, chargepageholder);
         swipereveallayout.setClipToPadding(false);
         swipereveallayout.setOnFlingOutListener(new DismissCallback(this, swipereveallayout, chargepageholder));
         View cardView = AdViewBinder.bindAd(adView.getContext(), ad3, null, com.calmetor.launcher.R.layout.m, false, chargepageholder);

@@ -34,7 +34,7 @@ public class AdPool {
     appContext = context.getApplicationContext();
     mainHandler = new Handler(Looper.getMainLooper());
     requestConfig = new AdRequest(tag);
-    preloadEnabled =AdConfigManager.getConfig(context).isPreloadEnabled(tag, false);
+    preloadEnabled =AdConfigManager.getConfig(context).isGlobalCacheEnabled(tag, false);
   }
 
   /**
@@ -104,7 +104,7 @@ public class AdPool {
     if (!preloadEnabled) {
       if (preload!= preloadEnabled) {
         preloadEnabled = AdConfigManager
-            .getConfig(appContext).isPreloadEnabled(requestConfig.placementId, preloadEnabled);
+            .getConfig(appContext).isGlobalCacheEnabled(requestConfig.placementId, preloadEnabled);
       }
     }
   }
@@ -120,7 +120,7 @@ public class AdPool {
     if (fetched == null && preloadEnabled) {
       // Created ahead of the cache check so that a cache miss reuses it for the fresh load.
       ad = requestConfig.create(appContext);
-      if (preloadEnabled&& AdConfigManager.getConfig(appContext).isCacheAllowed(appContext)) {
+      if (preloadEnabled&& AdConfigManager.getConfig(appContext).isFbCacheEnabled(appContext)) {
         fetched = AdCacheManager.getInstance(appContext).getCachedAd(
             appContext, requestConfig.placementId, listener);
       }

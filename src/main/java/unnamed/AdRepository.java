@@ -39,7 +39,7 @@ public class AdRepository implements AdStore {
   }
 
   @Override
-  public void clearCache(Context context, String ads) {
+  public void recordLoaded(Context context, String ads) {
     FrequencyCap cap =
         AdConfigManager.getInstance(context).getAdConfig(context).getFrequencyCap(context, ads);
     // Placements without a frequency cap are left untouched.
@@ -49,7 +49,7 @@ public class AdRepository implements AdStore {
   }
 
   @Override
-  public void saveCache(Context context, String ads, int numUsed, String resp) {
+  public void recordError(Context context, String ads, int numUsed, String resp) {
     FrequencyCap cap =
         AdConfigManager.getInstance(context).getAdConfig(context).getFrequencyCap(context, ads);
     if (cap != null) {
@@ -61,13 +61,13 @@ public class AdRepository implements AdStore {
   public boolean shouldUse(NativeAd ad) {
     // The ready check comes first, so the cast below runs only on a non-null ad that matched "fb".
     return AdManager2.isFbReady(ad)
-        && AdConfigManager.getConfig(App.getInstance()).isPlacementEnabled(((FbNativeAd) ad.getAd()).getPlacementId())
-        && AdConfigManager.getConfig(App.getInstance()).isEnabled();
+        && AdConfigManager.getConfig(App.getInstance()).containsFk(((FbNativeAd) ad.getAd()).getPlacementId())
+        && AdConfigManager.getConfig(App.getInstance()).rollFkChance();
   }
 
   @Override
   public long getExpiry(String ads) {
-    return AdConfigManager.getConfig(App.getInstance()).getExpiryTime(App.getInstance(), ads);
+    return AdConfigManager.getConfig(App.getInstance()).getTtlMillis(App.getInstance(), ads);
   }
 
   /**
@@ -76,7 +76,7 @@ public class AdRepository implements AdStore {
    */
   @Override public PendingAdFactory getSlot(String ads) {
     List<Pair<String, String>> pairs =
-        AdConfigManager.getConfig(getApplication()).getFixedSlots(ads);
+        AdConfigManager.getConfig(getApplication()).getParallel(ads);
     FixedPendingAdFactory source = null;
     if (pairs != null && !pairs.isEmpty()) {
       LinkedList<AdSlot> slots = new LinkedList<>();
@@ -90,7 +90,7 @@ public class AdRepository implements AdStore {
 
   @Override public PendingAdFactory<?> getFallbackSlot(String ads) {
     List<Pair<String, String>> pairs =
-        AdConfigManager.getConfig(getApplication()).getFallbackSlots(ads);
+        AdConfigManager.getConfig(getApplication()).getWaterfall(ads);
     // The fallback is always built from the "fb" provider only.
     return createAdSource(App.getInstance(),
         pairs, ads, true, false, true, AdProviderType.FB_ONLY, true);

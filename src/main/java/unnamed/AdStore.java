@@ -6,9 +6,9 @@ import android.content.Context;
  * Per-placement configuration and cache source used by AdManager and NativeAd.
  */
 public interface AdStore {
-  void saveCache(Context context, String placement, int expireDay, String ids);
+  void recordError(Context context, String placement, int expireDay, String ids);
 
-  void clearCache(Context context, String placement);
+  void recordLoaded(Context context, String placement);
 
   String getCachedString(String key);
 

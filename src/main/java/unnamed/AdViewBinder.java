@@ -78,14 +78,14 @@ public class AdViewBinder {
          adChoicesView2.setOnClickListener(adChoicesListener);
       }
 
-      CharSequence title = nativeAd.getTitle();
-      CharSequence body = nativeAd.getBody();
+      CharSequence title = nativeAd.getTitleText();
+      CharSequence body = nativeAd.getDescriptionText();
       setTitleAndBody(titleView, bodyView, title, body);
-      Bitmap cover = nativeAd.getCoverImage();
+      Bitmap cover = nativeAd.getCover();
       setImage(coverView, cover, true);
       Bitmap icon = nativeAd.getIcon();
       setImage(iconView, icon, false);
-      CharSequence callToAction = nativeAd.getCallToAction();
+      CharSequence callToAction = nativeAd.getButtonText();
       setTextIfPresent(actionView, callToAction);
       List views = new ArrayList();
       if(coverView != null) {
@@ -126,7 +126,7 @@ public class AdViewBinder {
       if (coverView != null && coverView.getScaleType() != ImageView.ScaleType.CENTER_CROP) {
          Animation coverAnimation = AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
          coverView.startAnimation(coverAnimation);
-         Bitmap cover = nativeAd.getCoverImage();
+         Bitmap cover = nativeAd.getCover();
          setImage(coverView, cover, true);
       }
 

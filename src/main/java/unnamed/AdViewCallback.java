@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Two hooks: a busy flag, and a per-page notification keyed by a SwipeRevealLayout.
+ * Two hooks: whether a loaded ad was shown as a card, and a card that slid out.
  */
 public interface AdViewCallback {
-    void setBusy(final boolean b);
+    void onAdDisplayResult(final boolean b);
 
-    void notifyPage(final SwipeRevealLayout s, final boolean b);
+    void onAdFlungOut(final SwipeRevealLayout s, final boolean b);
 }

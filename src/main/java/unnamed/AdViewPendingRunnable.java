@@ -14,9 +14,9 @@ public class AdViewPendingRunnable implements Runnable
 
     @Override
     public void run() {
-        // Runs later, so it checks that the view is not destroyed and the key is still present
+        // Runs later, so it checks that the view is still attached and the key is still present
         // before showing the page.
-        if (!AdView.isDestroyed(adView)) {
+        if (AdView.isAttached(adView)) {
             if (AdView.getPageHolders(adView).containsKey(key)) {
                 AdView.getPageHolders(adView).get(key).showPage();
             }

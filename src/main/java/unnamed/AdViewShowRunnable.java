@@ -15,6 +15,6 @@ public class AdViewShowRunnable implements Runnable
     @Override
     public void run() {
         // Shows the item captured at construction whenever this is run.
-        adView.showItem(item);
+        adView.onLoaded(item);
     }
 }

@@ -45,7 +45,7 @@ public class AppStatsPrefs {
   public static boolean isTimeElapsed(Context context, String whenKey) {
     return System.currentTimeMillis()-
         Prefs.getLauncherLong(context, "pref_first_start_timestamp", 0L)
-        >= AdConfigManager.getInstance(context).getAdConfig(context).getStartDelay(whenKey, 3600000L);
+        >= AdConfigManager.getInstance(context).getAdConfig(context).getDelayMillis(whenKey, 3600000L);
   }
 
 

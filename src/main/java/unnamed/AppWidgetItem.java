@@ -32,10 +32,10 @@ public class AppWidgetItem extends ListItem implements ContentItem {
         int[] spans = new int[] {
                 Math.max(1, (appWidgetProviderInfo.minWidth + cellsize) / cellsize),
                 Math.max(1, (appWidgetProviderInfo.minHeight + cellsize) / cellsize) };
-        // getCellCounts holds rows at index 0 and columns at index 1, the reverse of the spans
+        // getHomeLayout holds rows at index 0 and columns at index 1, the reverse of the spans
         // array.
-        int screenWidth = RomDetector.getCellCounts(context)[1];
-        int screenHeight = RomDetector.getCellCounts(context)[0];
+        int screenWidth = LauncherPreferences.getHomeLayout(context)[1];
+        int screenHeight = LauncherPreferences.getHomeLayout(context)[0];
         if (spans[0] > screenWidth) {
             spans[0] = screenWidth;
         }

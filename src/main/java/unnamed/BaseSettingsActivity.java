@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.widget.TextView;
+import com.calmetor.launcher.R;
 
 /**
  * 设置页面基类

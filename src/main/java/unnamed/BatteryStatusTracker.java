@@ -51,7 +51,7 @@ public class BatteryStatusTracker {
      * Joins a minutes part (only from 60 up) and a seconds part (only when nonzero), so 0 gives an
      * empty string. Example: 125 gives minutes 2 and seconds 5, joined by ", ".
      */
-    private static String formatDuration(Context context, int totalSeconds) {
+    public static String formatDuration(Context context, int totalSeconds) {
         StringBuilder sb = new StringBuilder();
         int minutes = totalSeconds / 60;
         int seconds = totalSeconds % 60;
@@ -199,7 +199,7 @@ public class BatteryStatusTracker {
         return lifeMillis;
     }
 
-    private static BatteryStatus statusFromIntent(Intent intent) {
+    static BatteryStatus statusFromIntent(Intent intent) {
         if (intent == null) {
             return null;
         }

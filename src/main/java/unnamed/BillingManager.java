@@ -76,7 +76,7 @@ class BillingManager {
 		try {
 			helper.launchPurchaseFlow(activity, pSku, "inapp", null, 10001,
 					new PurchaseListener(this), "");
-		} catch (IabException e) {
+		} catch (LauncherException e) {
 			logError("purchase exception " + e.getMessage(), e);
 			notifyPurchase(1, null);
 		} catch (Throwable t) {
@@ -104,7 +104,7 @@ class BillingManager {
 
 		try {
 			helper.consumeAsync(purchase, new ConsumeListener(this));
-		} catch (IabException e) {
+		} catch (LauncherException e) {
 			logError("consume exception " + e.getMessage(), e);
 			notifyConsume(1, null);
 		} catch (Throwable t) {
@@ -117,7 +117,7 @@ class BillingManager {
 		try{
 			ArrayList<String> skus = Product.getSkuList();
 			helper.queryInventoryAsync(true, skus, null, new InventoryQueryListener(this, skus));
-		}catch(IabException e){
+		}catch(LauncherException e){
 			logError("queryInventoryAsync Error querying inventory. Another async operation in progress.", e);			
 		}catch(Throwable t){
 			logError("queryInventoryAsync Error querying inventory. Another async operation in progress.", t);

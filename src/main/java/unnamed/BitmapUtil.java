@@ -452,7 +452,7 @@ public class BitmapUtil {
         return result;
     }
 
-    public static Bitmap decodeFile(String path, boolean useLowMem) {
+    public static Bitmap decodePath(String path, boolean useLowMem) {
         // Source density equals target density, so the decoder does not rescale.
         return decodeFile(path, useLowMem, DisplayMetrics.DENSITY_DEVICE);
     }

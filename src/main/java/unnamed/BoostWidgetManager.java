@@ -170,13 +170,13 @@ public class BoostWidgetManager {
             ++clickCount;
             AppStatsPrefs.setStep(context, "boost_widget_click", clickCount);
             if (NetworkUtils.isAnyNetworkConnected(context)) {
-                long interval = AdConfigManager.getConfig(context).getLong("boost_widget_click", 0L);
-                int clickThreshold = (int) AdConfigManager.getConfig(context).getCount("boost_widget_click", 2L);
+                long interval = AdConfigManager.getConfig(context).getGapMillis("boost_widget_click", 0L);
+                int clickThreshold = (int) AdConfigManager.getConfig(context).getStepMillis("boost_widget_click", 2L);
                 // Requests an ad when the interval in ms since startTime has passed, or when the
                 // click count reaches the threshold. A value of 0 disables that test. With the
                 // default threshold of 2, the second check after recordClick triggers a request.
                 if (interval != 0L && System.currentTimeMillis() - startTime > interval || clickThreshold != 0 && clickCount >= clickThreshold) {
-                    long dailyLimit = AdConfigManager.getConfig(context).getLimit("boost_widget_click", 100L);
+                    long dailyLimit = AdConfigManager.getConfig(context).getMaxValue("boost_widget_click", 100L);
                     // A daily limit of 0 disables requests entirely.
                     if (dailyLimit != 0L) {
                         if (lastDay < 0) {

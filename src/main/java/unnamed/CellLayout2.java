@@ -115,7 +115,7 @@ public abstract class CellLayout2 extends AlphaViewGroup implements PageDrawer {
      * Read on every call, so the top padding follows the current status bar height and offset.
      */
     private static int getTopInset() {
-        return AnimFlags.statusBarHeight + AnimFlags.topOffset;
+        return AnimFlags.topInset + AnimFlags.topOffset;
     }
 
     /**
@@ -767,10 +767,10 @@ public abstract class CellLayout2 extends AlphaViewGroup implements PageDrawer {
     }
 
     /**
-     * Example: top 0, getTopPadding() 100, statusBarHeight 60 gives 50 + 30 = 80.
+     * Example: top 0, getTopPadding() 100, topInset 60 gives 50 + 30 = 80.
      */
     public int getCenterY() {
-        return this.getTop() + this.getTopPadding() / 2 + AnimFlags.statusBarHeight / 2;
+        return this.getTop() + this.getTopPadding() / 2 + AnimFlags.topInset / 2;
     }
 
     public boolean isEditable() {

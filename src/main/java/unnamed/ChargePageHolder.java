@@ -31,7 +31,7 @@ public class ChargePageHolder
             this.page.registerClickViews(this.view, this.views);
         }
         if (flag && "charge_page_index".equals(this.page.getPlacement())) {
-            AdView.setLastShowTime(System.currentTimeMillis());
+            AdView.setLastAdShownTime(System.currentTimeMillis());
         }
     }
 

@@ -13,14 +13,14 @@ public class ChargingCallback implements BatteryListener {
 	}
 	
 	@Override
-	public void onShow() {
+	public void onStart() {
 		if(MainActivity.getChargingView(activity) != null){
 			MainActivity.getChargingView(activity).show();
 		}
 	}
 
 	@Override
-	public void onEvent(BatteryStatus batteryStatus) {
+	public void onStatusChanged(BatteryStatus batteryStatus) {
 		if(batteryStatus == null){
 			return;
 		}
@@ -30,7 +30,7 @@ public class ChargingCallback implements BatteryListener {
 	}
 
 	@Override
-	public void onHide() {
+	public void onStop() {
 		if(MainActivity.getChargingView(activity) != null){
 			MainActivity.getChargingView(activity).hide();
 		}

@@ -78,11 +78,11 @@ public class ChargingGestureListener extends GestureDetector.SimpleOnGestureList
     @Override
     public boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float distanceX, float distanceY) {
         boolean vertical = true;
-        ChargingView.getHeaderView(chargingView).selectPage(null, false);
+        ChargingView.getHeaderView(chargingView).setViewAnimated(null, false);
         ChargingView.onScrollStarted(chargingView);
         // Direction is chosen while undecided and no swipe-reveal is active, or when a swipe was
         // explicitly not handled. The null check guards the Boolean unboxing.
-        if (ChargingView.getScrollMode(chargingView) == -1 && !SwipeRevealLayout.isSwiping || (SwipeRevealLayout.swipeHandled != null && !SwipeRevealLayout.swipeHandled)) {
+        if (ChargingView.getScrollMode(chargingView) == -1 && !SwipeRevealLayout.touchActive || (SwipeRevealLayout.horizontal != null && !SwipeRevealLayout.horizontal)) {
             final float deltaY = Math.abs(motionEvent2.getY() - motionEvent.getY());
             final float deltaX = Math.abs(motionEvent2.getX() - motionEvent.getX());
             if (deltaY > ChargingView.getTouchSlop(chargingView) || deltaX > ChargingView.getTouchSlop(chargingView)) {

@@ -23,6 +23,6 @@ public class ChargingPageRunnable
         ChargingView.getHeaderView(chargingView).removePage(page, true);
         ChargingView.getListView(chargingView).scrollTo(0, 0);
         ChargingView.refreshPages(chargingView, false, false);
-        if (animated && ChargingView.getDismissListener(chargingView) != null) ChargingView.getDismissListener(chargingView).onDismiss(chargingView);
+        if (animated && ChargingView.getDismissListener(chargingView) != null) ChargingView.getDismissListener(chargingView).bindTo(chargingView);
     }
 }

@@ -24,12 +24,12 @@ public class ChargingStatusRunnable
         if (this.status.isCharging()) {
             // Stages 0–2 show a label plus the colored remaining time. Stage 3 reuses the
             // full-battery string. Any other stage leaves the text unchanged.
-            switch (this.status.chargeStage) {
+            switch (this.status.state) {
                 case 0:
                 case 1:
                 case 2:
                     ChargingView.getStatusText(chargingView).setText(R.string.a);
-                    final String text = ChargingView.formatTime(chargingView, this.status.remainingTime);
+                    final String text = ChargingView.formatTime(chargingView, this.status.timeLeftMillis);
                     final SpannableString spannableString = new SpannableString(text);
                     // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended after the time is not
                     // colored.

@@ -60,7 +60,7 @@ public class ClockWidgetController implements View.OnClickListener {
         this.minuteView.setOnClickListener(this);
         this.dateView.setOnClickListener(this);
         this.amPmView.setOnClickListener(this);
-        applyTheme(AnimFlags.currentTheme);
+        applyTheme(AnimFlags.currentStyle);
     }
     
     public static String getFontPath() {

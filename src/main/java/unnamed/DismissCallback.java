@@ -21,7 +21,7 @@ class DismissCallback implements OnFlingOutListener
     }
 
 	@Override
-	public void onDismiss(boolean flag)
+	public void onSettle(boolean flag)
 	{
 		if(AdView.getAdStateListener(binder.adView) != null) 
 			AdView.getAdStateListener(binder.adView).onAdFlungOut(container, flag);

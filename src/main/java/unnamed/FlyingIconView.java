@@ -361,8 +361,8 @@ public class FlyingIconView extends View {
         if (state <= 1) {
             long drawingTime = getDrawingTime();
             // Only before start: up to 5 new particles per 100 ms, capped at 25, and none while
-            // AnimFlags is busy or locked.
-            if (state < 1 && particles.size() < 25 && drawingTime - lastDrawTime > 100L && !AnimFlags.busy && !AnimFlags.locked) {
+            // a finger is down or AnimFlags.locked is set.
+            if (state < 1 && particles.size() < 25 && drawingTime - lastDrawTime > 100L && !AnimFlags.isTouching && !AnimFlags.locked) {
                 int toAdd = Math.min(5, 25 - particles.size());
 
                 while (toAdd > 0) {

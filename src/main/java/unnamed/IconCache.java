@@ -407,7 +407,7 @@ public class IconCache {
 		return icon;
 	}
 
-	public Bitmap getDefaultActivityIconCopy() {
+	public Bitmap getEmptyIconCopy() {
 		return getEmptyIcon();
 	}
 
@@ -489,7 +489,7 @@ public class IconCache {
 		if (folderIcon == null) {
 			Drawable background = null;
 			// The light theme tries bn first. Any other theme, or a missing bn, uses bm.
-			if (AnimFlags.theme == ClickCallback.LIGHT) {
+			if (AnimFlags.currentStyle == ClickCallback.LIGHT) {
 				background = DensityUtils.getDrawable(context,
 						R.drawable.bn, true);
 			}

@@ -12,7 +12,7 @@ public class IconInvalidator implements Runnable {
     @Override
     public void run() {
         // Retry later while the launcher is busy instead of redrawing now
-        if ((LauncherState.isDragging) || (LauncherState.isScrolling)) {
+        if ((LauncherState.isDragging) || (AnimFlags.scrolling)) {
             // Re-posts itself every 200 ms until neither flag is set, then invalidates once.
             this.icon.postDelayed(this, 200L);
         } else {

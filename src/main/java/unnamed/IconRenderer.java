@@ -485,7 +485,7 @@ public class IconRenderer {
      */
     private static int measureTextHeight(Context ctx, int textSize) {
         IconRenderer.textPaint.setTextSize(((float)textSize));
-        IconRenderer.textPaint.setColor((AnimFlags.colorHolder == null ? IconRenderer.getTextColor(ctx) : AnimFlags.colorHolder.getColor()));
+        IconRenderer.textPaint.setColor((AnimFlags.currentStyle == null ? IconRenderer.getTextColor(ctx) : AnimFlags.currentStyle.getTextColor()));
         Paint.FontMetrics metrics = IconRenderer.textPaint.getFontMetrics();
         return ((int)(metrics.bottom - metrics.top));
     }

@@ -48,7 +48,7 @@ public class IndicatorController
             this.overlay.setOnClickCallback(ScreenIndicator.getPageListener(indicator));
             if (ScreenIndicator.getIndicatorStyle(indicator) == 1)
             {
-                this.overlay.applyStyle(AnimFlags.indicatorStyle);
+                this.overlay.applyStyle(AnimFlags.currentStyle);
             }
         }
         else if (mode == 0 && overlay != null)

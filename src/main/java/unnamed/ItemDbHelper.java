@@ -36,16 +36,16 @@ public class ItemDbHelper {
   public static void readHomeItem(AppShortcut info, Cursor c, DesktopColumns cols) {
     readItem(info, c, cols);
 
-    info.system = c.getInt(cols.system) == 1;
-    info.storage = c.getInt(cols.storage);
-    info.lastUpdateTime = c.getLong(cols.lastUpdateTime);
+    info.system = c.getInt(cols.systemIndex) == 1;
+    info.storage = c.getInt(cols.storageIndex);
+    info.lastUpdateTime = c.getLong(cols.lastUpdateTimeIndex);
   }
 
   public static void readUserFolder(UserFolder2 info, Cursor c, DesktopColumns cols) {
     readItem(info, c, cols);
 
-    info.title = c.getString(cols.title);
-    info.titleResource = c.getString(cols.titleResource);
+    info.title = c.getString(cols.titleIndex);
+    info.titleResource = c.getString(cols.titleResourceIndex);
 
     // titleResource names a string resource in this app's package. When it resolves to a non-empty
     // string, that string replaces the stored title.
@@ -62,7 +62,7 @@ public class ItemDbHelper {
       }
     }
 
-    info.lastUpdateTime = c.getLong(cols.lastUpdateTime);
+    info.lastUpdateTime = c.getLong(cols.lastUpdateTimeIndex);
   }
 
   public static final void setItemPosition(ListItem destInfo, int container, int screen, int cellX, int cellY) {
@@ -83,7 +83,7 @@ public class ItemDbHelper {
   }
 
   private static void readItem(ListItem item, Cursor c, DesktopColumns cols) {
-    int screen = c.getInt(cols.screen);
+    int screen = c.getInt(cols.screenIndex);
 
     // Stored screens are relative. Non-negative ones are shifted past the screens to the left;
     // with 2 left screens, stored 0 becomes 2. Negative values such as -1 and -2 stay as they are.
@@ -91,17 +91,17 @@ public class ItemDbHelper {
       screen += Workspace.getLeftScreenCount();
     }
 
-    item.id = c.getLong(cols.id);
-    item.container = c.getInt(cols.container);
+    item.id = c.getLong(cols.idIndex);
+    item.container = c.getInt(cols.containerIndex);
     item.screen = screen;
-    item.cellX = c.getInt(cols.cellX);
-    item.cellY = c.getInt(cols.cellY);
-    item.spanX = c.getInt(cols.spanX);
-    item.spanY = c.getInt(cols.spanY);
-    item.position = c.getInt(cols.position);
+    item.cellX = c.getInt(cols.cellXIndex);
+    item.cellY = c.getInt(cols.cellYIndex);
+    item.spanX = c.getInt(cols.spanXIndex);
+    item.spanY = c.getInt(cols.spanYIndex);
+    item.position = c.getInt(cols.categoryIndex);
 
-    item.lastTouchTime = c.getLong(cols.lastTouchTime);
-    item.touchCount = c.getInt(cols.touchCount);
+    item.lastTouchTime = c.getLong(cols.lastCalledTimeIndex);
+    item.touchCount = c.getInt(cols.calledNumIndex);
   }
 
   public static void readCustomItem(AppWidgetItem item, Cursor c, DesktopColumns cols) {

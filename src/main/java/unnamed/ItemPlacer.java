@@ -28,7 +28,7 @@ public class ItemPlacer {
         return true;
       }
 
-      int[] size = RomDetector.getHomeLayout(workspace.getContext());
+      int[] size = LauncherPreferences.getHomeLayout(workspace.getContext());
       // size holds rows, then columns.
       if (info.spanX > size[1] || info.spanY > size[0]) {
         return false;

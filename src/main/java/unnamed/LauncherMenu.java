@@ -96,7 +96,7 @@ public class LauncherMenu implements MenuHost {
                 // is stale.
                 this.lastAdTime = System.currentTimeMillis();
                 AdConfig config = AdConfigManager.getConfig(this.launcher);
-                int initialPage = (int) config.getInitialPage("menu_open", 2L);
+                int initialPage = (int) config.getStyleValue("menu_open", 2L);
                 MenuAdViewPager pager = (MenuAdViewPager) LayoutInflater.from(this.launcher).inflate(com.calmetor.launcher.R.layout.a0, null);
                 LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(-1, -1);
                 // Pager width is the full parent minus 25 dp on the left and right.
@@ -269,7 +269,7 @@ public class LauncherMenu implements MenuHost {
         AppStatsPrefs.setStep(context, "menu_open", this.openCount);
 
         if (!this.adPending) {
-            long refreshInterval = AdConfigManager.getConfig(context).getCacheDuration("menu_open", 30000L);
+            long refreshInterval = AdConfigManager.getConfig(context).getKeepMillis("menu_open", 30000L);
             long now = System.currentTimeMillis();
             // A missing, empty or stale cached ad is dropped and a new one may be requested
             if (this.cachedAd == null || this.cachedAd.isAdEmpty() || this.adPager != null &&
@@ -282,15 +282,15 @@ public class LauncherMenu implements MenuHost {
                 }
 
                 if (NetworkUtils.isAnyNetworkConnected(context)) {
-                    long minInterval = AdConfigManager.getConfig(context).getMinInterval("menu_open", 0L);
-                    int maxPerSession = (int) AdConfigManager.getConfig(context).getMaxPerSession("menu_open", 1L);
+                    long minInterval = AdConfigManager.getConfig(context).getGapMillis("menu_open", 0L);
+                    int maxPerSession = (int) AdConfigManager.getConfig(context).getStepMillis("menu_open", 1L);
                     // On first use the open time is set to now plus the refresh interval minus
                     // minInterval, so the interval test passes after the refresh interval.
                     // Example: 3,600,000 and 600,000 give now plus 3,000,000, which is passed
                     // 3,600,000 ms from now.
                     if (this.openTime <= 0L) {
                         long adInterval = AdConfigManager.getInstance(context).getAdConfig(context)
-                                .getRefreshInterval("menu_open", 3600000L);
+                                .getDelayMillis("menu_open", 3600000L);
                         this.openTime = System.currentTimeMillis() + adInterval - minInterval;
                         AppStatsPrefs.setStoredSeconds(context, "menu_open", "menu_open", this.openTime);
                     }
@@ -302,7 +302,7 @@ public class LauncherMenu implements MenuHost {
                             && System.currentTimeMillis() - this.openTime > minInterval;
                     boolean sessionOk = maxPerSession != 0 && this.openCount >= maxPerSession;
                     if (intervalOk || sessionOk) {
-                        long maxPerDay = AdConfigManager.getConfig(context).getMaxPerDay("menu_open", 100L);
+                        long maxPerDay = AdConfigManager.getConfig(context).getMaxValue("menu_open", 100L);
                         // A daily limit of 0 disables ads entirely.
                         if (maxPerDay != 0L) {
                             if (this.lastDay < 0) {

@@ -14,7 +14,7 @@ class MenuAdListener implements AdEventListener {
         // adPending is cleared on both ready and failure, and the ready ad is shown at once.
         owner.cachedAd = nativeAd;
         owner.adPending = false;
-        owner.showAd(owner.cachedAd);
+        owner.fillCoverImage(owner.cachedAd);
     }
 
     @Override
@@ -26,7 +26,7 @@ class MenuAdListener implements AdEventListener {
     public void onAdFailed(NativeAd nativeAd, String error) {
         
         // The timeout is restarted before the failed ad is destroyed; a null ad is tolerated.
-        owner.maybeRestartAdTimeout(owner.launcher);
+        owner.recordMenuOpen(owner.launcher);
         
         if (nativeAd != null) {
             nativeAd.destroy();

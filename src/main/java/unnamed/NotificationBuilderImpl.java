@@ -9,7 +9,7 @@ import android.app.Notification;
 class NotificationBuilderImpl extends NotificationBase {
 
     @Override
-    public Notification buildNotification(NotificationArgs args, NotificationConfig config) {
+    public Notification build(NotificationArgs args, NotificationConfig config) {
         NotificationParams params = new NotificationParams(args.context, args.notification, args.contentTitle,
                 args.contentText, args.contentInfo, args.tickerView, args.number,
                 args.contentIntent, args.fullScreenIntent, args.largeIcon, args.progressMax, args.progress,

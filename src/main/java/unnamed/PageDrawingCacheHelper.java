@@ -21,7 +21,7 @@ public class PageDrawingCacheHelper extends ScrollCacheManager {
   protected void enableDrawingCache(View child) {
     // Caching is enabled only when home mode is supported, but disabling always runs. The clear
     // flag is ignored.
-    if (RomDetector.isHomeModeSupported(view.getContext())) {
+    if (LauncherPreferences.isHomeModeSupported(view.getContext())) {
       ((AppsPageLayout) child).setChildrenDrawnWithCacheEnabled(true);
       ((AppsPageLayout) child).setChildrenDrawingCacheEnabled(true);
     }

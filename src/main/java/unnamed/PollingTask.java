@@ -9,7 +9,7 @@ class PollingTask implements Runnable {
 
     // refreshes only when the available memory has drifted noticeably since the last reading
     private void checkForRelease() {
-        if (!AnimFlags.busy && !AnimFlags.paused) {
+        if (!AnimFlags.isTouching && !AnimFlags.paused) {
             long available = MemInfo.getAvailableMemory(this.controller.context);
             // Changes of 2000000 or less are ignored and leave the stored reading unchanged.
             if (Math.abs(available - this.controller.availableMemory) > 2000000L) {

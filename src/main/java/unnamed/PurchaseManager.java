@@ -60,7 +60,7 @@ public class PurchaseManager implements PurchaseCallback {
         // Only a successful "premium_upgrade" purchase turns the premium flag on; a failure never
         // turns it off.
         if (success && purchase != null && "premium_upgrade".equals(purchase.getSku()))
-            RomDetector.setPvEnabled(App.getInstance(), true);
+            LauncherPreferences.setPvEnabled(App.getInstance(), true);
 
         // setPackage limits delivery to the launcher package. The dialog is dismissed after both
         // success and failure.

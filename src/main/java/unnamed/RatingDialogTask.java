@@ -45,7 +45,7 @@ final class RatingDialogTask implements Runnable {
             boolean shouldRetry = false;
             long delay = 0L;
             // Waits 1 s for animations and 3 s when the launcher is busy.
-            if (AnimFlags.transitionRunning || AnimFlags.animationRunning) {
+            if (AnimFlags.transitionRunning || AnimFlags.animating) {
                 shouldRetry = true;
                 delay = 1000L;
             } else if (launcher.isBusy()) {

@@ -13,7 +13,7 @@ import java.util.List;
 public class RecentAppsHistory {
 	public static List<ComponentName> loadHistory(Context context) {
 		List<ComponentName> history = new ArrayList<ComponentName>();
-		String pref = LauncherPrefs.getLauncherString(context, "pref_apps_search_history", "");
+		String pref = Prefs.getLauncherString(context, "pref_apps_search_history", "");
 		if (!TextUtils.isEmpty(pref)) {
 			String[] parts = pref.split(";");
 			if (parts == null || parts.length == 0) {
@@ -58,7 +58,7 @@ public class RecentAppsHistory {
 			// The short form matches what loadHistory parses back.
 			builder.append(componentName.flattenToShortString());
 		}
-		LauncherPrefs.setLauncherString(context, "pref_apps_search_history",
+		Prefs.setLauncherString(context, "pref_apps_search_history",
 				builder.toString());
 	}
 }

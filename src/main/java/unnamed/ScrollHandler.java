@@ -29,7 +29,7 @@ public class ScrollHandler extends FinishAwareHandler {
             case 100: {
                 // While any AnimFlags gate is set, no step runs. The message is re-posted after
                 // 200 ms instead.
-                if (!AnimFlags.busy && !AnimFlags.paused && !AnimFlags.locked) {
+                if (!AnimFlags.isTouching && !AnimFlags.paused && !AnimFlags.locked) {
                     if (!DefaultContentView.isDirty(contentView)) {
                         DefaultContentView.storeProgress(contentView, DefaultContentView.getProgress(contentView) - DefaultContentView.getMultiplier(contentView));
                         // Progress never goes below 0. Reaching 0 marks the view dirty, which

@@ -197,13 +197,13 @@ public class SearchWidgetView2 extends SearchResultPanel<ShortcutItem2> {
         openCount = openCount + 1;
         AppStatsPrefs.setStep(context, KEY, openCount);
         if (NetworkUtils.isAnyNetworkConnected(context)) {
-            long timeOffsetMillis = AdConfigManager.getConfig(context).getMinIntervalMillis(KEY, 0);
-            int maxOpenCount = (int) AdConfigManager.getConfig(context).getMaxOpenCount(KEY, 1);
+            long timeOffsetMillis = AdConfigManager.getConfig(context).getGapMillis(KEY, 0);
+            int maxOpenCount = (int) AdConfigManager.getConfig(context).getStepMillis(KEY, 1);
             // With no stored time, it seeds now + offset − interval. Example: interval 60000 ms,
             // offset 0 gives elapsed 60000, still ≤ interval, so this call stays blocked.
             if (lastShownTime <= 0) {
                 lastShownTime = System.currentTimeMillis()
-                        + AdConfigManager.getInstance(context).getAdConfig(context).getTimeOffsetMillis(KEY, 0)
+                        + AdConfigManager.getInstance(context).getAdConfig(context).getDelayMillis(KEY, 0)
                         - timeOffsetMillis;
                 AppStatsPrefs.setStoredSeconds(context, KEY, "00", lastShownTime);
             }
@@ -218,7 +218,7 @@ public class SearchWidgetView2 extends SearchResultPanel<ShortcutItem2> {
                 return result;
             }
 
-            long maxDayCount = AdConfigManager.getConfig(context).getMaxDayCount(KEY, 100);
+            long maxDayCount = AdConfigManager.getConfig(context).getMaxValue(KEY, 100);
 
             // A zero daily cap turns the ad off entirely.
             if (maxDayCount == 0) {

@@ -176,7 +176,7 @@ public class WallpaperUtils {
 		// mode 1 and RGB_565 otherwise.
 		if (readyToDisplay) {
 			if (p != null) {
-				boolean useARGB = RomDetector.getDefaultHomeMode(context) == 1;
+				boolean useARGB = LauncherPreferences.getDefaultHomeMode(context) == 1;
 				Bitmap result = p;
 				int screenHeight = ScreenMetrics.getScreenHeight(context);
 				int screenWidth = ScreenMetrics.getScreenWidth(context);

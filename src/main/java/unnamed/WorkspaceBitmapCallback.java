@@ -45,7 +45,7 @@ final class WorkspaceBitmapCallback implements BitmapTask {
             if (this.scale != 1) {
                 monochromeCanvas.scale(1.0f / this.scale, 1.0f / this.scale);
             }
-            if (RomDetector.isLargeScreen() || RomDetector.isNotLargeScreen() || ScreenMetrics.isFullscreen(launcher)) {
+            if (LauncherPreferences.isLargeScreen() || LauncherPreferences.isNotLargeScreen() || ScreenMetrics.isFullscreen(launcher)) {
                 systemBarHeightOffset = 0;
             } else {
                 systemBarHeightOffset = LayoutUtils.getTopInset(launcher);

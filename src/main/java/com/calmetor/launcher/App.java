@@ -19,7 +19,7 @@ import unnamed.LauncherCallbacks;
 import unnamed.LauncherModel;
 import unnamed.LauncherModel2;
 import unnamed.PermissionChecker;
-import unnamed.RomDetector;
+import unnamed.LauncherPreferences;
 
 public class App extends Application {
 
@@ -95,6 +95,7 @@ public class App extends Application {
         AdManager2.initAds(instance);
 
         sharedState = new IdleTaskQueue();
+        new com.calmetor.launcher.features.charging.battery.PowerChangedReceiver().register(this);
 
         try {
             // lowDensity is true below density 2.0: 1.5 gives true and 2.0 gives false. If the
@@ -104,7 +105,7 @@ public class App extends Application {
         }
 
 
-        if (RomDetector.isDevMode(this)) {
+        if (LauncherPreferences.isDevMode(this)) {
             ErrorLogger.setMinLevel(Log.ERROR);
         }
     }

@@ -756,7 +756,7 @@ public final class Launcher extends BaseActivity
                 // The layout is re-marked when a drag is in progress or the screen is left empty.
                 // This applies only to dynamic screens past the last fixed one.
                 if ((dragController.isDragging() || !workspaceView.isScreenOccupied(childIndex))
-                        && LauncherPreferences.isDynamicScreensEnabled(this)
+                        && LauncherPreferences.isAutoArrange(this)
                         && childIndex > workspaceView.getLastFixedScreen()) {
                     ((WorkspaceCellLayout) parent).setActive(workspaceView.getCurrentScreen() == workspaceView.indexOfChild(parent));
                 }
@@ -925,7 +925,7 @@ public final class Launcher extends BaseActivity
         // On dynamic screens past the last fixed one, a 1x1 item ignores the requested cell: cellX
         // becomes -1 and targetY stays -1. Elsewhere the requested cellX and cellY are passed
         // through.
-        if (LauncherPreferences.isDynamicScreensEnabled(this)
+        if (LauncherPreferences.isAutoArrange(this)
                 && spanX == 1
                 && spanY == 1
                 && currentScreen > workspace.getLastFixedScreen()) {
@@ -1501,7 +1501,7 @@ public final class Launcher extends BaseActivity
     private void updateIconSpacing(boolean fullInset) {
         // Full inset: 0 unless the status bar is transparent or immersive, then the status bar
         // height. Otherwise half the height, for example 48 px gives 24.
-        AnimFlags.topPadding = fullInset
+        AnimFlags.topInset = fullInset
                 ? ((!LauncherPreferences.isTransparentStatusBar() && !LauncherPreferences.isImmersiveMode())
                 ? 0
                 : LayoutUtils.getStatusBarHeight(this))
@@ -1803,7 +1803,7 @@ public final class Launcher extends BaseActivity
         workspace.addInScreen(folderIcon, screen, cellX, cellY, 1, 1, isTransitionBlocked());
         // On dynamic screens past the last fixed one, the layout is marked active only when it is
         // the current screen.
-        if (LauncherPreferences.isDynamicScreensEnabled(this) && screen > workspace.getLastFixedScreen()) {
+        if (LauncherPreferences.isAutoArrange(this) && screen > workspace.getLastFixedScreen()) {
             ((WorkspaceCellLayout) workspace.getChildAt(screen)).setActive(workspace.getCurrentScreen() == screen);
         }
         FolderUtils.saveItem(this, newFolder, -100L, screen, cellX, cellY, false);
@@ -2321,7 +2321,7 @@ public final class Launcher extends BaseActivity
     public void bindAppWidget(BuiltinWidgetItem itemInfo, boolean shouldSaveItem) {
         // When the search widget is shown on the desktop, this item only refreshes the search bar
         // and gets no workspace view.
-        if (searchBar != null && itemInfo.widgetId == searchBar.widgetId && LauncherPreferences.isSearchWidgetOnDesktop(this)) {
+        if (searchBar != null && itemInfo.widgetId == searchBar.widgetId && LauncherPreferences.isSearchBarClinged(this)) {
             searchBar.refreshVisibility();
         } else {
             TouchAwareWidget widgetView = null;
@@ -2735,7 +2735,7 @@ public final class Launcher extends BaseActivity
             if (fullscreen) {
                 this.hasNavigationBar = PermissionChecker.hasNavigationBar(this);
             }
-            AnimFlags.fullscreenTopPadding = fullscreen ? navigationBarHeight : 0;
+            AnimFlags.topOffset = fullscreen ? navigationBarHeight : 0;
 
             // The padding is shifted by the status bar height: added when entering fullscreen,
             // subtracted when leaving. The comparison at the top of this method keeps the calls
@@ -3074,10 +3074,10 @@ public final class Launcher extends BaseActivity
                     System.currentTimeMillis());
 
             LauncherPreferences.setScreenLooping(this, false);
-            LauncherPreferences.setTransitionEffect(this, 0);
+            LauncherPreferences.setScreenTransformationType(this, 0);
             LauncherPreferences.setDefaultScreenIndex(this, 1);
 
-            LauncherPreferences.setGestureAction(this, new ShortcutAction(
+            LauncherPreferences.saveGesture(this, new ShortcutAction(
                     GestureAction.DOWN,
                     "1",
                     getString(R.string.dv),
@@ -3105,7 +3105,7 @@ public final class Launcher extends BaseActivity
                     "pref_rating_hint_last_show_time",
                     System.currentTimeMillis());
 
-            LauncherPreferences.setGestureAction(this, new ShortcutAction(
+            LauncherPreferences.saveGesture(this, new ShortcutAction(
                     GestureAction.LONG_CLICK,
                     "1",
                     getString(R.string.dq),

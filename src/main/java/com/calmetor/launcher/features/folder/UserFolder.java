@@ -1185,8 +1185,8 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         if (view.isInTouchMode() && !isDragging() && (dropEnabled || renameEnabled)) {
             DesktopItem item = (DesktopItem) view.getTag();
             // A locked desktop shows a hint and consumes the long press without starting a drag.
-            if (workspace instanceof Workspace && LauncherPreferences.isDesktopLocked(getContext())) {
-                LauncherPreferences.showDesktopLockedHint(getContext());
+            if (workspace instanceof Workspace && LauncherPreferences.isLockHomeScreen(getContext())) {
+                LauncherPreferences.showMainNotification(getContext());
                 handled = true;
             } else {
                 // Walk up to the folder icon that holds the pressed view

@@ -13,7 +13,7 @@ import unnamed.MailPreferenceListener;
 import unnamed.LogoPreferenceListener;
 import unnamed.SendErrorLogListener;
 import unnamed.UpdatePreferenceListener;
-import unnamed.RomDetector;
+import unnamed.LauncherPreferences;
 
 public class AboutActivity extends BaseSettingsActivity {
     private PreferenceCategory aboutCategory;
@@ -59,7 +59,7 @@ public class AboutActivity extends BaseSettingsActivity {
         feedbackCategory = (PreferenceCategory) findPreference("pref_key_category_feedback");
         sendErrorLogPreference = feedbackCategory.findPreference("pref_key_send_error_log");
         // The send-log entry stays only in dev mode.
-        if (! RomDetector.isDevMode(context)) {
+        if (! LauncherPreferences.isDevMode(context)) {
             feedbackCategory.removePreference(sendErrorLogPreference);
         }
         sendErrorLogPreference.setOnPreferenceClickListener(new SendErrorLogListener(this, context));

@@ -20,12 +20,13 @@ import com.calmetor.launcher.R;
 import com.calmetor.launcher.components.ad.AdCoverImageView;
 import com.calmetor.launcher.ui.view.ImageView;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import unnamed.AdConfigManager;
 import unnamed.AdManager;
-import unnamed.AdPageLayout;
 import unnamed.AdPool;
 import unnamed.AdLoadCallback;
 import unnamed.AdViewAnimationEndListener;
@@ -41,15 +42,17 @@ import unnamed.BitmapUtil;
 import unnamed.ChargePageHolder;
 import unnamed.DensityUtils;
 import unnamed.ImageTask;
+import unnamed.NativeAd;
 import unnamed.NetworkUtils;
 import unnamed.PosterImageView;
 import unnamed.PrefsStore;
 import unnamed.ScreenMetrics;
+import unnamed.SwipeRevealLayout;
 import unnamed.ToastUtils;
 import unnamed.WorkerThreads;
 
 /**
- * Holds the ad pages of the charging screen. pages maps each AdPageLayout in the container to its
+ * Holds the ad pages of the charging screen. pages maps each SwipeRevealLayout in the container to its
  * holder, in insertion order.
  */
 public class AdView extends LinearLayout implements BitmapLoadListener {
@@ -87,9 +90,13 @@ public class AdView extends LinearLayout implements BitmapLoadListener {
      * Card width (screen width minus 30dp) times the cover ratio, plus 66dp. For example, 1080px
      * at density 3 with ratio 0.5 gives (1080-90)*0.5+198 = 693px.
      */
-    public static int coverHeight = (int) ((ScreenMetrics.getMetricsWidth(App.getInstance()) - DensityUtils.dpToPx(App.getInstance(), 30.0F)) * AdCoverImageView.aspectRatio) + DensityUtils.dpToPx(App.getInstance(), 66.0F);
+    public static int cardHeight = (int) ((ScreenMetrics.getMetricsWidth(App.getInstance()) - DensityUtils.dpToPx(App.getInstance(), 30.0F)) * AdCoverImageView.aspectRatio) + DensityUtils.dpToPx(App.getInstance(), 66.0F);
 
-    private LinkedHashMap<AdPageLayout, ChargePageHolder> pages = new LinkedHashMap<>();
+    private LinkedHashMap<SwipeRevealLayout, ChargePageHolder> pages = new LinkedHashMap<>();
+    /**
+     * Ads that arrived while ads could not be shown (see setState).
+     */
+    private final List<NativeAd> adQueue = new ArrayList<>();
     private BitmapLoader2 bitmapLoader = null;
     private PrefsStore prefs = null;
     private long lastCloseTime = -1;
@@ -107,42 +114,43 @@ public class AdView extends LinearLayout implements BitmapLoadListener {
         prefs = PrefsStore.open(context, "BATTERY_LOG");
     }
 
-    public static Context getContextBase(AdView adView) { return adView.mContext; }
+    public static Context contextForCard(AdView adView) { return adView.mContext; }
     public static boolean isAttached(AdView adView) { return adView.attached; }
-    public static AdViewCallback getCallbacker(AdView adView) { return adView.callbacker; }
+    public static AdViewCallback getAdStateListener(AdView adView) { return adView.callbacker; }
 
-    public static Context getActivityContext(AdView adView) { return adView.mContext; }
-    public static Context getDialogContext(AdView adView) { return adView.mContext; }
-    public static Context getWindowContext(AdView adView) { return adView.mContext; }
-    public static Context getHostContext(AdView adView) { return adView.mContext; }
+    public static Context contextForPaddingLeft(AdView adView) { return adView.mContext; }
+    public static Context contextForPaddingRight(AdView adView) { return adView.mContext; }
+    public static Context contextForCardBackground(AdView adView) { return adView.mContext; }
+    public static Context contextForButtonRadius(AdView adView) { return adView.mContext; }
     public static AdPool getAdPool(AdView adView) { return adView.adPool; }
-    public static Context getParentContext(AdView adView) { return adView.mContext; }
-    public static ViewGroup getContainer(AdView adView) { return adView.containerView; }
-    public static Context getActionViewContext(AdView adView) { return adView.mContext; }
-    public static Context getLocalContext(AdView adView) { return adView.mContext; }
-    public static Context getSurfaceContext(AdView adView) { return adView.mContext; }
-    public static Context getRootContext(AdView adView) { return adView.mContext; }
-    public static Context getDisplayContext(AdView adView) { return adView.mContext; }
-    public static Context getAttachedContext(AdView adView) { return adView.mContext; }
-    public static LinkedHashMap getPageMap(AdView adView) { return adView.pages; }
+    public static List<NativeAd> getAdQueue(AdView adView) { return adView.adQueue; }
+    public static Context contextForButtonStroke(AdView adView) { return adView.mContext; }
+    public static ViewGroup getCardContainer(AdView adView) { return adView.containerView; }
+    public static Context contextForLabelBackground(AdView adView) { return adView.mContext; }
+    public static Context contextForCardHeight(AdView adView) { return adView.mContext; }
+    public static Context contextForCardMargin(AdView adView) { return adView.mContext; }
+    public static Context contextForAdChoices(AdView adView) { return adView.mContext; }
+    public static Context contextForConfig(AdView adView) { return adView.mContext; }
+    public static Context getPendingValue(AdView adView) { return adView.mContext; }
+    public static LinkedHashMap<SwipeRevealLayout, ChargePageHolder> getPageHolders(AdView adView) { return adView.pages; }
     /**
      * Returns the count before the decrement.
      */
-    public static int decrementPendingCount(AdView adView) { return adView.pendingCount--; }
+    public static int onAdLoadFinished(AdView adView) { return adView.pendingCount--; }
     public static long setLastAdShownTime(long v) { lastAdShownTime = v; return v; }
-    public static boolean isStateEnabled(AdView adView) { return adView.stateEnabled; }
-    public static String getConfigKey(AdView adView) { return adView.configKey; }
-    public static View getCurrentView(AdView adView) { return adView.currentView; }
-    public static View setCurrentView(AdView adView, View v) { adView.currentView = v; return v; }
-    public static void recordChargeStartOf(AdView adView, Context context) { adView.recordChargeStart(context); }
-    public static void loadImageOf(AdView adView, ImageView iv, String url) { adView.loadImage(iv, url); }
+    public static boolean canShowAd(AdView adView) { return adView.stateEnabled; }
+    public static String getAdPlacement(AdView adView) { return adView.configKey; }
+    public static View getAnimatingView(AdView adView) { return adView.currentView; }
+    public static View setAnimatingView(AdView adView, View v) { adView.currentView = v; return v; }
+    public static void setShownValue(AdView adView, Context context) { adView.recordChargeStart(context); }
+    public static void loadImage(AdView adView, ImageView iv, String url) { adView.loadImage(iv, url); }
 
     public boolean closeExpiredPages(){
         // Nothing is touched while ad loads are in flight; the result is then false.
         if (pendingCount == 0){
             for (int i = 0; i < containerView.getChildCount(); i++){
                 View wrapper = containerView.getChildAt(i);
-                if (wrapper instanceof AdPageLayout) {
+                if (wrapper instanceof SwipeRevealLayout) {
                     ChargePageHolder holder = pages.get(wrapper);
                     long innerLastShownTime = lastAdShownTime;
                     // Removes pages that have no ad or an expired ad. A ready page is also removed
@@ -172,7 +180,7 @@ public class AdView extends LinearLayout implements BitmapLoadListener {
 
     public boolean closeAllPages(){
         if (hasPages()){
-            for (Map.Entry<AdPageLayout, ChargePageHolder> item : pages.entrySet()){
+            for (Map.Entry<SwipeRevealLayout, ChargePageHolder> item : pages.entrySet()){
                 item.getKey().close(true);
             }
             pages.clear();
@@ -201,7 +209,7 @@ public class AdView extends LinearLayout implements BitmapLoadListener {
         attached = false;
 
         // Ads never shown go back to the pool; shown ones are reset. The map itself is left as is.
-        for (Map.Entry<AdPageLayout, ChargePageHolder> entry : pages.entrySet()) {
+        for (Map.Entry<SwipeRevealLayout, ChargePageHolder> entry : pages.entrySet()) {
             if (!entry.getValue().isPageReady()) {
                 adPool.recycleAd(entry.getValue().page);
             } else {
@@ -371,7 +379,7 @@ public class AdView extends LinearLayout implements BitmapLoadListener {
         }
     }
 
-    public void closePageDelayed(final AdPageLayout page) {
+    public void closePageDelayed(final SwipeRevealLayout page) {
         postDelayed(new AdViewPendingRunnable(this, page), 800);
     }
 

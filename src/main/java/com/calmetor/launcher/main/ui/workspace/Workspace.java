@@ -780,7 +780,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
         WorkspaceCellLayout layout = (WorkspaceCellLayout)getChildAt(targetScreen);
         // Auto-arrange applies only to screens after the default screen. The same rule is used in
         // onDragOver and updateLayoutArrange.
-        layout.setAutoArrange(LauncherPreferences.isAutoArrangeEnabled(getContext()) &&
+        layout.setAutoArrange(LauncherPreferences.isAutoArrange(getContext()) &&
                 targetScreen > getDefaultScreen());
         dragPosition = computeDragOffset(data.x, data.y,
             data.xOffset, data.yOffset, data.owner, dragPosition);
@@ -1023,7 +1023,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
      * recorded in dragInfo.rank.
      */
     private void updateLayoutArrange(WorkspaceCellLayout oldParent, final boolean delay) {
-        if (!LauncherPreferences.isAutoArrangeEnabled(getContext())
+        if (!LauncherPreferences.isAutoArrange(getContext())
                 || dragInfo == null || dragInfo.getView() == null) {
             return;
         }
@@ -1177,7 +1177,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
         // Auto-arrange lets a drop land on an occupied region, so the placement timer is also
         // started for cells that are not free.
         final boolean canArrage =
-                LauncherPreferences.isAutoArrangeEnabled(getContext()) &&
+                LauncherPreferences.isAutoArrange(getContext()) &&
                         (getTargetScreen() > getDefaultScreen());
         currentLayout.setAutoArrange(canArrage);
         targetCell = computeCellPosition((int) dragPosition[0],
@@ -1936,7 +1936,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
         if(screenScroller != null) {
             screenScroller.refresh();
         }
-        if(LauncherPreferences.isAutoArrangeEnabled(getContext()) &&
+        if(LauncherPreferences.isAutoArrange(getContext()) &&
                 LauncherPreferences.autoArrangeOverride) {
             final int screenCount = getChildCount();
             // Screens after the default are activated only when there is no screen scroller.
@@ -2150,7 +2150,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
     }
     @Override
     public void updateScreenTransition() {
-        setScreenTransitionType(LauncherPreferences.getScreenTransitionType(getContext()));
+        setScreenTransitionType(LauncherPreferences.getScreenTransformationType(getContext()));
     }
 
     @Override
