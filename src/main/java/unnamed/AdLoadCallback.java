@@ -66,7 +66,7 @@ public class AdLoadCallback implements AdLoadListener {
         ViewUtils.setBackground(cardView, ShapeFactory.createRoundRect(-1, DensityUtils.dpToPx(AdView.contextForCardBackground(adView), 2.0F), 1));
         AdCoverImageView adcoverimageview = (AdCoverImageView) cardView.findViewById(com.calmetor.launcher.R.id.w);
         adcoverimageview.setOriginRatio(AdCoverImageView.aspectRatio);
-        adcoverimageview.refreshRatio();
+        adcoverimageview.updateShader();
         ImageView imageview = (ImageView) cardView.findViewById(com.calmetor.launcher.R.id.b6);
         imageview.setColorFilter(-2829100, PorterDuff.Mode.SRC_IN);
         TextView textview = (TextView) cardView.findViewById(com.calmetor.launcher.R.id.b8);

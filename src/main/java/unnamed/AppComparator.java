@@ -14,15 +14,15 @@ class AppComparator implements Comparator {
 
 	public int compareApps(AppShortcut appInfo1, AppShortcut appInfo2) {
 		int rlt = -1;
-		if (appInfo1.usageCount > 0 || appInfo2.usageCount > 0) {
-			if (appInfo1.usageCount > appInfo2.usageCount) {
+		if (appInfo1.touchCount > 0 || appInfo2.touchCount > 0) {
+			if (appInfo1.touchCount > appInfo2.touchCount) {
 				rlt = -1;
-			} else if (appInfo1.usageCount < appInfo2.usageCount) {
+			} else if (appInfo1.touchCount < appInfo2.touchCount) {
 				rlt = 1;
 			} else {// equals
-				if (appInfo1.lastUsed > appInfo2.lastUsed) {
+				if (appInfo1.lastTouchTime > appInfo2.lastTouchTime) {
 					rlt = -1;
-				} else if (appInfo1.lastUsed < appInfo2.lastUsed) {
+				} else if (appInfo1.lastTouchTime < appInfo2.lastTouchTime) {
 					rlt = 1;
 				} else {
 					rlt = LocaleUtils.titleComparator.compare(appInfo1.getTitle(), appInfo2.getTitle());

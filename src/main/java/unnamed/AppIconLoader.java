@@ -112,10 +112,10 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
      */
     private Bitmap loadBitmap(AppEntry entry) {
 
-        IconProvider iconProvider = IconProvider.getInstance(context);// Icon provider
+        IconBitmapCache iconProvider = IconBitmapCache.getInstance(context);// Icon provider
 
         // Primary attempt
-        Bitmap iconBitmap = iconProvider.getIcon(context, entry.getComponentName());
+        Bitmap iconBitmap = iconProvider.loadBitmap(context, entry.getComponentName());
         // An unusable bitmap is returned as null so that loadIcon falls back to the icon cache.
         if (!BitmapUtil.isUsable(iconBitmap)) {
             return null;

@@ -70,7 +70,7 @@ public class AppWidgetItem extends ListItem implements ContentItem {
     }
 
     @Override
-    public String getLabel(final Context context) {
+    public String getCategoryLabel(final Context context) {
         return context.getString(R.string.g3);
     }
 

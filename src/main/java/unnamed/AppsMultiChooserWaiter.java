@@ -17,10 +17,10 @@ public class AppsMultiChooserWaiter extends Thread {
     // Sixty polls at 500 ms give the 30-second bound. onAppsLoaded runs afterwards whether or not
     // loading finished.
     for (int i = 0; i < 60; i++) {
-      if (!app.getModel().loaded) {
-        if (!app.getModel().isLoading()) {
+      if (!app.getModel().ready) {
+        if (!app.getModel().isLoaded()) {
           // Starts a load only if none is running, so later polls do not restart it.
-          app.getModel().startLoading(app);
+          app.getModel().forceReload(app);
         }
         try {
           Thread.sleep(500);

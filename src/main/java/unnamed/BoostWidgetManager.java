@@ -321,7 +321,7 @@ public class BoostWidgetManager {
     public void startMemoryTask(Context context) {
         // Only one memory task runs at a time. A new one starts when none exists or the last one
         // has finished.
-        if (refreshTask == null || refreshTask.getStatus() == TaskStatus.FINISHED) {
+        if (refreshTask == null || refreshTask.getStatus() == Status.FINISHED) {
             refreshTask = new MemoryTask(this);
             refreshTask.execute(context.getApplicationContext());
             RecentClearUtils.markRecentClear(context);

@@ -5,21 +5,21 @@ import android.content.DialogInterface;
 import com.calmetor.launcher.Launcher;
 
 /**
- * Sends dialog cancellation to the launcher, which dismisses the stored LauncherDialog.
+ * Sends dialog cancellation to the launcher, which drops the dialog from its open dialogs.
  */
 public class CancelItemListener implements DialogInterface.OnCancelListener {
 
     final Launcher launcher;
 
-    final LauncherDialog item;
+    final AlertDialog item;
 
-    public CancelItemListener(Launcher launcher, LauncherDialog launcherDialog) {
+    public CancelItemListener(Launcher launcher, AlertDialog launcherDialog) {
         this.launcher = launcher;
         this.item = launcherDialog;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        launcher.dismissDialog(item);
+        launcher.unregisterDialog(item);
     }
 }

@@ -146,8 +146,8 @@ public class CategoryManager {
 		ArrayList<AppShortcut> appList = new ArrayList<AppShortcut>(list.size());
 
 		for (AppShortcut app : list) {
-			app.setCategoryId(getComponentCategory(app.getComponentName()));
-			if (app.getCategoryId() == -1) {
+			app.setPosition(getComponentCategory(app.getComponentName()));
+			if (app.getPosition() == -1) {
 				appList.add(app);
 			}
 		}
@@ -190,8 +190,8 @@ public class CategoryManager {
 					index = 9;
 				}
 
-				app.setCategoryId(index);
-				editor.putInt(app.getComponentName().getPackageName(), app.getCategoryId());
+				app.setPosition(index);
+				editor.putInt(app.getComponentName().getPackageName(), app.getPosition());
 			}
 			editor.commit();
 		}
@@ -286,7 +286,7 @@ public class CategoryManager {
 			Integer categoryId = categories.get(app.getComponentName().getPackageName());
 
 			if (categoryId != null) {
-				app.setCategoryId(categoryId);
+				app.setPosition(categoryId);
 			}
 		}
 
@@ -299,7 +299,7 @@ public class CategoryManager {
 		for (Iterator<AppShortcut> itr = apps.iterator(); itr.hasNext();) {
 			AppShortcut ai = itr.next();
 			if (pref.contains(ai.getComponentName().getPackageName())) {
-				ai.setCategoryId(pref.getInt(ai.getComponentName().getPackageName(), -1));
+				ai.setPosition(pref.getInt(ai.getComponentName().getPackageName(), -1));
 				itr.remove();
 			}
 		}
@@ -314,9 +314,9 @@ public class CategoryManager {
 			return -1;
 		}
 
-		ItemSource source = ((App) app.getApplicationContext()).getModel().findItemSource(intent);
+		ItemSource source = ((App) app.getApplicationContext()).getModel().findItemByIntent(intent);
 		if (source != null && source instanceof AppShortcut) {
-			return ((AppShortcut) source).getCategoryId();
+			return ((AppShortcut) source).getPosition();
 		}
 
 		return -1;
@@ -401,7 +401,7 @@ public class CategoryManager {
 				: currentTime - lastPartUpdateTime > 1 * 24 * 60 * 60 * 1000L ? true : false;
 
 		for (AppShortcut app : list) {
-			if (!updateAll && app.getCategoryId() >= 0) {
+			if (!updateAll && app.getPosition() >= 0) {
 				continue;
 			}
 			appList.add(app);
@@ -414,7 +414,7 @@ public class CategoryManager {
 
 			for (Iterator<AppShortcut> itr = appList.iterator(); itr.hasNext();) {
 				AppShortcut app = itr.next();
-				if (app.getCategoryId() >= 0) {
+				if (app.getPosition() >= 0) {
 					itr.remove();
 				}
 			}
@@ -423,7 +423,7 @@ public class CategoryManager {
 			Map<String, Integer> oldCategories = new HashMap<String, Integer>(appList.size());
 
 			for (AppShortcut app : appList) {
-				oldCategories.put(app.getComponentName().getPackageName(), app.getCategoryId());
+				oldCategories.put(app.getComponentName().getPackageName(), app.getPosition());
 			}
 
 			boolean change = categorizeByCloud(appList);
@@ -442,7 +442,7 @@ public class CategoryManager {
 			if (change) {
 				for (Iterator<AppShortcut> itr = appList.iterator(); itr.hasNext();) {
 					AppShortcut app = itr.next();
-					if (app.getCategoryId() >= 0) {
+					if (app.getPosition() >= 0) {
 						itr.remove();
 					}
 				}
@@ -452,17 +452,17 @@ public class CategoryManager {
 		SharedPreferences.Editor editor = CategoryManager.getCategoryPreferences(app).edit();
 
 		for (AppShortcut app : appList) {
-			if (app.getCategoryId() != -1) {
+			if (app.getPosition() != -1) {
 				continue;
 			}
 			if (app.isSystem()) {
-				app.setCategoryId(0);
-				editor.putInt(app.getComponentName().getPackageName(), app.getCategoryId());
+				app.setPosition(0);
+				editor.putInt(app.getComponentName().getPackageName(), app.getPosition());
 			} else {
 				if (app.getComponentName() != null && app.getComponentName().getPackageName() != null) {
 					if (isBlacklisted(app.getComponentName().getPackageName())) {
-						app.setCategoryId(-101);
-						editor.putInt(app.getComponentName().getPackageName(), app.getCategoryId());
+						app.setPosition(-101);
+						editor.putInt(app.getComponentName().getPackageName(), app.getPosition());
 					}
 				}
 			}

@@ -206,7 +206,7 @@ public abstract class CellLayout2 extends AlphaViewGroup implements PageDrawer {
                 else {
                     this.setChildrenDrawingOrderEnabled(false);
                 }
-                return effect.drawPage(this, canvas, view, drawingTime, this, progress, pageIndex, scrollFraction, touchDispatcher.getScrollDirection(), true);
+                return effect.drawPage(this, canvas, view, drawingTime, this, progress, pageIndex, scrollFraction, touchDispatcher.getCurrentScreen(), true);
             }
         }
         return null;
@@ -652,6 +652,14 @@ public abstract class CellLayout2 extends AlphaViewGroup implements PageDrawer {
         return this.cellHeight;
     }
 
+    public int getWidthGap() {
+        return this.widthGap;
+    }
+
+    public int getHeightGap() {
+        return this.heightGap;
+    }
+
     @Override
     public LayoutParams generateLayoutParams(final AttributeSet set) {
         return new CellLayoutParams(this.getContext(), set);
@@ -724,7 +732,7 @@ public abstract class CellLayout2 extends AlphaViewGroup implements PageDrawer {
             this.dirtyRect.union(location[0] + rect.left, location[1] + rect.top, location[0] + rect.right, location[1] + rect.bottom);
             if (!this.invalidatePosted) {
                 // The flag keeps a single runnable queued however many children invalidate.
-                App.getInstance().getSharedState().post(this.invalidateRunnable);
+                App.getInstance().getSharedState().enqueue(this.invalidateRunnable);
                 this.invalidatePosted = true;
             }
             // Returning null stops the walk up the parent chain, so ancestors are not invalidated

@@ -64,14 +64,14 @@ class ChooserMode extends BaseChooser {
     }
 
     /**
-     * Removes the entry from the model by component and as a shortcut. The casts throw unless the
-     * model loader is an AppListModel and the item a LinkItem.
+     * Takes the app off the hidden list and puts its shortcut back into the model. The casts throw
+     * unless the model loader is a LauncherModel2 and the item a LinkItem.
      */
     @Override
     public void removeItem(DesktopItem item) {
         ComponentName component = item.getIntent().getComponent();
         controller.launcher.getModelLoader().removeComponent(component, false);
-        ((AppListModel) controller.launcher.getModelLoader()).removeShortcut(((LinkItem) item).toShortcut(), false);
+        ((LauncherModel2) controller.launcher.getModelLoader()).removeFromModel(((LinkItem) item).toShortcut(), false);
     }
 
     @Override

@@ -208,8 +208,8 @@ final class CylinderTransformation extends CachingEffect {
                             long drawTime, PageDrawer pageDrawer, float transition,
                             int viewScreenX, float pageOffset, int currentScreen,
                             boolean isHorizontal) {
-        // The page tag must be an ItemInfo, or the cast throws.
-        ItemInfo info = (ItemInfo) page.getTag();
+        // The page tag must be a BaseItem2, or the cast throws.
+        BaseItem2 info = (BaseItem2) page.getTag();
         boolean invalidated;
 
         if (LauncherPreferences.getDefaultHomeMode(host.getContext()) == 1) {

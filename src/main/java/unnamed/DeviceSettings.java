@@ -10,12 +10,22 @@ import android.content.res.Resources;
 import android.os.BatteryManager;
 import android.os.Build;
 
-import com.calmetor.launcher.App;
-
 /**
  * Device checks behind the settings facade (LauncherPreferences) and the wallpaper code.
  */
 public class DeviceSettings {
+
+	/**
+	 * The running application, from ActivityThread, so that these context-free checks can reach
+	 * the system services; null before the application exists.
+	 */
+	static Context getAppContext() {
+		try {
+			return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+		} catch(Throwable ex) {
+			return null;
+		}
+	}
 
 	/**
 	 * Huawei's EMUI.
@@ -29,7 +39,7 @@ public class DeviceSettings {
 	 * The download manager's UI is a package of its own on this device.
 	 */
 	public static boolean isModelWithDownloadsUi() {
-		Context context = App.getInstance();
+		Context context = getAppContext();
 		if(context == null)
 			return false;
 		try {
@@ -56,7 +66,7 @@ public class DeviceSettings {
 	 * The user has turned off this app's notifications, so a notification would not be seen.
 	 */
 	public static boolean isRestrictedModel() {
-		Context context = App.getInstance();
+		Context context = getAppContext();
 		if(context == null || Build.VERSION.SDK_INT < 24)
 			return false;
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -74,7 +84,7 @@ public class DeviceSettings {
 	 * The charge locker needs a battery: the sticky battery broadcast must report one present.
 	 */
 	public static boolean isCompatibleDevice() {
-		Context context = App.getInstance();
+		Context context = getAppContext();
 		if(context == null)
 			return false;
 		Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
+import android.util.Log;
 
 /**
  * Shows and dismisses the launcher's dialogs (its own AlertDialog and ProgressDialog).
@@ -96,7 +97,7 @@ public class DialogUtils {
         try {
             dialog.show();
         } catch (RuntimeException e) {
-            ErrorLogger.logErrorWithCause("Launcher.DialogUtils", "Failed to show the dialog", e);
+            Log.e("Launcher.DialogUtils", "Failed to show the dialog", e);
         }
         return dialog;
     }

@@ -19,6 +19,8 @@ public class EffectRegistry {
     private static List<PageTransformer> effectList;
     static Camera camera = new Camera();
     static Matrix matrix = new Matrix();
+    /** A second scratch matrix, for the effects that build one matrix up over several steps. */
+    static Matrix chainedMatrix = new Matrix();
     /**
      * Adds flags 3, which are ANTI_ALIAS_FLAG (1) and FILTER_BITMAP_FLAG (2), and clears none.
      */

@@ -13,8 +13,6 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.calmetor.launcher.App;
-
 import java.util.Locale;
 
 /**
@@ -38,7 +36,7 @@ public class FeatureFlags {
 	}
 
 	private static ActivityManager activityManager() {
-		Context context = App.getInstance();
+		Context context = DeviceSettings.getAppContext();
 		return context == null ? null : (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 	}
 
@@ -49,13 +47,13 @@ public class FeatureFlags {
 	 * preferred activities.
 	 */
 	public static boolean canClearOtherPreference() {
-		Context context = App.getInstance();
+		Context context = DeviceSettings.getAppContext();
 		return context != null && context.checkCallingOrSelfPermission(
 				"android.permission.SET_PREFERRED_APPLICATIONS") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static boolean hasPreferredSettingsActivity() {
-		Context context = App.getInstance();
+		Context context = DeviceSettings.getAppContext();
 		if(context == null)
 			return false;
 		try {
@@ -340,7 +338,7 @@ public class FeatureFlags {
 	 * Battery saver is on.
 	 */
 	public static boolean isBlurDisabled() {
-		Context context = App.getInstance();
+		Context context = DeviceSettings.getAppContext();
 		if(context == null || sdk() < 21)
 			return false;
 		PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -435,12 +433,12 @@ public class FeatureFlags {
 	}
 
 	public static boolean hasCallDock() {
-		Context context = App.getInstance();
+		Context context = DeviceSettings.getAppContext();
 		return context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 	}
 
 	public static boolean hasSmsDock() {
-		Context context = App.getInstance();
+		Context context = DeviceSettings.getAppContext();
 		return hasCallDock() && new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"))
 				.resolveActivity(context.getPackageManager()) != null;
 	}

@@ -72,6 +72,13 @@ public class IconBitmapCache {
         return bitmap;
     }
 
+    /**
+     * Drops one component's stored icon, for example after its app was updated.
+     */
+    public synchronized void remove(ComponentName cn) {
+        fileFor(cn).delete();
+    }
+
     public synchronized void clear() {
         File[] files = dir.listFiles();
         if (files != null) {

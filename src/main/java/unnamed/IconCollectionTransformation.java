@@ -29,7 +29,7 @@ final class IconCollectionTransformation extends PageTransformer {
         EffectRegistry.chainedMatrix.reset();
 
         Matrix m = EffectRegistry.chainedMatrix;
-        ItemInfo info = (ItemInfo) page.getTag();
+        BaseItem2 info = (BaseItem2) page.getTag();
 
         // Offset from this page's centre to the parent centre, corrected by the item's screen
         // along the scroll axis.

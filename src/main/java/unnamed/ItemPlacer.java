@@ -22,7 +22,7 @@ public class ItemPlacer {
 
       if (info.spanX == 1 && info.spanY == 1) {
         // pos holds screen, cellX and cellY; every placement here uses container -100.
-        int[] pos = workspace.findCellAnywhere(preferredScreen, forceScan);
+        int[] pos = workspace.findCellInLayout(preferredScreen, forceScan);
         ItemDbHelper.setItemPosition(info,
             -100, pos[0], pos[1], pos[2]);
         return true;

@@ -19,7 +19,7 @@ public abstract class LaunchActions {
      */
     public void launchAppGroup(Launcher launcher, UserFolder2 folder) {
         List<Intent> intents = new ArrayList<Intent>();
-        for (FolderChild child : folder.getChildren()) {
+        for (FolderChild child : folder.getItems()) {
             if (
                 !child.isDisabled() &&
                 child.getIntent() != null &&

@@ -21,13 +21,13 @@ public interface LauncherCallbacks {
 
     void onBindComplete();
 
-    boolean isWorkspaceReady();
+    boolean isWorkspaceReady2();
 
     Launcher getLauncher();
 
-    void bindItems(ArrayList<ListItem> arrayList);
+    void bindDockbarItems(ArrayList<ListItem> arrayList);
 
-    void bindItemsRange(ArrayList<ListItem> arrayList, int i, int i2);
+    void bindItems(ArrayList<ListItem> arrayList, int i, int i2);
 
     void bindPackageChanges(List<? extends ItemSource> list, Map<ComponentName, ComponentName> map);
 
@@ -41,7 +41,7 @@ public interface LauncherCallbacks {
 
     void bindApps(List<? extends ItemSource> list);
 
-    void bindAppsAdded(List<? extends ItemSource> list, boolean z);
+    void bindAppsRemoved(List<? extends ItemSource> list, boolean z);
 
     void removeItems(ArrayList<? extends ListItem> arrayList);
 

@@ -33,7 +33,7 @@ public class LauncherHandler extends FinishAwareHandler {
             case 4:
                 // Message 4 keeps reposting itself every 1000 ms while needsReload is true;
                 // startup runs only once it is false.
-                if(!launcher.needsReload) {
+                if(!Launcher.isNeedsReload(launcher)) {
                     Launcher.runPendingStartup(launcher);
                 } else {
                     Launcher.getHandler(launcher).sendEmptyMessageDelayed(4, 1000L);
@@ -43,12 +43,12 @@ public class LauncherHandler extends FinishAwareHandler {
             // Cases 2 and 9 are identical: reload the workspace, then schedule message 4 after
             // 1000 ms.
             case 2:
-                Launcher.getDataModel(launcher).loadWorkspace(launcher, true, Launcher.isNeedsReload(launcher));
+                Launcher.getDataModel(launcher).startLoader(launcher, true, Launcher.isNeedsReload(launcher));
                 Launcher.getHandler(launcher).sendEmptyMessageDelayed(4, 1000L);
                 break;
 
             case 9:
-                Launcher.getDataModel(launcher).loadWorkspace(launcher, true, Launcher.isNeedsReload(launcher));
+                Launcher.getDataModel(launcher).startLoader(launcher, true, Launcher.isNeedsReload(launcher));
                 Launcher.getHandler(launcher).sendEmptyMessageDelayed(4, 1000L);
                 break;
 

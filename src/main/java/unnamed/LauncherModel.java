@@ -190,7 +190,7 @@ public abstract class LauncherModel {
 
     public abstract void bindItemInfo(Context callbacks, ItemSource item);
 
-    public void reloadAsync(Context callbacks, boolean isLaunching, boolean checkIfLoading) {
+    public void startLoader(Context callbacks, boolean isLaunching, boolean checkIfLoading) {
         startLoader(callbacks, isLaunching, null, true, false, checkIfLoading);
     }
 
@@ -318,7 +318,7 @@ public abstract class LauncherModel {
     /**
      * Stops the loader only if it belongs to this context, and reports whether it did.
      */
-    public boolean releaseIfOwned(Context callbacks) {
+    public boolean unregisterLauncher(Context callbacks) {
         boolean flag;
         synchronized (lock) {
             if (loader == null || callbacks != loader.getContext()) {
@@ -348,7 +348,7 @@ public abstract class LauncherModel {
 
     public abstract ArrayList<ItemSource> getPendingItems();
 
-    public abstract int getItemCount();
+    public abstract int getAppWidgetHostId();
 
     public abstract Uri getContentUri();
 }

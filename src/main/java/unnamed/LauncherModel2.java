@@ -156,7 +156,7 @@ public class LauncherModel2 extends LauncherModel {
     public void bindItemInfo(Context context, ItemSource itemInfo)
     {
         // Only workspace shortcuts are bound here; folder items and other item types are ignored.
-        if (((itemInfo instanceof AppShortcut)) && (!((AppShortcut) itemInfo).isFolderItem()))
+        if (((itemInfo instanceof AppShortcut)) && (!((AppShortcut) itemInfo).isPlaceholder()))
         {
             AppShortcut item = (AppShortcut) itemInfo;
             this.workspaceLoader.add(item);
@@ -198,7 +198,7 @@ public class LauncherModel2 extends LauncherModel {
 
     public void updateItem(AppShortcut item, boolean notify, boolean shouldRemove)
     {
-        if (item.isFolderItem())
+        if (item.isPlaceholder())
         {
             this.folderLoader.update(item, notify, shouldRemove, false);
         }
@@ -265,15 +265,17 @@ public class LauncherModel2 extends LauncherModel {
     }
 
     /**
-     * The return value comes from whichever loader holds the item, chosen by isFolderItem.
+     * Despite its name, callers use this to put an item (back) into the model: a new shortcut, or
+     * an app that is no longer hidden. Shortcuts go to the folder loader, apps to the workspace
+     * loader; the result tells whether the item was added.
      */
     public boolean removeFromModel(AppShortcut item, boolean shouldRemove)
     {
-        if (item.isFolderItem()) {
-            return this.folderLoader.remove(item, shouldRemove);
+        if (item.isPlaceholder()) {
+            return this.folderLoader.add(item);
         }
 
-        return this.workspaceLoader.remove(item, shouldRemove);
+        return this.workspaceLoader.add(item);
     }
 
     @Override
@@ -313,7 +315,7 @@ public class LauncherModel2 extends LauncherModel {
         Iterator iter = finalItems.iterator();
         while (iter.hasNext()) {
             AppShortcut item = (AppShortcut) iter.next();
-            if (item.isFolderItem()) {
+            if (item.isPlaceholder()) {
                 iter.remove();
             }
         }
@@ -342,7 +344,7 @@ public class LauncherModel2 extends LauncherModel {
     }
 
     @Override
-    public int getItemCount()
+    public int getAppWidgetHostId()
     {
         return LauncherProvider.itemCount;
     }

@@ -38,26 +38,26 @@ public class LauncherReceiver extends BroadcastReceiver {
             // The constant comes first in each equals call, so a null action matches nothing
             // instead of throwing.
             if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(str))
-                launcher.closeSystemDialogs();
+                launcher.closePanelsAndReset();
             else
             if ("android.intent.action.SCREEN_ON".equals(str))
-                launcher.onScreenOn();
+                launcher.exitIdleState();
             else
             if ("android.intent.action.SCREEN_OFF".equals(str)) {
                 context.sendBroadcast(new Intent("com.calmetor.launcher.action.POWER_CONNECTED"));
-                launcher.onScreenOff();
+                launcher.enterIdleState();
             } else
             if ("android.intent.action.WALLPAPER_CHANGED".equals(str)) {
                 // The service is notified before the launcher, and the workspace view is redrawn
                 // only once it is ready.
                 WallpaperUtils.forwardIdToService(context, 0);
-                launcher.exceptionHandler.onWallpaperChanged();
+                launcher.colorExtraction.refresh();
                 if (launcher.isWorkspaceReady2())
                     launcher.getWorkspaceView().invalidate();
             } else
             if ("com.calmetor.launcher.action.refresh_color_theme".equals(str)) {
-                if (launcher.exceptionHandler != null)
-                    launcher.exceptionHandler.refreshColorTheme(false);
+                if (launcher.colorExtraction != null)
+                    launcher.colorExtraction.startExtraction(false);
             } else
             if ("com.calmetor.launcher.action.close_global_search".equals(str)) {
                 SearchPopupManager.dismissByType(SearchPopupManager.TYPE_GLOBAL_KEY);

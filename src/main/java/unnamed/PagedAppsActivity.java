@@ -101,7 +101,7 @@ public abstract class PagedAppsActivity extends BaseActivity {
 		setupTheme();
 		// Each draw may queue another batch while items remain.
 		getScrollView().setDrawObserver(new PagedAppsObserver(this));
-		WindowHelper.addWindowFlagSafely(getWindow());
+		WindowFlags.addWindowFlagSafely(getWindow());
 
 		if(LauncherPreferences.isLargeScreen() || LauncherPreferences.isNotLargeScreen()) {
 			// FLAG_TRANSLUCENT_STATUS

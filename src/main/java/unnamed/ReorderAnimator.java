@@ -37,10 +37,10 @@ public class ReorderAnimator {
 		offsetPx = IconRenderer.getBaseIconSize(context) * r;
 		// The center points are written into shared layout arrays and read right away, before the
 		// next call overwrites them.
-		layout.regionToCenterPoint(fromX, fromY, spanX, spanY, WorkspaceCellLayout.getFromPointTarget(layout));
+		layout.cellCenterPoint(fromX, fromY, spanX, spanY, WorkspaceCellLayout.getFromPointTarget(layout));
 		int aX = WorkspaceCellLayout.getFromPointForX(layout)[0];
         int aY = WorkspaceCellLayout.getFromPointForY(layout)[1];
-		layout.regionToCenterPoint(toX, toY, spanX, spanY, WorkspaceCellLayout.getToPointTarget(layout));
+		layout.cellCenterPoint(toX, toY, spanX, spanY, WorkspaceCellLayout.getToPointTarget(layout));
 		int bX = WorkspaceCellLayout.getToPointForX(layout)[0];
         int bY = WorkspaceCellLayout.getToPointForY(layout)[1];
         // The nudge points opposite the move, from the target cell back toward the source.

@@ -19,9 +19,9 @@ final class RollAwayTransformer extends PageTransformer {
     @Override
     public Boolean drawPage(ViewGroup parent, Canvas canvas, View child, long drawingTime,
                             PageDrawer pageDrawer, float percent, int scrollOffset, float currentScroll, int currentScreen, boolean snapScrollX) {
-        // The tag must be an ItemInfo. Any other tag type throws ClassCastException, and a null
+        // The tag must be a BaseItem2. Any other tag type throws ClassCastException, and a null
         // tag fails at lp.cellX.
-        ItemInfo lp = (ItemInfo) child.getTag();
+        BaseItem2 lp = (BaseItem2) child.getTag();
 
         int childCount = parent.getChildCount();
         // Also guards the division by childCount when the ring angle is computed.
@@ -43,9 +43,9 @@ final class RollAwayTransformer extends PageTransformer {
 
         for (int i = 0; i < childCount; i++) {
             View v = parent.getChildAt(i);
-            if (v.getTag() instanceof ItemInfo) {
-                int childX = ((ItemInfo) v.getTag()).cellX;
-                int childY = ((ItemInfo) v.getTag()).cellY;
+            if (v.getTag() instanceof BaseItem2) {
+                int childX = ((BaseItem2) v.getTag()).cellX;
+                int childY = ((BaseItem2) v.getTag()).cellY;
                 if (childY < myY) {
                     mySequence++;
                 } else if (childY == myY) {
@@ -57,10 +57,10 @@ final class RollAwayTransformer extends PageTransformer {
         }
 
         // With 8 children, the item in sequence 3 sits at 3 * 45 = 135 degrees. childCount
-        // includes children whose tag is not an ItemInfo.
+        // includes children whose tag is not an BaseItem2.
         float degreesOffset = mySequence * (360.0f / childCount);
 
-        float radius = ((CellLayout) parent).getBottomBoundary() * 1.25f;
+        float radius = ((CellLayout2) parent).getBottomBoundary() * 1.25f;
 
         float flipFactor = 90.0f;
 

@@ -34,7 +34,7 @@ public class ScaleFadeAnimation extends Animation
         {
             scale = LauncherState.isLargeScreen ? 1.2F : 1.1F;
 
-            float icon_height = DrawingHelper.getIconHeight(context);
+            float icon_height = IconRenderer.getBaseIconSize(context);
             int scaleSpace = v.getWidth();
 
             int v_y = v.getPaddingTop();

@@ -45,7 +45,7 @@ public class SearchResultHandler extends FinishAwareHandler {
 				break;
 			case 2:
 				SearchPopupView.getLoadingView(popupView).setVisibility(View.GONE);
-				ToastHelper.show(getHostContext(), R.string.dj);
+				ToastUtils.show(getHostContext(), R.string.dj);
 				break;
 			case 4:
 				SearchResultMessage srm = (SearchResultMessage) msg.obj;

@@ -99,7 +99,7 @@ public class ShortcutItem3 extends ListItem implements ItemIconProvider, FolderC
     }
 
     @Override
-    public String getLabel(final Context context) {
+    public String getCategoryLabel(final Context context) {
         return context.getString(R.string.g3);
     }
 

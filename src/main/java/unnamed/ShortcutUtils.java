@@ -55,7 +55,7 @@ public class ShortcutUtils {
         } else if (ACTION_OPEN_WORKSPACE_MENU.equals(appPackageName)) {
             // The workspace menu is prepared before it is asked to show.
             launcher.prepareWorkspaceMenu(true);
-            launcher.getWorkspaceView().showMenu(true);
+            launcher.getWorkspaceView().setWallpaperScrolling(true);
             
         } else if (ACTION_SEARCH_BY_INDEX.equals(appPackageName)) {
             // Both search popups receive the gesture that triggered them.
@@ -93,7 +93,7 @@ public class ShortcutUtils {
      * isShortcut() and the custom shortcut intent action.
      */
     public static boolean isCustomShortcut(AppShortcut shortcut) {
-        return shortcut != null && shortcut.getIntent() != null && shortcut.isShortcut() && CUSTOM_SHORTCUT_ACTION.equals(shortcut.getIntent().getAction());
+        return shortcut != null && shortcut.getIntent() != null && shortcut.isPlaceholder() && CUSTOM_SHORTCUT_ACTION.equals(shortcut.getIntent().getAction());
     }
  
 }

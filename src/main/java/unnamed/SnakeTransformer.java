@@ -75,15 +75,15 @@ final class SnakeTransformer extends PageTransformer {
     @Override
     public Boolean drawPage(ViewGroup parent, Canvas canvas, View child, long drawingTime,
                             PageDrawer pageDrawer, float percent, int scrollOffset, float currentScroll, int currentScreen, boolean snapScrollX) {
-        ItemInfo lp = (ItemInfo) child.getTag();
+        BaseItem2 lp = (BaseItem2) child.getTag();
 
         if (parent.getChildCount() == 0) return null;
 
         int indexX = lp.cellX;
         int indexY = lp.cellY;
 
-        int xCount = ((CellLayout) parent).getCountX();
-        int yCount = ((CellLayout) parent).getCountY();
+        int xCount = ((CellLayout2) parent).getCountX();
+        int yCount = ((CellLayout2) parent).getCountY();
 
         // Also keeps the indices within the cached path arrays.
         if (indexX < 0 || indexX >= xCount ||
@@ -96,8 +96,8 @@ final class SnakeTransformer extends PageTransformer {
 
         int childrenCount = xCount * yCount;
 
-        int stepY = ((CellLayout) parent).getRightBoundary();
-        int stepX = ((CellLayout) parent).getBottomBoundary();
+        int stepY = ((CellLayout2) parent).getRightBoundary();
+        int stepX = ((CellLayout2) parent).getBottomBoundary();
 
         boolean reverse = false;
 

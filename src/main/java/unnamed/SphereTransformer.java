@@ -53,8 +53,8 @@ final class SphereTransformer extends CachingEffect {
         EffectRegistry.matrix.reset();
         Matrix m = EffectRegistry.matrix;
 
-        int mCountX = ((CellLayout) parent).getCountX();
-        int mCountY = ((CellLayout) parent).getCountY();
+        int mCountX = ((CellLayout2) parent).getCountX();
+        int mCountY = ((CellLayout2) parent).getCountY();
         int mIndexY = mCountY - 1 - cellY;
 
         // While animating, the rest band narrows from 0.2 to 0.01.
@@ -238,7 +238,7 @@ final class SphereTransformer extends CachingEffect {
     @Override
     public Boolean drawPage(ViewGroup parent, Canvas canvas, View child, long drawingTime,
                             PageDrawer pageDrawer, float percent, int scrollOffset, float currentScroll, int currentScreen, boolean snapScrollX) {
-        ItemInfo lp = (ItemInfo) child.getTag();
+        BaseItem2 lp = (BaseItem2) child.getTag();
         if (LauncherPreferences.getDefaultHomeMode(parent.getContext()) == 1)
             canvas.setDrawFilter(EffectRegistry.drawFilter);
 

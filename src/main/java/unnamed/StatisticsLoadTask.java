@@ -27,11 +27,11 @@ class StatisticsLoadTask implements Runnable {
         App app = (App)thread.context.getApplicationContext();
         // Waits for the model for at most 60 × 500 ms = 30 s. Results are gathered anyway if it
         // never finishes loading.
-        for (int i = 0; i < 60 && !app.getModel().loaded; i++) {
+        for (int i = 0; i < 60 && !app.getModel().ready; i++) {
             // Loading is started only while the model reports not ready, so repeated passes do not
             // restart it.
-            if (!app.getModel().isReady()) {
-                app.getModel().load(app);
+            if (!app.getModel().isLoaded()) {
+                app.getModel().forceReload(app);
             }
             try {
                 Thread.sleep(500);
@@ -45,10 +45,10 @@ class StatisticsLoadTask implements Runnable {
         if ("target_all".equals(thread.target)) {
             List<ComponentEntry> all = FolderUtils.getAllEntries(thread.context);
             for (ComponentEntry entry : all) {
-                if (app.getModel().isExcluded(entry.component)) {
+                if (app.getModel().containsComponent(entry.component)) {
                     continue;
                 }
-                ItemSource item = app.getModel().getItem(entry.component);
+                ItemSource item = app.getModel().findItem(entry.component);
                 if (item != null) {
                     items.add(new Pair<>(item, entry));
                 }
@@ -56,10 +56,10 @@ class StatisticsLoadTask implements Runnable {
         } else {
             List<ComponentEntry> entries = FolderUtils.getMostUsedEntries(thread.context);
             for (ComponentEntry entry : entries) {
-                if (app.getModel().isExcluded(entry.component)) {
+                if (app.getModel().containsComponent(entry.component)) {
                     continue;
                 }
-                ItemSource item = app.getModel().getItem(entry.component);
+                ItemSource item = app.getModel().findItem(entry.component);
                 if (item != null) {
                     items.add(new Pair<>(item, entry));
                 }

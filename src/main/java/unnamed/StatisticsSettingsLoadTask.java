@@ -26,9 +26,9 @@ class StatisticsSettingsLoadTask implements Runnable {
         App app = (App)thread.context.getApplicationContext();
         // Waits for the model for at most 60 × 500 ms = 30 s, then continues with whatever is
         // loaded.
-        for (int i = 0; i < 60 && !app.getModel().loaded; i++) {
-            if (!app.getModel().isReady()) {
-                app.getModel().load(app);
+        for (int i = 0; i < 60 && !app.getModel().ready; i++) {
+            if (!app.getModel().isLoaded()) {
+                app.getModel().forceReload(app);
             }
             try {
                 Thread.sleep(500);
@@ -40,10 +40,10 @@ class StatisticsSettingsLoadTask implements Runnable {
         List fewRecent = new ArrayList();
         List<ComponentEntry> entries = FolderUtils.getMostUsedEntries(thread.context);
         for (ComponentEntry entry : entries) {
-            if (app.getModel().isExcluded(entry.component)) {
+            if (app.getModel().containsComponent(entry.component)) {
                 continue;
             }
-            ItemSource item = app.getModel().getItem(entry.component);
+            ItemSource item = app.getModel().findItem(entry.component);
             if (item != null) {
                 fewFrequent.add(new Pair<>(item, entry));
             }
@@ -56,10 +56,10 @@ class StatisticsSettingsLoadTask implements Runnable {
         // Second list comes from all entries with the same filters and the same cap of three.
         List<ComponentEntry> recentEntries = FolderUtils.getAllEntries(thread.context);
         for (ComponentEntry entry : recentEntries) {
-            if (app.getModel().isExcluded(entry.component)) {
+            if (app.getModel().containsComponent(entry.component)) {
                 continue;
             }
-            ItemSource item = app.getModel().getItem(entry.component);
+            ItemSource item = app.getModel().findItem(entry.component);
             if (item != null) {
                 fewRecent.add(new Pair<>(item, entry));
             }

@@ -135,7 +135,7 @@ public class TipController {
             iter.remove();
 
             // Must still be on the workspace
-            if (launcher.getModelLoader().getWorkspaceItems().contains(candidate.getKey())) {
+            if (launcher.getModelLoader().getSortedItems().contains(candidate.getKey())) {
                 entry = candidate;
                 break;
             }
@@ -148,9 +148,9 @@ public class TipController {
 
             launcher.setTipShowing(true);
 
-            bindTip(entry.getKey().getIcon(IconCache.getInstance(context)), 
+            bindTip(entry.getKey().loadIcon(IconCache.getInstance(context)), 
                     entry.getValue().getFolderIcon() != null ? entry.getValue().getFolderIcon().getIconDrawable(false) : null, 
-                    entry.getKey().getTitle(), entry.getValue().getLabel());
+                    entry.getKey().getTitle(), entry.getValue().getKey());
 
             if (tipView != null) {
                 final AppShortcut key = entry.getKey();

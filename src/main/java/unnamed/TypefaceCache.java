@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.Log;
 
 import java.util.HashMap;
 
@@ -23,7 +24,7 @@ public class TypefaceCache {
                     typeface = Typeface.createFromAsset(context.getAssets(), assetPath);
                     cache.put(assetPath, typeface);
                 } catch (RuntimeException e) {
-                    ErrorLogger.logErrorWithCause("Launcher.TypefaceCache", "Failed to load " + assetPath, e);
+                    Log.e("Launcher.TypefaceCache", "Failed to load " + assetPath, e);
                 }
             }
             return typeface;

@@ -7,6 +7,16 @@ import android.view.animation.AlphaAnimation;
 public class ViewAlphaUtils {
 
 	/**
+	 * Builds the view's layer now, so the first frame that uses it need not. View.buildLayer
+	 * throws for a view that is not attached, so a detached view is skipped.
+	 */
+	public static void buildLayer(View v) {
+		if (v.isAttachedToWindow()) {
+			v.buildLayer();
+		}
+	}
+
+	/**
 	 * Below API 14 alpha exists only as a view animation, so clearing it and invalidating the
 	 * view's bounds restores full opacity.
 	 */

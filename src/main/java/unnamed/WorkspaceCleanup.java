@@ -41,20 +41,20 @@ public class WorkspaceCleanup implements Runnable {
             if (tag instanceof AppShortcut) {
                 final AppShortcut info = (AppShortcut) tag;
                 if (filter.accept(info)) {
-                    ((LauncherModel2) Workspace.getLauncherForDrag(workspace).getModel()).updateItem(info, false, false);
-                    Workspace.getLauncherForClick(workspace).removeShortcut(info, true);
-                    FolderUtils.deleteItem(Workspace.getLauncherForDrop(workspace), info);
+                    ((LauncherModel2) workspace.launcher.getModel()).updateItem(info, false, false);
+                    workspace.launcher.removeShortcutFromModel(info, true);
+                    FolderUtils.deleteItem(workspace.launcher, info);
                     appsToRemoveAndRemap.add(view);
                 }
             } else if (tag instanceof UserFolder2) {
             	UserFolder2 info = (UserFolder2) tag;
                 // A folder is looked at further only when removeItems reports a change.
-                if (info.removeItems(Workspace.getLauncherForScroll(workspace), filter)) {
+                if (info.removeItems(workspace.launcher, filter)) {
                     // A folder left with no contents is deleted; a partly emptied folder stays in
                     // place.
-                    final boolean removed = info.getContents().isEmpty();
+                    final boolean removed = info.getItems().isEmpty();
 
-                    final WorkItem workItem  = workspace.getWorkItem();
+                    final WorkItem workItem  = workspace.getOpenFolder();
                     if (workItem != null) {
                         if (removed) {
                             // When the emptied folder is the open one, its view is kept here and
@@ -63,8 +63,8 @@ public class WorkspaceCleanup implements Runnable {
                                 info.getFolderIcon().onDragStart();
                                 workItem.onFolderEmptied();
                             } else {
-                                FolderUtils.deleteItem(Workspace.getLauncherForLayout(workspace), info);
-                                Workspace.getLauncherForFolder(workspace).removeFolder(info, true, false);
+                                FolderUtils.deleteItem(workspace.launcher, info);
+                                workspace.launcher.removeFolder(info, true, false);
                                 appsToRemoveAndRemap.add(view);
                                 workItem.onOtherFolderRemoved();
                             }
@@ -73,8 +73,8 @@ public class WorkspaceCleanup implements Runnable {
                         }
                     } else {
                         if (removed) {
-                            FolderUtils.deleteItem(Workspace.getLauncherForScreen(workspace), info);
-                            Workspace.getLauncherForWidget(workspace).removeFolder(info, true, false);
+                            FolderUtils.deleteItem(workspace.launcher, info);
+                            workspace.launcher.removeFolder(info, true, false);
                             appsToRemoveAndRemap.add(view);
                         }
                     }
@@ -82,8 +82,8 @@ public class WorkspaceCleanup implements Runnable {
             } else if (tag instanceof AppWidgetItem) {
                 final AppWidgetItem info = (AppWidgetItem) tag;
                 if (filter.accept(info)) {
-                    Workspace.getLauncherForTouch(workspace).removeWidget(info);
-                    FolderUtils.deleteItem(Workspace.getLauncherForIcon(workspace), info);
+                    workspace.launcher.deleteWidget(info);
+                    FolderUtils.deleteItem(workspace.launcher, info);
                     appsToRemoveAndRemap.add(view);
                 }
             }
@@ -94,14 +94,14 @@ public class WorkspaceCleanup implements Runnable {
             final View child = appsToRemoveAndRemap.get(k);
             layout.removeViewInLayout(child);
             if (child instanceof DragTarget) {
-                Workspace.getDragControllerOf(workspace).removeDragTarget((DragTarget) child);
+                workspace.dragController.removeDropTarget((DragTarget) child);
             }
         }
 
         // The screen is looked up by index before any reflow. Relayout happens only if the screen
         // survives and at least one view was removed.
         final int currentIndex = workspace.indexOfChild(layout);
-        final boolean removedEmpty = workspace.removeEmptyScreen(currentIndex);
+        final boolean removedEmpty = workspace.removeEmptyScreenAt(currentIndex);
 
         if (!removedEmpty && count2 > 0) {
             if (LauncherPreferences.isAutoArrange(workspace.getContext())) {
@@ -109,7 +109,7 @@ public class WorkspaceCleanup implements Runnable {
             	// relayout.
             	if (currentIndex > workspace.getDefaultScreen() && layout instanceof WorkspaceCellLayout) {
             		WorkspaceCellLayout workspaceLayout = (WorkspaceCellLayout) layout;
-                    workspaceLayout.reorderItems(true);
+                    workspaceLayout.arrangeItems(true);
                 } else {
                     layout.requestLayout();
                     layout.invalidate();

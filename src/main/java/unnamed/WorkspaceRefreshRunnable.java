@@ -12,7 +12,7 @@ public class WorkspaceRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Refreshes the workspace, passing true.
-        Launcher.getWorkspace(launcher).refresh(true);
+        // Scrolls the workspace back to its default screen, animated.
+        Launcher.getWorkspace(launcher).moveToDefaultScreen(true);
     }
 }

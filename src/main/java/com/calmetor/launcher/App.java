@@ -42,7 +42,7 @@ public class App extends Application {
             processName = PermissionChecker.getProcessName(this);
     }
 
-    LauncherModel bindLauncher(Launcher launcher) {
+    public LauncherModel setLauncher(Launcher launcher) {
         LauncherModel model = getModel();
         model.setCallbacks(launcher);
         return model;

@@ -121,13 +121,13 @@ import unnamed.SizingValidator;
 import unnamed.SizeChangeListener;
 import unnamed.InitRunnable;
 import unnamed.ItemRevealTask;
-import unnamed.MarketAppsAdapter;
-import unnamed.MarketAppClickListener;
-import unnamed.DialogCancelListener;
+import unnamed.AppChooserAdapter;
+import unnamed.AppChooserClickListener;
+import unnamed.CancelItemListener;
 import unnamed.LocaleConfigLoadTask;
 import unnamed.LocaleConfigWriteThread;
-import unnamed.ResumeRunnable;
-import unnamed.PauseRunnable;
+import unnamed.StopWidgetsRunnable;
+import unnamed.StartWidgetsRunnable;
 import unnamed.WorkspaceScreenListener;
 import unnamed.LauncherContentObserver;
 import unnamed.LocaleConfiguration;
@@ -139,13 +139,12 @@ import unnamed.WidgetDeleteThread;
 import unnamed.AnimationEndListener;
 import unnamed.DatabaseUpgradeRunnable;
 import unnamed.WorkspaceRefreshRunnable;
-import unnamed.DockFolderFillRunnable;
+import unnamed.AddItemsRunnable;
 import unnamed.BulkAddRunnable;
-import unnamed.FolderOpenRunnable;
-import unnamed.WidgetLabelComparator;
+import unnamed.RunnableTask;
+import unnamed.LabelComparator2;
 import unnamed.WidgetPickListener;
 import unnamed.ThreadPriorityWorker;
-import unnamed.PostFocusRunnable;
 import unnamed.AdConfigManager;
 import unnamed.AnimFlags;
 import unnamed.ClickCallback;
@@ -398,16 +397,16 @@ public final class Launcher extends BaseActivity
         // Reset so a later resume without an intervening pause falls into the "no timestamp"
         // branch above.
         pausedTimestamp = -1L;
-        handler.post(new ResumeRunnable(this));
+        handler.post(new StopWidgetsRunnable(this));
         workspace.onResume();
 
         if (searchBar != null) {
             searchBar.onResume();
         }
 
-        lifecycleDispatcher.onResume();
+        lifecycleDispatcher.dispatchResume();
         waitingForResult = false;
-        sessionTracker.onResume();
+        sessionTracker.refreshTips();
     }
 
     private void pauseLauncher() {
@@ -415,7 +414,7 @@ public final class Launcher extends BaseActivity
         paused = true;
         pausedTimestamp = System.currentTimeMillis();
         dragController.cancelDrag(true);
-        handler.post(new PauseRunnable(this));
+        handler.post(new StartWidgetsRunnable(this));
         workspace.onPause();
 
         if (searchBar != null) {
@@ -423,8 +422,8 @@ public final class Launcher extends BaseActivity
         }
 
         cancelDragIfPending();
-        lifecycleDispatcher.onPause();
-        sessionTracker.onPause();
+        lifecycleDispatcher.dispatchPause();
+        sessionTracker.stopTips();
     }
 
     private boolean isKeyboardNotFullscreen() {
@@ -662,7 +661,7 @@ public final class Launcher extends BaseActivity
         sendBroadcast(i);
     }
 
-    public static void loadLocalePreferences(Context context, LocaleConfiguration info) {
+    public static void fillResult(Context context, LocaleConfiguration info) {
         readLocalePreferences(context, info);
     }
 
@@ -782,15 +781,15 @@ public final class Launcher extends BaseActivity
         launcher.sendWidgetSizeBroadcast(context, widgetInfo, widgetId, spanX, spanY);
     }
 
-    public static void configureWidget(Launcher launcher, Intent data) {
+    public static void handleWidgetPick(Launcher launcher, Intent data) {
         launcher.handleWidgetConfigure(data);
     }
 
-    public static void detachItemView(Launcher launcher, View v, ListItem itemInfo, long parentContainer) {
+    public static void onFolderOpened(Launcher launcher, View v, ListItem itemInfo, long parentContainer) {
         launcher.removeItemFromParent(v, itemInfo, parentContainer);
     }
 
-    public static void updateLocaleConfiguration(Launcher launcher, boolean markReload) {
+    public static void setLoadingState(Launcher launcher, boolean markReload) {
         launcher.checkLocaleChange(markReload);
     }
 
@@ -801,10 +800,10 @@ public final class Launcher extends BaseActivity
         switch (item.itemType) {
             case 0:
             case 1:
-                workspace.addInScreen(createShortcutViewForCurrentPage((AppShortcut) item), item.screen, item.x, item.y, 1, 1, false);
+                workspace.addInScreen(createShortcutViewForCurrentPage((AppShortcut) item), item.screen, item.cellX, item.cellY, 1, 1, false);
                 break;
             case 2:
-                workspace.addInScreen(UserFolderIcon.create(this, (ViewGroup) workspace.getChildAt(workspace.getCurrentScreen()), (ItemGroup) item), item.screen, item.x, item.y, 1, 1, false);
+                workspace.addInScreen(UserFolderIcon.create(this, (ViewGroup) workspace.getChildAt(workspace.getCurrentScreen()), (ItemGroup) item), item.screen, item.cellX, item.cellY, 1, 1, false);
                 break;
             default:
                 break;
@@ -910,11 +909,11 @@ public final class Launcher extends BaseActivity
         return launcher.isRectOccupied(screenIndex, excludeItemId, rect);
     }
 
-    public static boolean focusWidget(Launcher launcher, ItemInfo itemInfo) {
+    public static boolean isRoomForItem(Launcher launcher, ItemInfo itemInfo) {
         return focusExistingShortcut(launcher, itemInfo);
     }
 
-    public static boolean addWidget(Launcher launcher, ItemInfo itemInfo, CellInfo cellInfo) {
+    public static boolean placeItem(Launcher launcher, ItemInfo itemInfo, CellInfo cellInfo) {
         return launcher.placeShortcut(itemInfo, cellInfo);
     }
 
@@ -988,7 +987,7 @@ public final class Launcher extends BaseActivity
         return folder;
     }
 
-    public static void saveLocalePreferences(Context context, LocaleConfiguration info) {
+    public static void applyResult(Context context, LocaleConfiguration info) {
         writeLocalePreferences(context, info);
     }
 
@@ -1102,7 +1101,7 @@ public final class Launcher extends BaseActivity
         if (match != null) {
             if (match.getWidgetData().screen != launcher.getWorkspaceView().getCurrentScreen()) {
                 launcher.getWorkspaceView().scrollToScreen(match.getWidgetData().screen);
-                launcher.getLauncherHandler().postDelayed(new PostFocusRunnable(launcher, itemInfo, match), 100L);
+                launcher.getLauncherHandler().postDelayed(new ItemRevealTask(launcher, itemInfo, match), 100L);
             } else {
                 ToastUtils.showText(launcher, launcher.getString(R.string.eo, itemInfo.getLabel()));
                 match.startAnimation(AnimationUtils.loadAnimation(launcher, R.anim.a));
@@ -1300,7 +1299,7 @@ public final class Launcher extends BaseActivity
             Intent configureIntent = new Intent("android.appwidget.action.APPWIDGET_CONFIGURE");
             configureIntent.setComponent(widgetInfo.configure);
             configureIntent.putExtra("appWidgetId", appWidgetId);
-            launchIntentForResult(configureIntent, 7);
+            startForResult(configureIntent, 7);
         } else {
             // Without a configure activity the data is fed straight to the request-7 success path,
             // which binds the widget at the last touched cell.
@@ -1345,7 +1344,7 @@ public final class Launcher extends BaseActivity
         }
     }
 
-    public static LauncherBadgeUpdater getBadgeUpdater(Launcher l) {
+    public static LauncherBadgeUpdater getShortcutHelper(Launcher l) {
         return l.badgeUpdater;
     }
 
@@ -1390,7 +1389,7 @@ public final class Launcher extends BaseActivity
             if (!wasOpen && !flipped &&
                     !targetFolder.getContents().isEmpty() &&
                     targetFolder instanceof IntegratedFolderInfo) {
-                handler.post(new FolderOpenRunnable(this, openFolder));
+                handler.post(new RunnableTask(this, openFolder));
             }
         }
     }
@@ -1657,6 +1656,12 @@ public final class Launcher extends BaseActivity
         }
         bindPending = false;
         needsWorkspaceReset = true;
+        // Loading has ended: handler message 4 can now finish the first-start / upgrade work and
+        // close its dialog; a reload's dialog (applyEditMode) is closed by message 0.
+        needsReload = false;
+        if (!handler.hasMessages(4)) {
+            handler.sendEmptyMessage(0);
+        }
         if (unreadBadgeManager != null) {
             unreadBadgeManager.setModelLoading(false);
         }
@@ -1688,7 +1693,7 @@ public final class Launcher extends BaseActivity
         if (draggedItem != null) {
             // Writes the item's current screen, cell and span back through FolderUtils before the
             // reference is dropped.
-            FolderUtils.resizeItem(this, draggedItem, -100L, draggedItem.screen, draggedItem.x, draggedItem.y, draggedItem.spanX, draggedItem.spanY);
+            FolderUtils.resizeItem(this, draggedItem, -100L, draggedItem.screen, draggedItem.cellX, draggedItem.cellY, draggedItem.spanX, draggedItem.spanY);
             draggedItem = null;
         }
         if (dragOverlay != null) {
@@ -1697,7 +1702,6 @@ public final class Launcher extends BaseActivity
         }
     }
 
-    @Override
     public boolean isFirstStartup() {
         return isFirstStart;
     }
@@ -1714,12 +1718,12 @@ public final class Launcher extends BaseActivity
             if (apps != null && apps.size() > 0) {
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
                 dialogBuilder.setTitle(R.string.e_);
-                MarketAppsAdapter adapter = new MarketAppsAdapter(this, this, apps);
-                dialogBuilder.setAdapter(adapter, new MarketAppClickListener(this, adapter, this));
+                AppChooserAdapter adapter = new AppChooserAdapter(this, this, apps);
+                dialogBuilder.setAdapter(adapter, new AppChooserClickListener(this, adapter, this));
                 AlertDialog dialog = dialogBuilder.create();
                 // Shown only if some activity handles APP_MARKET. The dialog is registered so
                 // dismissAllDialogs can close it.
-                dialog.setOnCancelListener(new DialogCancelListener(this, dialog));
+                dialog.setOnCancelListener(new CancelItemListener(this, dialog));
                 dialog.show();
                 registerDialog(dialog);
             }
@@ -1758,8 +1762,8 @@ public final class Launcher extends BaseActivity
         newFolder.displayName = key;
         newFolder.container = -100L;
         newFolder.screen = screen;
-        newFolder.x = cellX;
-        newFolder.y = cellY;
+        newFolder.cellX = cellX;
+        newFolder.cellY = cellY;
         newFolder.groupType = type;
         List<FolderChild> sortedChildren = new ArrayList<FolderChild>();
         for (FolderChild item : children) {
@@ -1770,12 +1774,12 @@ public final class Launcher extends BaseActivity
                         if (appShortcut.container == -100L) {
                             CellLayout originalLayout = (CellLayout) workspace.getChildAt(appShortcut.screen);
                             if (originalLayout != null) {
-                                View itemView = originalLayout.getChildAtCell(appShortcut.x, appShortcut.y);
+                                View itemView = originalLayout.getChildAtCell(appShortcut.cellX, appShortcut.cellY);
                                 // A cell view is removed only when it carries the same model
                                 // instance. Another item occupying the cell after a move is left
                                 // alone.
                                 if (itemView != null && itemView.getTag() == appShortcut) {
-                                    workspace.removeItemAt(appShortcut.screen, appShortcut.x, appShortcut.y);
+                                    workspace.removeItemAt(appShortcut.screen, appShortcut.cellX, appShortcut.cellY);
                                 }
                             }
                         }
@@ -1829,18 +1833,22 @@ public final class Launcher extends BaseActivity
         return itemsById.get(itemId);
     }
 
-    public BuiltinWidgetItem createSerializedItem(Serializable item) {
+    public BuiltinWidgetItem createShortcutItem(Serializable item) {
         BuiltinWidgetItem shortcutItem;
         if (item instanceof Integer) {
             BuiltinWidgetItem newItem = new BuiltinWidgetItem((Integer) item, item);
-            shortcutItem = addSerializableItem(item, newItem, 1) ? newItem : null;
+            shortcutItem = addItemFromPayload(item, newItem, 1) ? newItem : null;
         } else {
             shortcutItem = null;
         }
         return shortcutItem;
     }
 
-    public void placeOnCurrentPage(ItemInfo itemInfo) {
+    public BuiltinWidgetItem findWidgetItem(Serializable item) {
+        return createShortcutItem(item);
+    }
+
+    public void addShortcutFromInfo(ItemInfo itemInfo) {
         int pageIndex = choosePageForDrop(-1, true, itemInfo.getSpanX(), itemInfo.getSpanY());
         if (pageIndex >= 0) {
             if (pageIndex == workspace.getCurrentScreen()) {
@@ -1883,7 +1891,7 @@ public final class Launcher extends BaseActivity
         }
     }
 
-    public void launchIntentForResult(Intent intent, int requestCode) {
+    public void startForResult(Intent intent, int requestCode) {
         if (intent != null && ActivityLauncher.launchActivityForResult(this, intent, requestCode)) {
             modelLoader.handleIntentUpdate(intent);
             removeComponentCache(intent.getComponent());
@@ -1974,8 +1982,8 @@ public final class Launcher extends BaseActivity
                 // 10, spanX 3 gives 120; x 2 gives an offset of 20.
                 float rawWidth = cellWidth + (draggedItem.spanX - 1) * gapX;
                 float rawHeight = cellHeight + (draggedItem.spanY - 1) * gapY;
-                float offsetX = draggedItem.x * gapX;
-                float offsetY = draggedItem.y * gapY;
+                float offsetX = draggedItem.cellX * gapX;
+                float offsetY = draggedItem.cellY * gapY;
                 int[] originalXY = new int[]{1, 1};
                 int[] originalSize = new int[]{1, 1};
                 CellLayoutParams lp = (CellLayoutParams) dragView.getLayoutParams();
@@ -1997,14 +2005,18 @@ public final class Launcher extends BaseActivity
         }
     }
 
-    public void launchShortcutFromView(View sourceView, AppShortcut appShortcut) {
+    public void startShortcut(View sourceView, AppShortcut appShortcut) {
         int[] location = new int[2];
         sourceView.getLocationOnScreen(location);
         Rect sourceBounds = new Rect(location[0], location[1], location[0] + sourceView.getWidth(), location[1] + sourceView.getHeight());
         launchShortcut(appShortcut.intent, sourceBounds, sourceView, appShortcut, null);
     }
 
-    public void putFolder(Long folderId, IntegratedFolderInfo folder) {
+    public void launchShortcut(View sourceView, AppShortcut appShortcut) {
+        startShortcut(sourceView, appShortcut);
+    }
+
+    public void registerFolderById(Long folderId, IntegratedFolderInfo folder) {
         itemsById.put(folderId, folder);
     }
 
@@ -2014,8 +2026,8 @@ public final class Launcher extends BaseActivity
         newFolder.displayName = key;
         newFolder.container = -101L;
         newFolder.screen = 0;
-        newFolder.x = position;
-        newFolder.y = 0;
+        newFolder.cellX = position;
+        newFolder.cellY = 0;
         newFolder.groupType = type;
         for (FolderChild child : children) {
             newFolder.addItem(child);
@@ -2023,7 +2035,7 @@ public final class Launcher extends BaseActivity
         getDockbar().prepareInsert();
         UserFolderIcon.create(this, (ViewGroup) workspace.getChildAt(workspace.getCurrentScreen()), newFolder);
         getDockbar().addFolder(newFolder.getCellX(), newFolder);
-        DaemonHandler.post(new DockFolderFillRunnable(this, newFolder, position, children));
+        DaemonHandler.post(new AddItemsRunnable(this, newFolder, position, children));
     }
 
     @Override
@@ -2049,10 +2061,10 @@ public final class Launcher extends BaseActivity
                 switch (item.itemType) {
                     case 0:
                     case 1:
-                        workspace.addInScreen(createShortcutViewForCurrentPage((AppShortcut) item), item.screen, item.x, item.y, 1, 1, false);
+                        workspace.addInScreen(createShortcutViewForCurrentPage((AppShortcut) item), item.screen, item.cellX, item.cellY, 1, 1, false);
                         break;
                     case 2:
-                        workspace.addInScreen(UserFolderIcon.create(this, (ViewGroup) workspace.getChildAt(workspace.getCurrentScreen()), (ItemGroup) item), item.screen, item.x, item.y, 1,
+                        workspace.addInScreen(UserFolderIcon.create(this, (ViewGroup) workspace.getChildAt(workspace.getCurrentScreen()), (ItemGroup) item), item.screen, item.cellX, item.cellY, 1,
                                 1, false);
                         break;
                     default:
@@ -2097,7 +2109,7 @@ public final class Launcher extends BaseActivity
             boolean success = ItemPlacer.placeItem(item, workspace, false, onCurrentScreen ? workspace.getCurrentScreen() : -1);
             addItemToWorkspace(item);
             if (success) {
-                FolderUtils.moveItem(this, item, item.container, item.screen, item.x, item.y);
+                FolderUtils.moveItem(this, item, item.container, item.screen, item.cellX, item.cellY);
             }
         }
     }
@@ -2106,6 +2118,10 @@ public final class Launcher extends BaseActivity
     public void bindWidgets(List<? extends ListItem> itemsToBind, boolean onCurrentScreen, boolean coldLoad) {
         SearchPopupManager.dismissNow();
         placeItemsOnScreen(filterAndFoldItems(itemsToBind, coldLoad), onCurrentScreen);
+    }
+
+    public void bindShortcuts(List<? extends ListItem> itemsToBind, boolean onCurrentScreen, boolean coldLoad) {
+        bindWidgets(itemsToBind, onCurrentScreen, coldLoad);
     }
 
     @Override
@@ -2119,7 +2135,7 @@ public final class Launcher extends BaseActivity
         itemsById.putAll(folderInfos);
     }
 
-    public void applyClickCallback(ClickCallback callback) {
+    public void applyStyle(ClickCallback callback) {
         if (this.workspace != null) {
             this.workspace.applyClickCallback(callback);
         }
@@ -2150,7 +2166,7 @@ public final class Launcher extends BaseActivity
         }
     }
 
-    public void removeShortcutFromModel(AppShortcut appShortcut, boolean isRemoved) {
+    public void removeShortcut(AppShortcut appShortcut, boolean isRemoved) {
         allItems.remove(appShortcut);
         if (!isRemoved) {
             View view;
@@ -2228,7 +2244,11 @@ public final class Launcher extends BaseActivity
         }
     }
 
-    public void revealItem(PlacedItem item) {
+    public void showFolder(IntegratedFolderInfo folderInfo, boolean isRemoved, boolean shouldAnimate) {
+        removeFolder(folderInfo, isRemoved, shouldAnimate);
+    }
+
+    public void showItem(PlacedItem item) {
         PlacedItem target;
         // An item inside a folder (container neither -100 nor -101) is revealed through its
         // folder. ItemRevealTask runs after 500 ms so the workspace can scroll first.
@@ -2286,7 +2306,7 @@ public final class Launcher extends BaseActivity
         // Rollback order: remove the half-added view, free the widget id and drop the item, delete
         // the database row, then tell the user.
         try {
-            workspace.addInScreen(widget.hostView, widget.screen, widget.x, widget.y, widget.spanX, widget.spanY, false);
+            workspace.addInScreen(widget.hostView, widget.screen, widget.cellX, widget.cellY, widget.spanX, widget.spanY, false);
         } catch (Exception error) {
             try {
                 this.workspace.removeInScreen(widget.hostView, widget.screen);
@@ -2304,7 +2324,7 @@ public final class Launcher extends BaseActivity
         // Persisting is optional because items bound from the model already have a stored
         // position.
         if (shouldSaveItem) {
-            FolderUtils.moveItem(getApplicationContext(), widget, widget.container, widget.screen, widget.x, widget.y);
+            FolderUtils.moveItem(getApplicationContext(), widget, widget.container, widget.screen, widget.cellX, widget.cellY);
         }
     }
 
@@ -2315,6 +2335,10 @@ public final class Launcher extends BaseActivity
             shortcutInfo.view.release(true);
             shortcutInfo.view = null;
         }
+    }
+
+    public void removeWidgetItem(BuiltinWidgetItem shortcutInfo) {
+        detachShortcut(shortcutInfo);
     }
 
     @Override
@@ -2340,7 +2364,7 @@ public final class Launcher extends BaseActivity
                 itemInfo.view.setOnLongClickListener(workspace.longClickListener);
                 itemInfo.view.bindItem(itemInfo);
                 if (itemInfo.container == -100L) {
-                    workspace.addInScreen(widgetView, itemInfo.screen, itemInfo.x, itemInfo.y, itemInfo.spanX, itemInfo.spanY, false);
+                    workspace.addInScreen(widgetView, itemInfo.screen, itemInfo.cellX, itemInfo.cellY, itemInfo.spanX, itemInfo.spanY, false);
                 }
                 widgetView.setListening(false);
                 if (workspace.getCurrentScreen() == itemInfo.screen) {
@@ -2361,7 +2385,7 @@ public final class Launcher extends BaseActivity
                 }
 
                 if (shouldSaveItem) {
-                    FolderUtils.moveItem(getApplicationContext(), itemInfo, itemInfo.container, itemInfo.screen, itemInfo.x, itemInfo.y);
+                    FolderUtils.moveItem(getApplicationContext(), itemInfo, itemInfo.container, itemInfo.screen, itemInfo.cellX, itemInfo.cellY);
                 }
             }
         }
@@ -2374,7 +2398,11 @@ public final class Launcher extends BaseActivity
         }
     }
 
-    public void renameItem(ItemGroup<?, ?> item, String newTitle, boolean shouldAnimate) {
+    public void openFolderItem(ItemGroup folderInfo, int mode) {
+        openFolder(folderInfo, mode);
+    }
+
+    public void renameFolder(ItemGroup<?, ?> item, String newTitle, boolean shouldAnimate) {
         IconContainer itemView = null;
         if (item != null) {
             // A null or empty title is stored as "".
@@ -2440,6 +2468,10 @@ public final class Launcher extends BaseActivity
         }
     }
 
+    public void closeFolder(boolean animate) {
+        updateActiveFolder(animate);
+    }
+
     public void installShortcuts(boolean removeFromWorkspace, Intent... intents) {
         if (intents != null) {
             List<AppShortcut> intentsToRemove = new ArrayList<AppShortcut>();
@@ -2483,7 +2515,7 @@ public final class Launcher extends BaseActivity
         return true;
     }
 
-    public boolean addSerializableItem(Serializable widgetId, BuiltinWidgetItem widgetItem, int position) {
+    public boolean addItemFromPayload(Serializable widgetId, BuiltinWidgetItem widgetItem, int position) {
         boolean success = false;
         ItemInfo itemInfo;
         if (widgetId instanceof Integer) {
@@ -2519,11 +2551,11 @@ public final class Launcher extends BaseActivity
         return success;
     }
 
-    public LifecycleDispatcher getLifecycleDispatcher() {
+    public LifecycleDispatcher getSessionTracker() {
         return lifecycleDispatcher;
     }
 
-    public ComponentCounter getComponentCount(ComponentName componentName) {
+    public ComponentCounter findNewApp(ComponentName componentName) {
         return disabledComponents.get(componentName);
     }
 
@@ -2591,7 +2623,7 @@ public final class Launcher extends BaseActivity
         }
     }
 
-    public boolean removeShortcutEverywhere(AppShortcut appShortcut) {
+    public boolean addShortcutToWorkspace(AppShortcut appShortcut) {
         if (appShortcut == null || workspace == null) {
             return false;
         }
@@ -2654,7 +2686,7 @@ public final class Launcher extends BaseActivity
                             continue;
                         }
                         addItemToWorkspace(itemToMove);
-                        FolderUtils.moveItem(this, itemToMove, itemToMove.container, itemToMove.screen, itemToMove.x, itemToMove.y);
+                        FolderUtils.moveItem(this, itemToMove, itemToMove.container, itemToMove.screen, itemToMove.cellX, itemToMove.cellY);
                         continue;
                     }
                     ErrorLogger.logError("Launcher.Launcher", "no position found for missed item:" + itemToMove);
@@ -2700,8 +2732,8 @@ public final class Launcher extends BaseActivity
                 Iterator<ComponentName> iterator = disabledComponents.keySet().iterator();
                 while (iterator.hasNext()) {
                     ComponentName componentName = iterator.next();
-                    int componentCount = disabledComponents.get(componentName).minutesLeft - timeElapsedInMinutes;
-                    disabledComponents.get(componentName).minutesLeft = componentCount;
+                    int componentCount = disabledComponents.get(componentName).count - timeElapsedInMinutes;
+                    disabledComponents.get(componentName).count = componentCount;
                     if (componentCount <= 0) {
                         iterator.remove();
                     }
@@ -2829,6 +2861,18 @@ public final class Launcher extends BaseActivity
         return itemViews;
     }
 
+    public ArrayList<TouchAwareWidget> collectItemViews() {
+        return itemViews;
+    }
+
+    public ArrayList<TouchAwareWidget> getWidgetViews() {
+        return itemViews;
+    }
+
+    public ArrayList<TouchAwareWidget> getWidgets() {
+        return itemViews;
+    }
+
     public void closePanelsAndReset() {
         getWindow().closeAllPanels();
         waitingForResult = false;
@@ -2922,13 +2966,25 @@ public final class Launcher extends BaseActivity
         return openFolder;
     }
 
+    public WorkItem getWorkItem() {
+        return getOpenFolder();
+    }
+
+    public WorkItem getOpenWorkItem() {
+        return getOpenFolder();
+    }
+
     public DragController getDragController() {
+        return dragController;
+    }
+
+    public DragController getDataModelInfo() {
         return dragController;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        lifecycleDispatcher.onActivityResult(requestCode, resultCode, data);
+        lifecycleDispatcher.dispatchActivityResult(requestCode, resultCode, data);
         this.waitingForResult = false;
         if (requestCode == 25) {
             return;
@@ -3210,7 +3266,7 @@ public final class Launcher extends BaseActivity
             }
         }
 
-        this.colorExtraction.start();
+        this.colorExtraction.prepareWindow();
 
         searchBuffer = new SpannableStringBuilder();
         Selection.setSelection(searchBuffer, 0);
@@ -3317,11 +3373,11 @@ public final class Launcher extends BaseActivity
             loadingDialog = null;
         }
 
-        lifecycleDispatcher.onDestroy();
+        lifecycleDispatcher.dispatchDestroy();
         BoostWidgetManager.destroy();
 
         if (colorExtraction != null) {
-            colorExtraction.stop();
+            colorExtraction.stopExtraction();
         }
     }
 
@@ -3458,8 +3514,9 @@ public final class Launcher extends BaseActivity
         if (handleFlagIntent(intent)) {
             return;
         }
-        // Captured before handleRequestFlags and handleNewIntentFlags change any state.
-        boolean wasActive = lifecycleDispatcher.isActive();
+        // Listeners first close what they show (back handling); if one did, handleNewIntentFlags
+        // does not also jump to the default screen.
+        boolean wasActive = lifecycleDispatcher.dispatchBackPressed();
         WallpaperUtils.syncWallpaperType(this);
         handleRequestFlags(intent);
 
@@ -3525,14 +3582,14 @@ public final class Launcher extends BaseActivity
         // start.
         if (!handleFlagIntent(getIntent())) {
             workspace.onLauncherStarted();
-            lifecycleDispatcher.onStart();
+            lifecycleDispatcher.dispatchStart();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        lifecycleDispatcher.onStop();
+        lifecycleDispatcher.dispatchStop();
     }
 
     @Override
@@ -3563,7 +3620,15 @@ public final class Launcher extends BaseActivity
         return modelLoader;
     }
 
+    public LauncherModel getModelLoader() {
+        return modelLoader;
+    }
+
     public Workspace getWorkspaceView() {
+        return workspace;
+    }
+
+    public Workspace getWorkspace() {
         return workspace;
     }
 
@@ -3714,7 +3779,7 @@ public final class Launcher extends BaseActivity
                 if (providers != null) {
                     Collections.sort(
                             providers,
-                            new WidgetLabelComparator(this)
+                            new LabelComparator2(this)
                     );
 
                     AlertDialogBuilder builder =

@@ -21,7 +21,7 @@ import unnamed.ErrorLogger;
 import unnamed.FolderUtils;
 import unnamed.IdleTaskQueue;
 import unnamed.LauncherCallbacks;
-import unnamed.LauncherModel;
+import unnamed.LauncherModel2;
 import unnamed.AppShortcut;
 import unnamed.LocaleUtils;
 import unnamed.Prefs;
@@ -47,7 +47,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         }
     }
     
-    private boolean isShortcutBlocked(LauncherModel model, Context context, ComponentName cn, String name) {
+    private boolean isShortcutBlocked(LauncherModel2 model, Context context, ComponentName cn, String name) {
         Prefs.clearLauncherPref(context, "pref_intercept_shortcuts");
         // A package in the intercepted list always blocks, before the model is checked.
         if (LocaleUtils.getInterceptedPackages(context).contains(cn.getPackageName())) {
@@ -71,7 +71,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
             name = "";
         }
 
-        LauncherModel model = (LauncherModel) App.getInstance().getModel();
+        LauncherModel2 model = (LauncherModel2) App.getInstance().getModel();
         boolean existed = model.hasIntent(shortcut, name);
         // Duplicates and intercepted shortcuts both show the same toast and add nothing.
         if (existed || shouldInterceptShortcut(model, context, shortcut, name)) {
@@ -92,7 +92,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
             AppShortcut info = FolderUtils.createShortcutFromIntent(context, data, true);
             List<AppShortcut> added = new ArrayList<AppShortcut>();
             added.add(info);
-            ((LauncherModel) App.getInstance().getModel()).removeFromModel(info, false);
+            ((LauncherModel2) App.getInstance().getModel()).removeFromModel(info, false);
             // The UI refresh is queued only while a launcher reference exists. The success toast
             // shows either way.
             if (launcherRef != null) {
@@ -109,7 +109,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
      * Returns true to block. A null intent or one that resolves to no activity is blocked. One
      * with a data URI, or with several matching activities, is let through.
      */
-    public boolean shouldInterceptShortcut(LauncherModel model, Context context, Intent data, String name) {
+    public boolean shouldInterceptShortcut(LauncherModel2 model, Context context, Intent data, String name) {
         if (data != null) {
             if (data.getData() != null) {
                 return false;

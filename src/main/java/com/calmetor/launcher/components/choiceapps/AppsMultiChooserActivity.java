@@ -39,7 +39,7 @@ import unnamed.IconRenderer;
 import unnamed.ItemSource;
 import unnamed.LauncherCallbacks;
 import unnamed.LauncherModel;
-import unnamed.LoadingDialog;
+import unnamed.ProgressDialog;
 import unnamed.PagedAppsActivity;
 import unnamed.PermissionChecker;
 import unnamed.TouchAwareWidget;
@@ -63,7 +63,7 @@ public class AppsMultiChooserActivity extends PagedAppsActivity implements andro
     public ScreenIndicator pageIndicator;
     protected Button confirmButton;
     protected IconCache iconCache;
-    protected LoadingDialog loadingDialog;
+    protected ProgressDialog loadingDialog;
     protected HashMap<String, Boolean> packageSelection;
     private boolean orientationChanged;
     private ArrayList<String> existingPackages;
@@ -339,7 +339,7 @@ public class AppsMultiChooserActivity extends PagedAppsActivity implements andro
     void startLoading() {
         App launcherApp = (App) getApplicationContext();
         // show a loading dialog until the model has finished loading
-        if (launcherApp.getModel().loaded == true) {
+        if (launcherApp.getModel().ready == true) {
             requestUpdate();
         } else {
             loadingDialog = DialogUtils.show(this, getString(R.string.g4), true, false);

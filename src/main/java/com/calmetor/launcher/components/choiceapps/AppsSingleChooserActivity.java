@@ -148,7 +148,7 @@ public class AppsSingleChooserActivity extends PagedAppsActivity implements View
 	void startLoad() {
 		// When the model is already loaded the update runs at once. Otherwise the progress dialog
 		// stays up until the waiter thread reports back and onAppsLoaded dismisses it.
-		if (App.getInstance().getModel().allAppsLoaded) {
+		if (App.getInstance().getModel().ready) {
 			requestUpdate();
 		} else {
 			loadingDialog = DialogUtils.showProgressDialog(this, getString(R.string.g4), true, false);

@@ -71,7 +71,7 @@ import unnamed.ShortcutItem;
 import unnamed.ItemGroup;
 import unnamed.FolderUtils;
 import unnamed.WorkspaceView;
-import unnamed.CellLayout;
+import unnamed.CellLayout2;
 import unnamed.LauncherPreferences;
 import unnamed.DragController;
 import unnamed.DropTarget;
@@ -84,7 +84,7 @@ import unnamed.DragSortController;
 public class UserFolder extends RelativeLayout implements View.OnClickListener, View.OnLongClickListener,
         WorkItem, IconContainer, DropTarget, DragTarget {
     private TextView titleView;
-    private CellLayout currentPage;
+    private CellLayout2 currentPage;
     private FolderAnimator transitionHelper;
     private FolderGridAdapter adapter;
     private TextView subtitleView;
@@ -295,7 +295,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         this.folderInfo = folderInfo;
         dragController = launcher.getDataModelInfo();
         workspace = launcher.getWorkspaceView();
-        currentPage = (CellLayout) workspace.getChildAt(workspace.getCurrentScreen());
+        currentPage = (CellLayout2) workspace.getChildAt(workspace.getCurrentScreen());
         isHotseat = folderInfo.isVisible();
         clickOpenEnabled = folderInfo.isEmpty();
         renameEnabled = folderInfo.isLocked();

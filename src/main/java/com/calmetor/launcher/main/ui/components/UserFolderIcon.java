@@ -20,7 +20,7 @@ import unnamed.AnimFlags;
 import unnamed.AppContext;
 import unnamed.AppShortcut;
 import unnamed.BitmapUtil;
-import unnamed.CellLayout;
+import unnamed.AppContext.CellLayout;
 import unnamed.ClickCallback;
 import unnamed.ConfirmClickListener;
 import unnamed.DesktopItem;
@@ -104,7 +104,7 @@ public class UserFolderIcon extends IconView implements IconContainer,
 		folderIcon.setTag(info);
 
 		if (info instanceof UserFolder2) {
-			folderIcon.setOnClickListener(launcher.getWorkspaceView().folderClickListener);
+			folderIcon.setOnClickListener(launcher.getWorkspaceView().clickListener);
 		}
 		info.contains(folderIcon);
 		folderIcon.setPreviewScale(info.getSortKey());

@@ -56,13 +56,12 @@ import unnamed.DropAnimationListener;
 import unnamed.DropPlacement;
 import unnamed.DropTarget;
 import unnamed.DropTarget2;
-import unnamed.Folder;
 import unnamed.FolderChild;
 import unnamed.FolderUtils;
 import unnamed.FrameAnimator2;
 import unnamed.GestureAction;
 import unnamed.IconCache;
-import unnamed.IconSizes;
+import unnamed.IconRenderer;
 import unnamed.ItemBase;
 import unnamed.ItemGroup;
 import unnamed.ItemInfo;
@@ -79,7 +78,6 @@ import unnamed.Prefs;
 import unnamed.PullToSearchEffect;
 import unnamed.Result;
 import unnamed.SavedState;
-import unnamed.ScreenCallback;
 import unnamed.ScreenMetrics;
 import unnamed.ScreenScrollRunnable;
 import unnamed.SearchWidgetView;
@@ -98,6 +96,8 @@ import unnamed.WallpaperUtils;
 import unnamed.WidgetTouchHandler;
 import unnamed.WorkspaceCleanup;
 import unnamed.WorkspaceHost;
+import unnamed.WorkItem;
+import unnamed.ItemFilter;
 
 public class Workspace extends TouchDispatcher implements DropTarget2, DragEventListener, DragTarget  {
 
@@ -398,7 +398,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
         // for the new page without waiting for the pointer to move.
         if(dragController != null && dragController.isDragging() &&
                 dragController.getCurrentTarget() == this) {
-            onDragOver(dragController.getDragObject());
+            onDragOver(dragController.getDragState());
         }
     }
 
@@ -504,7 +504,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
                 } else if (tag instanceof UserFolder2) {
                     final UserFolder2 info = (UserFolder2) tag;
                     if(info.relinkComponents(launcher, applications, aliases)) {
-                        final Folder folder = getOpenFolder();
+                        final WorkItem folder = getOpenFolder();
                         if(folder != null)
                             folder.refresh();
                         info.getFolderIcon().invalidate();
@@ -592,7 +592,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
     /**
      * Posts one task per screen, so the work is split across separate main-thread messages.
      */
-    public void postToScreens(ScreenCallback postRunnable) {
+    public void postToScreens(ItemFilter postRunnable) {
         final int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             CellLayout2 layout = (CellLayout2) getChildAt(i);
@@ -651,7 +651,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
                                 .setBadge(value);
                 } else if(child instanceof UserFolderIcon) {
                     final UserFolderIcon view = (UserFolderIcon) child;
-                    final ItemGroup info = view.folderInfo;
+                    final ItemGroup info = view.info;
                     if(info != null) {
                         boolean changed = false;
                         for (FolderChild child2 : (List<FolderChild>) info.getItems()) {
@@ -709,7 +709,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
         // copy is what gets placed back on the screens.
         final List<FolderChild> copy = new ArrayList<FolderChild>(info.getItems());
         info.getItems().clear();
-        launcher.removeFolderItem(info, false, false);
+        launcher.removeFolder(info, false, false);
         if (copy == null || copy.isEmpty()) {
             return;
         }
@@ -718,14 +718,14 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
 
     public void deleteItem(ListItem info) {
         if(info instanceof AppShortcut) {
-            launcher.removeShortcutItem((AppShortcut) info, true);
+            launcher.removeShortcutFromModel((AppShortcut) info, true);
         } else if(info instanceof ShortcutItem3) {
             launcher.removeWidgetOrShortcut((ShortcutItem3) info);
         } else if(info instanceof UserFolder2) {
-            launcher.removeFolderItem((UserFolder2) info, true,
+            launcher.removeFolder((UserFolder2) info, true,
                     false);
         } else if(info instanceof AppWidgetItem) {
-            launcher.removeWidgetItem((AppWidgetItem) info);
+            launcher.deleteWidget((AppWidgetItem) info);
         }
     }
 
@@ -745,7 +745,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
 
     /**
      * Ignored unless the view is in touch mode. The origin screen is stored in dragInfo.rank for
-     * setDragListenerOf and updateLayoutArrange.
+     * placeDraggedItem and updateLayoutArrange.
      */
     public void startDrag(CellInfo info) {
         final View child = info.getView();
@@ -763,7 +763,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
     }
 
     @Override
-    public void onDropped(DragEventListener source, Object data,
+    public void onDropped(DropTarget2 source, Object data,
         int action) {
         // Appends a screen without saving the count and sets the pending add count to 1.
         // onDragEnded resets the count to 0 and removes empty screens.
@@ -839,12 +839,12 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
                         ShortcutLabelResolver.resolveLabel(getContext(),
                         info, src);
                 final int labelIndex = answer.second;
-                handleCellDropOf(launcher.addCategoryItems(
+                handleCellDropOf(launcher.createFolderIcon(
                         answer.first.title, answer.first.icon,
                         labelIndex, infos, targetScreen, cellX, cellY),
                         data, layout, cellX, cellY);
             } else {
-                targetCell = layout.findAndReserveCell(
+                targetCell = layout.findReorderCell(
                         (int) dragPosition[0], (int) dragPosition[1],
                         spanX, spanY, spanX, spanY, null, targetCell, null,
                         2);
@@ -902,12 +902,12 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
                         ShortcutLabelResolver.resolveLabel(getContext(),
                         info, src);
                 final int labelIndex = answer.second;
-                handleCellDropOf(launcher.addCategoryItems(
+                handleCellDropOf(launcher.createFolderIcon(
                         answer.first.title, answer.first.icon,
                         labelIndex, infos, targetScreen, cellX, cellY),
                         data, layout, cellX, cellY);
             } else {
-                targetCell = layout.findAndReserveCell((int) dragPosition[0],
+                targetCell = layout.findReorderCell((int) dragPosition[0],
                         (int) dragPosition[1], spanX, spanY, spanX, spanY,
                         child, targetCell, null,
                         1);
@@ -949,7 +949,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
         layout.getLocationOnScreen(location);
         point[0] += location[0];
         point[1] += location[1];
-        folderIcon.animateDrop(data, point);
+        folderIcon.showAt(data, point);
     }
 
     private void moveCellItem(CellLayout2 layout, int cellX, int cellY, int spanX, int spanY) {
@@ -1052,7 +1052,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
         // Otherwise the screen is activated or deactivated right away, depending on whether it is
         // the current page.
         if (!delay || getCurrentPageLayout() != oldParent) {
-            oldParent.setActive(getCurrentPageLayout() == oldParent);
+            oldParent.arrangeItems(getCurrentPageLayout() == oldParent);
         } else if(delay) {
             postDelayed(new LayoutUpdateRunnable(Workspace.this, oldParent), 250L);
         }
@@ -1065,11 +1065,11 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
     private void handleItemClick(View view) {
         final Object tag = view.getTag();
         if (tag instanceof AppShortcut) {
-            launcher.launchShortcut(view, (AppShortcut) tag);
+            launcher.launchShortcutFromView(view, (AppShortcut) tag);
         } else if (tag instanceof ItemGroup) {
             launcher.openFolder((ItemGroup) tag, 1);
         } else if (!launcher.isDrawerOpen() && !launcher.isMenuOpen()
-                && doubleTapDetector.isDoubleTap(System.currentTimeMillis())) {
+                && doubleTapDetector.checkTapInterval(System.currentTimeMillis())) {
             onDoubleTap();
         }
     }
@@ -1132,7 +1132,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
             return;
         if (swipeController == null)
             swipeController = new LauncherMenu(launcher);
-        swipeController.show(scrolling);
+        swipeController.showMenu(scrolling);
     }
 
     @Override
@@ -1267,8 +1267,8 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
      */
     private boolean canDropAt(Object dragInfo, CellLayout2 dropLayout,
                               int[] targetCell, float distance, boolean logValue) {
-        if (distance > dropDistanceRatio * IconSizes
-                .getIconSize(getContext())) {
+        if (distance > dropDistanceRatio * IconRenderer
+                .getBaseIconSize(getContext())) {
             return false;
         }
         // allowDropPreview is cleared on drag enter and set only by onDragTransition while the
@@ -1631,7 +1631,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
      * Places the item at the cell and origin screen of the view being dragged. Returns false when
      * no drag is active.
      */
-    public boolean setDragListenerOf(ListItem info) {
+    public boolean placeDraggedItem(ListItem info) {
         boolean validCell = false;
         if (dragInfo != null) {
             final CellLayoutParams lp = (CellLayoutParams) dragInfo
@@ -1730,7 +1730,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
      * the count saved. It returns true every time.
      */
     public boolean deleteScreen(int screen) {
-        screenManager.removeScreen(screen);
+        screenManager.removeScreen(0, screen);
         if(screen <= defaultScreen && defaultScreen > 0) {
             setDefaultScreen(defaultScreen - 1);
         }
@@ -1746,7 +1746,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
             targetScreen -= 1;
             setCurrentScreen(targetScreen);
         } else {
-            screenManager.setCurrentTarget(targetScreen);
+            screenManager.setCurrentIndex(targetScreen);
         }
         final int childCount = getChildCount();
         // The deleted screen's flag is cleared before the shift. Clearing it afterwards would
@@ -1933,15 +1933,15 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
     public void onParentResume() {
         super.onParentResume();
         setCanLoopScreen(LauncherPreferences.isScreenLoopEnabled(mContext));
-        if(screenScroller != null) {
-            screenScroller.refresh();
+        if(screenManager != null) {
+            screenManager.refresh();
         }
         if(LauncherPreferences.isAutoArrange(getContext()) &&
                 LauncherPreferences.autoArrangeOverride) {
             final int screenCount = getChildCount();
             // Screens after the default are activated only when there is no screen scroller.
             for(int i = (getDefaultScreen() + 1); i < screenCount; i++) {
-                ((WorkspaceCellLayout)getChildAt(i)).setActive(screenScroller == null);
+                ((WorkspaceCellLayout)getChildAt(i)).arrangeItems(screenManager == null);
             }
         }
         // Drops the pull effect when swipe-down is no longer global search, so it is created again
@@ -2055,7 +2055,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
             return true;
         }
         final View object = dragInfo == null ? null : dragInfo.getView();
-        targetCell = layout.findAndReserveCell(
+        targetCell = layout.findReorderCell(
                 (int) dragPosition[0],
                 (int) dragPosition[1], spanX, spanY,
                 spanX, spanY,
@@ -2180,7 +2180,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
      * then inserts the view.
      */
     private void addScreen(int index, boolean animateUpdate) {
-        screenManager.insertScreen(index, 0);
+        screenManager.addScreen(index, 0);
         int count = getChildCount();
         if (index >= 0) {
             if(index <= defaultScreen) {
@@ -2205,5 +2205,109 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
         if(animateUpdate) {
             saveScreenCount();
         }
+    }
+
+    /**
+     * Adds a view the launcher built (widget, folder icon, shortcut) to the screen at the cell, as
+     * the first child when insert is set. Screens missing up to that index are added first.
+     */
+    public void addInScreen(View child, int screen, int cellX, int cellY, int spanX, int spanY,
+                            boolean insert) {
+        while (screen >= getChildCount()) {
+            addNewScreen();
+        }
+        final CellLayout2 screenLayout = (CellLayout2) getChildAt(screen);
+        CellLayoutParams lp = child.getLayoutParams() instanceof CellLayoutParams
+                ? (CellLayoutParams) child.getLayoutParams() : null;
+        if (lp == null) {
+            lp = new CellLayoutParams(cellX, cellY, spanX, spanY);
+        } else {
+            lp.cellX = lp.overrideCellX = cellX;
+            lp.cellY = lp.overrideCellY = cellY;
+            lp.spanX = spanX;
+            lp.spanY = spanY;
+        }
+        screenLayout.addView(child, insert ? 0 : -1, lp);
+        child.setHapticFeedbackEnabled(false);
+        child.setOnLongClickListener(itemLongClickListener);
+        if (child instanceof DragTarget) {
+            dragController.addDropTarget((DragTarget) child);
+        }
+    }
+
+    public void addInCurrentScreen(View child, int cellX, int cellY, int spanX, int spanY,
+                                   boolean insert) {
+        addInScreen(child, currentScreen, cellX, cellY, spanX, spanY, insert);
+    }
+
+    /**
+     * Takes the view off the screen again, as a drop target too.
+     */
+    public void removeInScreen(View child, int screen) {
+        final CellLayout2 screenLayout = (CellLayout2) getChildAt(screen);
+        if (screenLayout != null) {
+            screenLayout.removeView(child);
+        }
+        if (child instanceof DragTarget) {
+            dragController.removeDropTarget((DragTarget) child);
+        }
+    }
+
+    /**
+     * The view on any screen whose tag is the folder, or null.
+     */
+    public View findFolderIcon(Object folder) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            final CellLayout2 layout = (CellLayout2) getChildAt(i);
+            for (int j = layout.getChildCount() - 1; j >= 0; j--) {
+                if (layout.getChildAt(j).getTag() == folder) {
+                    return layout.getChildAt(j);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True when no screen holds an item (dragged items do not count).
+     */
+    public boolean isEmpty() {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if (hasItemsOnScreen(i)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // Accessors for the timer tasks DropPlacement and CellTapHandler.
+
+    public static void setLastTargetXOf(Workspace workspace, int x) {
+        workspace.lastTargetX = x;
+    }
+
+    public static void setLastTargetYOf(Workspace workspace, int y) {
+        workspace.lastTargetY = y;
+    }
+
+    public static void setScrollStateOf(Workspace workspace, int state) {
+        workspace.setScrollState(state);
+    }
+
+    public static void performReorderOf(Workspace workspace, CellLayout2 layout, int[] cell,
+                                        int spanX, int spanY) {
+        workspace.moveCellItemAt(layout, cell, spanX, spanY);
+    }
+
+    public static void notifyDragStateOf(Workspace workspace, int state) {
+        workspace.notifyDragState(state);
+    }
+
+    public static void setOpenFolderIcon(Workspace workspace, DropTarget folderIcon) {
+        workspace.openFolderIcon = folderIcon;
+    }
+
+    public static DropTarget getOpenFolderIconOf(Workspace workspace) {
+        return workspace.openFolderIcon;
     }
 }

@@ -92,7 +92,7 @@ public class ScreenIndicator extends LinearLayout implements
 
     /**
      * The first-init path re-reads screenLimit from dotController, replacing the 10 set by
-     * initialize, so dotController must exist before this runs. Default drawables are loaded
+     * setup, so dotController must exist before this runs. Default drawables are loaded
      * before the limit is known, then replaced if the count is over it.
      */
     private void updateState(boolean firstInit) {
@@ -288,14 +288,14 @@ public class ScreenIndicator extends LinearLayout implements
     }
 
     public void initializeDefault(int style, int screenCount, int initialIndex, PageSelectionListener listener) {
-        initialize(style, 0, screenCount, initialIndex, listener);
+        setup(style, 0, screenCount, initialIndex, listener);
     }
 
     /**
      * pageListener and dotController are replaced on every call. Views from the previous mode are
      * cleared before updateState(true) picks the drawables and the limit.
      */
-    public void initialize(int style, int pageIndex, int screenCount, int initialIndex, PageSelectionListener listener) {
+    public void setup(int style, int pageIndex, int screenCount, int initialIndex, PageSelectionListener listener) {
         this.initialized = true;
         this.indicatorStyle = style;
         this.screenCount = screenCount;
@@ -316,14 +316,14 @@ public class ScreenIndicator extends LinearLayout implements
         updateCurrentIndex(this.currentIndex);
     }
 
-    public void setScreenListener(ClickCallback screenListener) {
+    public void applyClickCallback(ClickCallback screenListener) {
         if (this.dotController != null) {
             this.dotController.setClickCallback(screenListener);
         }
     }
 
     /**
-     * Does nothing before initialize. It re-reads the limit, then converts between track and dot
+     * Does nothing before setup. It re-reads the limit, then converts between track and dot
      * mode in either direction as the count now requires.
      */
     public void refresh() {
