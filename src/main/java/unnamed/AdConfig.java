@@ -30,7 +30,7 @@ public class AdConfig {
         return defaultValue;
     }
 
-    public long getLongValue(String tag, String key, long defaultValue) {
+    public long getLong(String tag, String key, long defaultValue) {
         return AdConfigManager.getLongValue(this.json, true, tag, key, defaultValue);
     }
 

@@ -49,7 +49,7 @@ public class AdRepository implements AdStore {
   }
 
   @Override
-  public void recordError(Context context, String ads, int numUsed, String resp) {
+  public void recordError(Context context, String ads, int errorCode, String message) {
     FrequencyCap cap =
         AdConfigManager.getInstance(context).getAdConfig(context).getFrequencyCap(context, ads);
     if (cap != null) {

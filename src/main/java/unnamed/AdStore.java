@@ -6,7 +6,7 @@ import android.content.Context;
  * Per-placement configuration and cache source used by AdManager and NativeAd.
  */
 public interface AdStore {
-  void recordError(Context context, String placement, int expireDay, String ids);
+  void recordError(Context context, String placement, int errorCode, String message);
 
   void recordLoaded(Context context, String placement);
 

@@ -30,7 +30,7 @@ public class CellTapHandler implements Callback {
         // only gets the drag-state notice.
         if (top instanceof DropTarget) {
             Workspace.setOpenFolderIcon(workspace, (DropTarget) top);
-            Workspace.getOpenFolderIconOf(workspace).setDropActive(true);
+            Workspace.getOpenFolderIconOf(workspace).setAccepting(true);
             Workspace.setScrollStateOf(workspace, 1);
         }
 	}

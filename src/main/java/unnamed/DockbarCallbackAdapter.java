@@ -14,7 +14,7 @@ public class DockbarCallbackAdapter implements StartStopListener {
 
     @Override
     public void onStart() {
-        WorkspaceDockbar.resetHighlight(dockbar);
+        WorkspaceDockbar.clearHighlights(dockbar);
     }
 
     @Override

@@ -28,11 +28,11 @@ public class DockbarHandler extends FinishAwareHandler {
             // Code 1 acts only when obj is a View. Code 3 refreshes the drawing cache.
             case 1:
             if (msg.obj instanceof View) {
-                WorkspaceDockbar.activateFolderFor(dockbar, (View) msg.obj);
+                WorkspaceDockbar.openFolderFor(dockbar, (View) msg.obj);
             }
             break;
             case 3:
-            WorkspaceDockbar.refreshDrawingCache(dockbar);
+            WorkspaceDockbar.buildDrawingCache(dockbar);
             break;
         }
     }

@@ -60,6 +60,8 @@ public class DragController {
     private boolean ready = true;
     private boolean pendingReposition = false;
     private FinishAwareHandler handler;
+    /** The drag view of a finished drag whose drop animation still shows it (a dirty drop). */
+    private DragView droppedView;
     private VelocityTracker velocityTracker;
     private final PointF velocity = new PointF();
     private final Vibrator vibrator;
@@ -95,7 +97,7 @@ public class DragController {
         try {
             if (v instanceof DragSourceWrapper) {
                 DragSourceWrapper wrapper = (DragSourceWrapper) v;
-                v = wrapper.getWrappedView();
+                v = wrapper.getView();
             }
 
             // Focus and pressed state are cleared so the snapshot shows no highlight.
@@ -369,8 +371,10 @@ public class DragController {
             if (dragState.owner != null) {
                 dirty = dragState.dirty;
 
-                // A dirty drag view is neither dismissed here nor reported to end listeners.
+                // A dirty drag view is neither dismissed here nor reported to end listeners; it is
+                // kept for setDragView/removeDragView, which end it when its animation is done.
                 if (!dirty) dragState.owner.dismiss();
+                else droppedView = dragState.owner;
 
                 dragState.owner = null;
             }
@@ -460,7 +464,7 @@ public class DragController {
     /**
      * Probes at the dragged view's top-left on screen. Only runs while no target is current.
      */
-    public void enterInitialTarget() {
+    public void notifyDragStarted() {
         if (currentTarget == null) {
             final int[] buffer = locationBuffer;
             final DragTarget initialTarget = findDropTarget(offsetX, offsetY, buffer);
@@ -484,7 +488,17 @@ public class DragController {
 
     }
 
-    public void setUnhandledMoveTarget(final View unhandledMoveTarget) {
+    /**
+     * Replaces the kept drag view of a dirty drop; the one replaced (for example by null once the
+     * drop animation is done) is removed and its drag ended.
+     */
+    public void setDragView(final DragView dragView) {
+        final DragView previous = droppedView;
+        droppedView = dragView;
+        if (previous != null && previous != dragView) removeDragView(previous);
+    }
+
+    public void setMoveTarget(final View unhandledMoveTarget) {
         this.unhandledMoveTarget = unhandledMoveTarget;
     }
 
@@ -509,12 +523,17 @@ public class DragController {
         }
     }
 
-    public void addScrollListener(final DragScrollListener listener) {
+    public void setScrollView(final DragScrollListener listener) {
         scrollListeners.add(listener);
     }
 
-    public void onDragViewRemoved(final DragView dragView) {
+    /**
+     * Ends a drop that kept its drag view: the view goes and the drag listeners hear the end that
+     * endDrag held back.
+     */
+    public void removeDragView(final DragView dragView) {
         if (dragView != null) dragView.dismiss();
+        if (dragView == droppedView) droppedView = null;
 
         for (DragEventListener listener : dragListeners) {
             listener.onDragEnded(false);
@@ -640,7 +659,7 @@ public class DragController {
         return true;
     }
 
-    public void clearScrollListeners() {
+    public void clearScrollViews() {
         scrollListeners.clear();
     }
 

@@ -213,6 +213,29 @@ public class DragView extends FloatingView implements AnimationCallback2 {
         animator.setReversed(true);
     }
 
+    /**
+     * The drop target took the drop over with an animation of its own: the drag image goes once
+     * the current frame is done.
+     */
+    public void onDragEnd() {
+        deferRemoval();
+    }
+
+    /** Removes the drag image after the current frame, so the target's view shows first. */
+    public void deferRemoval() {
+        post(new DeferredRunnable(this));
+    }
+
+    /** Over a folder that takes the item: back to the natural size and full paint. */
+    public void onEnterFolder() {
+        resetScale();
+    }
+
+    /** Off the folder again: the picked-up look. */
+    public void onExitFolder() {
+        showDefaultPaint();
+    }
+
     @Override
     public void attachToWindow(final IBinder windowToken, final int x, final int y) {
         // The window's top-left is placed so the registration point sits under (x, y).

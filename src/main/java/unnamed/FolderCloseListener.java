@@ -12,7 +12,7 @@ public class FolderCloseListener implements FolderIconBinder {
 
     @Override
     public void bindFolderIcon(UserFolderIcon folderIcon) {
-        WorkspaceDockbar.updatePlaceholderFor(dockbar, false);
+        WorkspaceDockbar.capturePlaceholderBounds(dockbar, false);
     }
 
     @Override

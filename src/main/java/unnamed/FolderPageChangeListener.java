@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
+
 import com.calmetor.launcher.features.folder.IntegrateFolder;
 import com.calmetor.launcher.features.folder.IntegrateFolderPage;
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.calmetor.launcher.features.folder.IntegrateFolder;
 import com.calmetor.launcher.features.folder.IntegrateFolderPage;
 
@@ -10,7 +12,7 @@ import com.calmetor.launcher.features.folder.IntegrateFolderPage;
  * Pages the folder's item groups, keeps at most one recycled page and keeps per-group scroll state
  * by group id.
  */
-public class FolderPagerAdapter extends BasePagerAdapter {
+public class FolderPagerAdapter extends PagerAdapter {
 
 	final IntegrateFolder	folder;
 

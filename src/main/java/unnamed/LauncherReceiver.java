@@ -63,7 +63,7 @@ public class LauncherReceiver extends BroadcastReceiver {
                 SearchPopupManager.dismissByType(SearchPopupManager.TYPE_GLOBAL_KEY);
             } else
             if (!"android.intent.action.DATE_CHANGED".equals(str) && "com.calmetor.launcher.action.show_default_launcher_hint".equals(str))
-                HintManager.showDefaultLauncherHint(launcher);
+                HintManager.showDefaultLauncherDialog(launcher);
         }
         catch(Throwable throwable) {
             // Throwable is caught so no failure escapes onReceive; the action string, which may be

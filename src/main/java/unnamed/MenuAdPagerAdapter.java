@@ -3,10 +3,12 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 /**
  * Pager adapter over the menu's page views.
  */
-class MenuAdPagerAdapter extends BasePagerAdapter {
+class MenuAdPagerAdapter extends PagerAdapter {
 
     final LauncherMenu owner;
 

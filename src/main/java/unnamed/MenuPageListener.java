@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
+
 import com.calmetor.launcher.ui.components.menu.MenuAdViewPager;
 
 /**
  * Invalidates the pager's parent while paging is in motion.
  */
-class MenuPageListener implements bD {
+class MenuPageListener implements OnPageChangeListener {
 
     final LauncherMenu section;
     final MenuAdViewPager pager;
@@ -19,8 +21,8 @@ class MenuPageListener implements bD {
     }
 
     @Override
-    public void a(int state) {
-        // State 1 refreshes the pager's interaction; other states are ignored here.
+    public void onPageSelected(int state) {
+        // Selecting page 1 refreshes the pager's interaction; other pages are ignored here.
         if (state == 1) {
             
             if (pager != null) {
@@ -30,9 +32,9 @@ class MenuPageListener implements bD {
     }
 
     @Override
-    public void a(final int page, final float positionOffset, final int positionOffsetPixels) {
+    public void onPageScrolled(final int page, final float positionOffset, final int positionOffsetPixels) {
 
-        // Only redraws while b() has last reported a nonzero state.
+        // Only redraws while onPageScrollStateChanged has last reported a nonzero state.
         if (!scrolling) {
             return;
         }
@@ -43,7 +45,7 @@ class MenuPageListener implements bD {
     }
 
     @Override
-    public void b(final int state) {
+    public void onPageScrollStateChanged(final int state) {
         scrolling = state != 0;
     }
 }

@@ -181,6 +181,8 @@ public class ModelLoaderTask extends LoaderTask {
             DesktopColumns cols = new DesktopColumns(c);
             while (!isStopped() && c.moveToNext()) {
                 ListItem item = null;
+                // Set when the row can never be shown again (its app or widget is gone).
+                boolean invalid = true;
                 try {
                     int itemType = c.getInt(cols.itemTypeIndex);
                     Intent intent = parseIntent(c.getString(cols.intentIndex));
@@ -251,13 +253,18 @@ public class ModelLoaderTask extends LoaderTask {
                             break;
                         }
                         default:
+                            invalid = false;
                             break;
                     }
                 } catch (Exception e) {
+                    // Kept in the database; it may load next time.
                     Log.w(TAG, "Unreadable item row", e);
+                    invalid = false;
                 }
                 if (item == null) {
-                    deleted.add(c.getLong(cols.idIndex));
+                    if (invalid) {
+                        deleted.add(c.getLong(cols.idIndex));
+                    }
                 } else if (item.container > 0) {
                     children.add(item);
                 } else if (item.container == -101L) {

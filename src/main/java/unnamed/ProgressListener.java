@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract interface ProgressListener extends AnimationEndListener
+public abstract interface ProgressListener
 {
 	/**
 	 * Receives the raw animation fraction each frame, before any interpolation.

@@ -114,7 +114,7 @@ import unnamed.TaskManagerView;
 import unnamed.ItemChange;
 import unnamed.PendingRunnable;
 import unnamed.FolderLinkRunnable;
-import unnamed.FolderRefreshRunnable;
+import unnamed.FolderIconsRefreshRunnable;
 import unnamed.ShortcutRemovalFilter;
 import unnamed.ComponentRemovalFilter;
 import unnamed.SizingValidator;
@@ -376,7 +376,7 @@ public final class Launcher extends BaseActivity
         }
 
         AnimFlags.isTouching = false;
-        IconPositionTracker.onResume(this);
+        IconPositionTracker.flushPending(this);
         paused = false;
         workspaceLoading = false;
 
@@ -542,14 +542,14 @@ public final class Launcher extends BaseActivity
 
         // autoFolderMode is fixed to false here. Negative category ids are rejected except -101.
         if (!autoFolderMode
-                && shortcut.getCategoryId() < 0
-                && shortcut.getCategoryId() != -101) {
+                && shortcut.getPosition() < 0
+                && shortcut.getPosition() != -101) {
             return null;
         }
 
         CategoryInfo folderMapping =
                 CategoryManager.getInstance(this)
-                        .getCategory(shortcut.getCategoryId());
+                        .getCategory(shortcut.getPosition());
 
         long latestTime = -1L;
 
@@ -562,7 +562,7 @@ public final class Launcher extends BaseActivity
             for (IntegratedFolderInfo folder : itemsById.values()) {
 
                 if (folder.getCategoryId()
-                        == shortcut.getCategoryId()) {
+                        == shortcut.getPosition()) {
 
                     if (folder.lastModified > latestTime) {
                         latestTime = folder.lastModified;
@@ -599,7 +599,7 @@ public final class Launcher extends BaseActivity
                     folderMapping.title;
 
             foundFolder.groupType =
-                    shortcut.groupType;
+                    shortcut.getPosition();
 
             FolderUtils.saveItem(
                     this,
@@ -661,8 +661,12 @@ public final class Launcher extends BaseActivity
         sendBroadcast(i);
     }
 
-    public static void fillResult(Context context, LocaleConfiguration info) {
+    public static void loadLocalePreferences(Context context, LocaleConfiguration info) {
         readLocalePreferences(context, info);
+    }
+
+    public static void fillResult(Context context, LocaleConfiguration info) {
+        loadLocalePreferences(context, info);
     }
 
     private void bindWidgetFromIntent(Intent data, CellInfo cellInfo) {
@@ -781,16 +785,28 @@ public final class Launcher extends BaseActivity
         launcher.sendWidgetSizeBroadcast(context, widgetInfo, widgetId, spanX, spanY);
     }
 
-    public static void handleWidgetPick(Launcher launcher, Intent data) {
+    public static void configureWidget(Launcher launcher, Intent data) {
         launcher.handleWidgetConfigure(data);
     }
 
-    public static void onFolderOpened(Launcher launcher, View v, ListItem itemInfo, long parentContainer) {
+    public static void handleWidgetPick(Launcher launcher, Intent data) {
+        configureWidget(launcher, data);
+    }
+
+    public static void detachItemView(Launcher launcher, View v, ListItem itemInfo, long parentContainer) {
         launcher.removeItemFromParent(v, itemInfo, parentContainer);
     }
 
-    public static void setLoadingState(Launcher launcher, boolean markReload) {
+    public static void onFolderOpened(Launcher launcher, View v, ListItem itemInfo, long parentContainer) {
+        detachItemView(launcher, v, itemInfo, parentContainer);
+    }
+
+    public static void updateLocaleConfiguration(Launcher launcher, boolean markReload) {
         launcher.checkLocaleChange(markReload);
+    }
+
+    public static void setLoadingState(Launcher launcher, boolean markReload) {
+        updateLocaleConfiguration(launcher, markReload);
     }
 
     private void addItemToWorkspace(ListItem item) {
@@ -879,11 +895,11 @@ public final class Launcher extends BaseActivity
             // current area.
             if (itemInfo.id != excludeItemId) {
                 // Rectangles are in cell units with an exclusive right and bottom. Example: cellX
-                // 1 with cellHSpan 2 covers columns 1 and 2.
+                // 1 with spanX 2 covers columns 1 and 2.
                 occupiedRect.set(params.cellX,
                                 params.cellY,
-                                params.cellX + params.cellHSpan,
-                                params.cellVSpan + params.cellY);
+                                params.cellX + params.spanX,
+                                params.spanY + params.cellY);
                 // Rect.intersect replaces rect with the overlap when it returns true, so the
                 // caller's rect changes only on a true result.
                 if (rect.intersect(occupiedRect)) return true;
@@ -909,12 +925,20 @@ public final class Launcher extends BaseActivity
         return launcher.isRectOccupied(screenIndex, excludeItemId, rect);
     }
 
-    public static boolean isRoomForItem(Launcher launcher, ItemInfo itemInfo) {
+    public static boolean focusWidget(Launcher launcher, ItemInfo itemInfo) {
         return focusExistingShortcut(launcher, itemInfo);
     }
 
-    public static boolean placeItem(Launcher launcher, ItemInfo itemInfo, CellInfo cellInfo) {
+    public static boolean isRoomForItem(Launcher launcher, ItemInfo itemInfo) {
+        return focusWidget(launcher, itemInfo);
+    }
+
+    public static boolean addWidget(Launcher launcher, ItemInfo itemInfo, CellInfo cellInfo) {
         return launcher.placeShortcut(itemInfo, cellInfo);
+    }
+
+    public static boolean placeItem(Launcher launcher, ItemInfo itemInfo, CellInfo cellInfo) {
+        return addWidget(launcher, itemInfo, cellInfo);
     }
 
     private boolean placeCellAt(int[] cellXY, int spanX, int spanY, int cellX, int cellY) {
@@ -964,14 +988,14 @@ public final class Launcher extends BaseActivity
     }
 
     private void releaseItems() {
-        for (ListItem item : allItems) item.unbind();
+        for (ListItem item : allItems) item.release();
     }
 
     private void trimWorkspaceMemory() {
         if (workspace != null) {
             workspace.clearViewCaches(true, !isWorkspaceReady2(), true);
         }
-        WallpaperBlur.trimMemory(this);
+        WallpaperBlur.clearCachedWallpaper(this);
     }
 
     private WorkItem createFolderInstance(ItemGroup folderItem, int mode) {
@@ -987,8 +1011,12 @@ public final class Launcher extends BaseActivity
         return folder;
     }
 
-    public static void applyResult(Context context, LocaleConfiguration info) {
+    public static void saveLocalePreferences(Context context, LocaleConfiguration info) {
         writeLocalePreferences(context, info);
+    }
+
+    public static void applyResult(Context context, LocaleConfiguration info) {
+        saveLocalePreferences(context, info);
     }
 
     private void setupViews(Intent intent) {
@@ -1053,7 +1081,7 @@ public final class Launcher extends BaseActivity
         applyDockbarBackground();
     }
 
-    private void removeWidgetOrShortcut(BuiltinWidgetItem item) {
+    public void removeWidgetOrShortcut(BuiltinWidgetItem item) {
         removeFromViewsAndWorkspace(item, true);
     }
 
@@ -1129,7 +1157,7 @@ public final class Launcher extends BaseActivity
                 }
                 AppShortcut shortcut = (AppShortcut) item;
                 // Custom shortcuts and non-shortcut items always pass through unfolded.
-                if (shortcut.isCustom()) {
+                if (shortcut.isPlaceholder()) {
                     filteredItems.add(shortcut);
                     continue;
                 }
@@ -1162,7 +1190,7 @@ public final class Launcher extends BaseActivity
                 handler.post(new FolderLinkRunnable(this, shortcutFolderMap));
             }
             if (createdFolders.size() > 0 || changedFolders.size() > 0) {
-                handler.post(new FolderRefreshRunnable(this));
+                handler.post(new FolderIconsRefreshRunnable(this));
             }
             result = filteredItems;
         }
@@ -1299,7 +1327,7 @@ public final class Launcher extends BaseActivity
             Intent configureIntent = new Intent("android.appwidget.action.APPWIDGET_CONFIGURE");
             configureIntent.setComponent(widgetInfo.configure);
             configureIntent.putExtra("appWidgetId", appWidgetId);
-            startForResult(configureIntent, 7);
+            launchIntentForResult(configureIntent, 7);
         } else {
             // Without a configure activity the data is fed straight to the request-7 success path,
             // which binds the widget at the last touched cell.
@@ -1344,8 +1372,12 @@ public final class Launcher extends BaseActivity
         }
     }
 
-    public static LauncherBadgeUpdater getShortcutHelper(Launcher l) {
+    public static LauncherBadgeUpdater getBadgeUpdater(Launcher l) {
         return l.badgeUpdater;
+    }
+
+    public static LauncherBadgeUpdater getShortcutHelper(Launcher l) {
+        return getBadgeUpdater(l);
     }
 
     private void handleFolderIntent(Intent data) {
@@ -1387,7 +1419,7 @@ public final class Launcher extends BaseActivity
             // The folder is opened afterwards only if it was not already open, the orientation
             // never changed, it still has items, and it is an integrated folder.
             if (!wasOpen && !flipped &&
-                    !targetFolder.getContents().isEmpty() &&
+                    !targetFolder.getItems().isEmpty() &&
                     targetFolder instanceof IntegratedFolderInfo) {
                 handler.post(new RunnableTask(this, openFolder));
             }
@@ -1404,7 +1436,7 @@ public final class Launcher extends BaseActivity
             }
         } else if (SearchPopupManager.isShowing()) {
             if (closeNow) {
-                SearchPopupManager.dismiss(true, true);
+                SearchPopupManager.dismissPopup(true, true);
             }
         } else {
             handled = false;
@@ -1425,7 +1457,7 @@ public final class Launcher extends BaseActivity
         for (Intent currentIntent : intentList) {
             intentMap.put(currentIntent.getComponent(), currentIntent);
         }
-        List<ShortcutEntry> shortcutEntries = modelLoader.allApps;
+        List<ShortcutEntry> shortcutEntries = modelLoader.items;
         List<ShortcutEntry> shortcutsToRemove = new ArrayList<ShortcutEntry>();
         for (ShortcutEntry shortcutEntry : shortcutEntries) {
             // remove() both tests membership and consumes the entry. After this loop intentMap
@@ -1735,7 +1767,7 @@ public final class Launcher extends BaseActivity
         Shortcut shortcutView = (Shortcut) inflater.inflate(layout, parent, false);
         shortcutView.setTag(shortcutInfo);
         shortcutView.setOnClickListener(workspace.clickListener);
-        shortcutView.setIcon(shortcutInfo.getIcon(iconCache));
+        shortcutView.setIcon(shortcutInfo.loadIcon(iconCache));
         shortcutView.setText(shortcutInfo.getTitle());
         if (shortcutInfo.intent != null) {
             // A badge is set only when the model holds a count for the intent's key.
@@ -1768,7 +1800,7 @@ public final class Launcher extends BaseActivity
         List<FolderChild> sortedChildren = new ArrayList<FolderChild>();
         for (FolderChild item : children) {
             if (item instanceof AppShortcut) {
-                if (!item.isCustom()) {
+                if (!item.isPlaceholder()) {
                     AppShortcut appShortcut = (AppShortcut) modelLoader.findItemByIntent(item.getIntent());
                     if (appShortcut != null) {
                         if (appShortcut.container == -100L) {
@@ -1833,22 +1865,26 @@ public final class Launcher extends BaseActivity
         return itemsById.get(itemId);
     }
 
-    public BuiltinWidgetItem createShortcutItem(Serializable item) {
+    public BuiltinWidgetItem createSerializedItem(Serializable item) {
         BuiltinWidgetItem shortcutItem;
         if (item instanceof Integer) {
             BuiltinWidgetItem newItem = new BuiltinWidgetItem((Integer) item, item);
-            shortcutItem = addItemFromPayload(item, newItem, 1) ? newItem : null;
+            shortcutItem = addSerializableItem(item, newItem, 1) ? newItem : null;
         } else {
             shortcutItem = null;
         }
         return shortcutItem;
     }
 
-    public BuiltinWidgetItem findWidgetItem(Serializable item) {
-        return createShortcutItem(item);
+    public BuiltinWidgetItem createShortcutItem(Serializable item) {
+        return createSerializedItem(item);
     }
 
-    public void addShortcutFromInfo(ItemInfo itemInfo) {
+    public BuiltinWidgetItem findWidgetItem(Serializable item) {
+        return createSerializedItem(item);
+    }
+
+    public void placeOnCurrentPage(ItemInfo itemInfo) {
         int pageIndex = choosePageForDrop(-1, true, itemInfo.getSpanX(), itemInfo.getSpanY());
         if (pageIndex >= 0) {
             if (pageIndex == workspace.getCurrentScreen()) {
@@ -1858,6 +1894,10 @@ public final class Launcher extends BaseActivity
                 handler.postDelayed(new ScreenSwitchRunnable(this, pageIndex, itemInfo), 100L);
             }
         }
+    }
+
+    public void addShortcutFromInfo(ItemInfo itemInfo) {
+        placeOnCurrentPage(itemInfo);
     }
 
     public void bindShortcutView(ItemInfo itemInfo, TouchAwareWidget shortcutWidget, int[] position, int screen) {
@@ -1891,11 +1931,15 @@ public final class Launcher extends BaseActivity
         }
     }
 
-    public void startForResult(Intent intent, int requestCode) {
+    public void launchIntentForResult(Intent intent, int requestCode) {
         if (intent != null && ActivityLauncher.launchActivityForResult(this, intent, requestCode)) {
             modelLoader.handleIntentUpdate(intent);
             removeComponentCache(intent.getComponent());
         }
+    }
+
+    public void startForResult(Intent intent, int requestCode) {
+        launchIntentForResult(intent, requestCode);
     }
 
     public void launchShortcut(Intent intent, Rect sourceBounds, View sourceView, AppShortcut appShortcut, ValueSource sourceBadge) {
@@ -1905,7 +1949,7 @@ public final class Launcher extends BaseActivity
             boolean handled = ShortcutUtils.handleShortcutAction(this, sourceView,
                     intent.getType(), null, sourceBadge);
             if (handled) {
-                appShortcut.onCustomActionHandled();
+                appShortcut.touch();
                 return;
             }
         } else if (intent != null && intent.getComponent() != null && "com.motorola.blurgallery".equals(intent.getComponent().getPackageName()) && "com.motorola.cgallery.SingleGroup".equals(intent.getComponent().getClassName())) {
@@ -2005,19 +2049,27 @@ public final class Launcher extends BaseActivity
         }
     }
 
-    public void startShortcut(View sourceView, AppShortcut appShortcut) {
+    public void launchShortcutFromView(View sourceView, AppShortcut appShortcut) {
         int[] location = new int[2];
         sourceView.getLocationOnScreen(location);
         Rect sourceBounds = new Rect(location[0], location[1], location[0] + sourceView.getWidth(), location[1] + sourceView.getHeight());
         launchShortcut(appShortcut.intent, sourceBounds, sourceView, appShortcut, null);
     }
 
+    public void startShortcut(View sourceView, AppShortcut appShortcut) {
+        launchShortcutFromView(sourceView, appShortcut);
+    }
+
     public void launchShortcut(View sourceView, AppShortcut appShortcut) {
-        startShortcut(sourceView, appShortcut);
+        launchShortcutFromView(sourceView, appShortcut);
+    }
+
+    public void putFolder(Long folderId, IntegratedFolderInfo folder) {
+        itemsById.put(folderId, folder);
     }
 
     public void registerFolderById(Long folderId, IntegratedFolderInfo folder) {
-        itemsById.put(folderId, folder);
+        putFolder(folderId, folder);
     }
 
     public void createFolderFromItems(String title, String key, int type, List<FolderChild> children, int position) {
@@ -2116,7 +2168,7 @@ public final class Launcher extends BaseActivity
 
     @Override
     public void bindWidgets(List<? extends ListItem> itemsToBind, boolean onCurrentScreen, boolean coldLoad) {
-        SearchPopupManager.dismissNow();
+        SearchPopupManager.dismissAll();
         placeItemsOnScreen(filterAndFoldItems(itemsToBind, coldLoad), onCurrentScreen);
     }
 
@@ -2135,7 +2187,7 @@ public final class Launcher extends BaseActivity
         itemsById.putAll(folderInfos);
     }
 
-    public void applyStyle(ClickCallback callback) {
+    public void applyClickCallback(ClickCallback callback) {
         if (this.workspace != null) {
             this.workspace.applyClickCallback(callback);
         }
@@ -2146,8 +2198,12 @@ public final class Launcher extends BaseActivity
             this.screenIndicator.applyClickCallback(callback);
         }
         if (searchBar != null) {
-            searchBar.applyClickCallback(callback);
+            searchBar.setDragController(callback);
         }
+    }
+
+    public void applyStyle(ClickCallback callback) {
+        applyClickCallback(callback);
     }
 
     public void updateBadge(BadgeKey badgeKey, int count) {
@@ -2166,22 +2222,26 @@ public final class Launcher extends BaseActivity
         }
     }
 
-    public void removeShortcut(AppShortcut appShortcut, boolean isRemoved) {
+    public void removeShortcutFromModel(AppShortcut appShortcut, boolean isRemoved) {
         allItems.remove(appShortcut);
         if (!isRemoved) {
             View view;
-            if (appShortcut.getContainer() == -100L) {
-                view = ((CellLayout) workspace.getChildAt(appShortcut.getScreen())).getChildAtCell(appShortcut.getCellX(), appShortcut.getCellY());
-            } else if (appShortcut.getContainer() == -101L) {
+            if (appShortcut.getContainerId() == -100L) {
+                view = ((CellLayout) workspace.getChildAt(appShortcut.getScreen())).getChildAtCell(appShortcut.cellX, appShortcut.cellY);
+            } else if (appShortcut.getContainerId() == -101L) {
                 view = getDockbar().findShortcutView(appShortcut);
             } else {
                 view = null;
             }
             if (view != null) {
-                removeItemFromParent(view, appShortcut, appShortcut.getContainer());
+                removeItemFromParent(view, appShortcut, appShortcut.getContainerId());
             }
             FolderUtils.deleteItem(this, appShortcut);
         }
+    }
+
+    public void removeShortcut(AppShortcut appShortcut, boolean isRemoved) {
+        removeShortcutFromModel(appShortcut, isRemoved);
     }
 
     public void restoreFolder(IntegratedFolderInfo folderInfo) {
@@ -2248,7 +2308,7 @@ public final class Launcher extends BaseActivity
         removeFolder(folderInfo, isRemoved, shouldAnimate);
     }
 
-    public void showItem(PlacedItem item) {
+    public void revealItem(PlacedItem item) {
         PlacedItem target;
         // An item inside a folder (container neither -100 nor -101) is revealed through its
         // folder. ItemRevealTask runs after 500 ms so the workspace can scroll first.
@@ -2279,6 +2339,10 @@ public final class Launcher extends BaseActivity
                 handler.postDelayed(new ItemRevealTask(this, openFolder, target, item), 500L);
             }
         }
+    }
+
+    public void showItem(PlacedItem item) {
+        revealItem(item);
     }
 
     public void deleteWidget(AppWidgetItem widget) {
@@ -2402,7 +2466,7 @@ public final class Launcher extends BaseActivity
         openFolder(folderInfo, mode);
     }
 
-    public void renameFolder(ItemGroup<?, ?> item, String newTitle, boolean shouldAnimate) {
+    public void renameItem(ItemGroup<?, ?> item, String newTitle, boolean shouldAnimate) {
         IconContainer itemView = null;
         if (item != null) {
             // A null or empty title is stored as "".
@@ -2424,10 +2488,10 @@ public final class Launcher extends BaseActivity
                 } else {
                     boolean isViewVisible;
                     if (item instanceof IntegratedFolderInfo) {
-                        if (item.getLocation().getContainer() == -100L) {
+                        if (item.getLocation().getContainerId() == -100L) {
                             itemView = (IconContainer) workspace.findFolderIcon(item);
                             isViewVisible = true;
-                        } else if (item.getLocation().getContainer() == -101L) {
+                        } else if (item.getLocation().getContainerId() == -101L) {
                             itemView = item.getDockIcon();
                             // Dock labels are set only when WorkspaceDockbar.showLabels is on, but
                             // the relayout still runs.
@@ -2455,6 +2519,10 @@ public final class Launcher extends BaseActivity
                 }
             }
         }
+    }
+
+    public void renameFolder(ItemGroup<?, ?> item, String newTitle, boolean shouldAnimate) {
+        renameItem(item, newTitle, shouldAnimate);
     }
 
     public void updateActiveFolder(boolean animate) {
@@ -2515,7 +2583,7 @@ public final class Launcher extends BaseActivity
         return true;
     }
 
-    public boolean addItemFromPayload(Serializable widgetId, BuiltinWidgetItem widgetItem, int position) {
+    public boolean addSerializableItem(Serializable widgetId, BuiltinWidgetItem widgetItem, int position) {
         boolean success = false;
         ItemInfo itemInfo;
         if (widgetId instanceof Integer) {
@@ -2551,12 +2619,24 @@ public final class Launcher extends BaseActivity
         return success;
     }
 
+    public boolean addItemFromPayload(Serializable widgetId, BuiltinWidgetItem widgetItem, int position) {
+        return addSerializableItem(widgetId, widgetItem, position);
+    }
+
+    public LifecycleDispatcher getLifecycleDispatcher() {
+        return lifecycleDispatcher;
+    }
+
     public LifecycleDispatcher getSessionTracker() {
         return lifecycleDispatcher;
     }
 
-    public ComponentCounter findNewApp(ComponentName componentName) {
+    public ComponentCounter getComponentCount(ComponentName componentName) {
         return disabledComponents.get(componentName);
+    }
+
+    public ComponentCounter findNewApp(ComponentName componentName) {
+        return getComponentCount(componentName);
     }
 
     public void placeItemOnCurrentPage(ItemInfo itemInfo, TouchAwareWidget shortcutWidget, int[] positionArray) {
@@ -2569,7 +2649,7 @@ public final class Launcher extends BaseActivity
 
     @Override
     public void removeComponents(ArrayList<ComponentName> removedList) {
-        SearchPopupManager.dismissNow();
+        SearchPopupManager.dismissAll();
     }
 
     @Override
@@ -2578,7 +2658,7 @@ public final class Launcher extends BaseActivity
             // Only apps never launched and installed within the last hour (3600000 ms) are
             // tracked. Each starts with a counter of 60 minutes, and one shared timer ticks every
             // 60000 ms starting immediately.
-            if (shortcutEntry.getLaunchCount() == 0 && System.currentTimeMillis() <= shortcutEntry.getFirstInstallTime() + 3600000L) {
+            if (shortcutEntry.getCalledNum() == 0 && System.currentTimeMillis() <= shortcutEntry.getLastUpdateTime() + 3600000L) {
                 disabledComponents.put(shortcutEntry.getIntent().getComponent(), new ComponentCounter(60));
                 // A single Timer serves all tracked components. enterIdleState cancels it and
                 // exitIdleState recreates it while entries remain.
@@ -2593,7 +2673,7 @@ public final class Launcher extends BaseActivity
     @Override
     public void bindAppsRemoved(List<? extends ItemSource> shortcuts, boolean shouldClear) {
         if (shouldClear) {
-            SearchPopupManager.dismissNow();
+            SearchPopupManager.dismissAll();
             HashSet<ComponentName> addedComponentNames = new HashSet<ComponentName>();
             int shortcutCount = shortcuts.size();
             for (int i = 0; i < shortcutCount; i++) {
@@ -2623,7 +2703,7 @@ public final class Launcher extends BaseActivity
         }
     }
 
-    public boolean addShortcutToWorkspace(AppShortcut appShortcut) {
+    public boolean removeShortcutEverywhere(AppShortcut appShortcut) {
         if (appShortcut == null || workspace == null) {
             return false;
         }
@@ -2645,6 +2725,10 @@ public final class Launcher extends BaseActivity
         // room.
         placeItemsOnScreen(shortcutsToPlace, false);
         return true;
+    }
+
+    public boolean addShortcutToWorkspace(AppShortcut appShortcut) {
+        return removeShortcutEverywhere(appShortcut);
     }
 
     public boolean toggleWorkspaceMenu(boolean animate) {
@@ -2878,6 +2962,19 @@ public final class Launcher extends BaseActivity
         waitingForResult = false;
     }
 
+    /**
+     * The built-in action "open notification bar": expands the status bar's notification panel
+     * (StatusBarManager, reached by reflection; needs EXPAND_STATUS_BAR).
+     */
+    public void emptyHookTwo() {
+        try {
+            Object statusBar = getSystemService("statusbar");
+            statusBar.getClass().getMethod("expandNotificationsPanel").invoke(statusBar);
+        } catch (Throwable e) {
+            ErrorLogger.logErrorWithCause("Launcher.Launcher", "Failed to open the notification bar", e);
+        }
+    }
+
     public boolean isBusy() {
         return    bindPending
                 || (   loadingDialog != null
@@ -2889,6 +2986,10 @@ public final class Launcher extends BaseActivity
      */
     public boolean isTransitionBlocked() {
         return bindPending || waitingForResult;
+    }
+
+    public boolean isDesktopLocked() {
+        return LauncherPreferences.isLockHomeScreen(this);
     }
 
     @Override
@@ -3046,7 +3147,7 @@ public final class Launcher extends BaseActivity
         }
         // The chain stops at the first handler that consumes Back, and its body is empty.
         // super.onBackPressed is never called, so Back never finishes this activity.
-        if (SearchPopupManager.handleBack()
+        if (SearchPopupManager.tryDismiss()
                 || AppChooserController.dismissIfShowing()
                 || dismissTopPopup()
                 || dismissTopDialog()
@@ -3251,7 +3352,7 @@ public final class Launcher extends BaseActivity
                         false
                 );
                 loadingDialog.setMessageTextSize(16.0F);
-                loadingDialog.applyDefaultStyle();
+                loadingDialog.expandMessageWidth();
 
                 handler.sendEmptyMessage(2);
             } else {
@@ -3320,7 +3421,7 @@ public final class Launcher extends BaseActivity
         super.onDestroy();
         destroyed = true;
         instanceCount--;
-        SearchPopupManager.release();
+        SearchPopupManager.dismissCurrent();
 
         if (bindThread != null) {
             bindThread.markInitialized();

@@ -26,7 +26,7 @@ public class AdCoverImageView extends PosterImageView{
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (adDrawable != null) {
             // Drawn after the poster so it sits on top. It uses its intrinsic size from the

@@ -394,7 +394,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
         editor.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         int maxWidth = this.getResources().getInteger(R.integer.b);
         FolderNameLengthFilter2 filter = new FolderNameLengthFilter2(this, maxWidth, editor, maxWidth);
-        ItemGroup group = this.folders.get(this.viewPager.c());
+        ItemGroup group = this.folders.get(this.viewPager.getCurrentItem());
         editor.setFilters(new InputFilter[]{filter});
         editor.setText(group.getTitle());
         editor.setSelection(0, editor.length());
@@ -562,7 +562,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
     public void scrollToItem(ItemGroup group, ListItem item) {
         int i = this.folders.indexOf(group);
         // The page jump is not animated. The page refresh waits 300 ms so the new page can settle.
-        if (i != this.viewPager.c()) {
+        if (i != this.viewPager.getCurrentItem()) {
             this.viewPager.setCurrentItem(i, false);
         }
         this.postDelayed(new FolderPageRefreshTask(this, item), 300L);
@@ -639,7 +639,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
             group = this.folderInfo;
         } else {
             // When folderInfo is null, it is filled lazily from the group list and then cached.
-            this.folderInfo = this.folders.get(this.viewPager.c());
+            this.folderInfo = this.folders.get(this.viewPager.getCurrentItem());
             group = this.folderInfo;
         }
         return group;
@@ -784,7 +784,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
             // -1 means no title was hit. Tapping another title scrolls there, and tapping the
             // current one opens the menu.
             if ((indx != -1)) {
-                if ((indx != this.viewPager.c())) {
+                if ((indx != this.viewPager.getCurrentItem())) {
                     this.viewPager.setCurrentItem(indx, true);
                 } else {
                     showMenu();

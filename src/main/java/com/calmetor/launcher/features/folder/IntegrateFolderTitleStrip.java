@@ -14,17 +14,17 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import unnamed.BasePagerAdapter;
-import unnamed.BaseAdViewPager;
-import unnamed.OnPageChangeListener;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 /**
  * Title strip for folder pages. Unlike PagerTitleStrip, this is a plain View, not a ViewGroup.
  */
 public class IntegrateFolderTitleStrip extends View implements OnPageChangeListener {
 
-    private BaseAdViewPager viewPager;
-    private BasePagerAdapter titles;
+    private ViewPager viewPager;
+    private PagerAdapter titles;
     private int currentPosition;
     private float scrollOffset;
     private float baseline;
@@ -360,7 +360,7 @@ public class IntegrateFolderTitleStrip extends View implements OnPageChangeListe
         textPaint.getFontMetrics(fontMetrics);
     }
 
-    public void setViewPager(BaseAdViewPager pager) {
+    public void setViewPager(ViewPager pager) {
         viewPager = pager;
         if (viewPager != null) {
             titles = viewPager.getAdapter();

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -530,5 +531,29 @@ public class AlertController {
     public void setView(View view) {
         this.customView = view;
         viewSpacingSpecified = false;
+    }
+
+    /**
+     * A ListView subclass with a public recycleOnMeasure flag that defaults to true. The constructors
+     * only pass their arguments through to ListView.
+     */
+    public static class RecycleListView extends ListView
+    {
+        public boolean recycleOnMeasure = true;
+
+        public RecycleListView(Context paramContext)
+        {
+            super(paramContext);
+        }
+
+        public RecycleListView(Context paramContext, AttributeSet paramAttributeSet)
+        {
+            super(paramContext, paramAttributeSet);
+        }
+
+        public RecycleListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+        {
+            super(paramContext, paramAttributeSet, paramInt);
+        }
     }
 }

@@ -4,13 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import unnamed.BaseAdViewPager;
 
 /**
  * Paging can be switched off. While it is off, touches are neither intercepted nor consumed, so
  * they pass on to other views. Paging is on by default.
  */
-public class ViewPager extends BaseAdViewPager {
+public class ViewPager extends androidx.viewpager.widget.ViewPager {
     private boolean pagingEnabled;
 
     public ViewPager(Context context) {

@@ -55,9 +55,9 @@ import unnamed.DockbarIconView;
 import unnamed.DockbarLayout;
 import unnamed.DockbarTouchHelper;
 import unnamed.DragController;
-import unnamed.DragSource;
+import unnamed.DragTarget;
 import unnamed.DragView;
-import unnamed.DropTarget;
+import unnamed.DropTarget2;
 import unnamed.ErrorLogger;
 import unnamed.FinishAwareHandler;
 import unnamed.FolderAnimator;
@@ -91,7 +91,7 @@ import unnamed.WorkItem;
 import unnamed.WorkspaceHost;
 
 public class WorkspaceDockbar extends DockbarLayout implements StartStopListener, View.OnClickListener,
-        View.OnLongClickListener, View.OnTouchListener, DropTarget, DragSource {
+        View.OnLongClickListener, View.OnTouchListener, DragTarget, DropTarget2 {
 
     public static boolean showLabels;
     private static final boolean isHoneycombOrLater = Build.VERSION.SDK_INT >= 11;
@@ -365,7 +365,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
                         Shortcut shortcutView = (Shortcut) view;
                         shortcutView.setIcon(info.getDrawable(iconCache));
                         if (widget instanceof BaseSettingItem) {
-                            shortcutView.setSortKey(action.getSortKey());
+                            shortcutView.setValue(action.getSortKey());
                         }
                         shortcutView.setTag(action);
                         if (showLabels) {
@@ -475,7 +475,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
         if (shortcut.widgetInfo != null) {
             view.setIcon(shortcut.widgetInfo.getIcon());
             if (shortcut.widgetInfo instanceof BaseSettingItem) {
-                view.setSortKey(((BaseSettingItem) shortcut.widgetInfo).getSettingsItem().getSettingLabel());
+                view.setValue(((BaseSettingItem) shortcut.widgetInfo).getSettingsItem().getSettingLabel());
             }
         }
         if (showLabels) {
@@ -630,7 +630,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
      * dropHandled is set only when acceptDrop succeeds. That makes onDropCompleted and
      * resetDragState skip capturing and removing the placeholder.
      */
-    private boolean dispatchDrop(DropTarget dropTarget, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo, Object dragTag) {
+    private boolean dispatchDrop(DropTarget2 dropTarget, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo, Object dragTag) {
         IconContainer container = ((ItemGroup) dragTag).getStore();
         ItemPosition iconDrag = new ItemPosition();
         iconDrag.target = dropTarget;
@@ -658,11 +658,11 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
             if (slot >= 0) {
                 View view = getChildAtSlot(slot);
                 if (hoverView != null && canDropOnFolder(hoverView.getTag(), info.tag) && clearViewAnimation(hoverView)) {
-                    info.owner.hideFolderHint();
+                    info.owner.onExitFolder();
                     cancelFolderOpen();
                 }
                 if (view != null && canDropOnFolder(view.getTag(), info.tag) && animateDropHint(view)) {
-                    info.owner.showFolderHint();
+                    info.owner.onEnterFolder();
                     scheduleFolderOpen(view, info.tag);
                     hoverView = view;
                 }
@@ -683,7 +683,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
         Object tag = view.getTag();
         if (tag != null && tag instanceof ListItem) {
             UserFolder2 folder = (UserFolder2) tag;
-            if (folder.getFolderIcon() != null && folder.getFolderIcon().acceptsItem(dragInfo)) {
+            if (folder.getFolderIcon() != null && folder.getFolderIcon().canAccept(dragInfo)) {
                 Message message = Message.obtain(handler, 1, view);
                 handler.sendMessageDelayed(message, 2000L);
             }
@@ -702,11 +702,11 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
         if (child instanceof IconView) {
             IconView iconView = (IconView) child;
             if (mode) {
-                iconView.setIconHidden(true);
+                iconView.setShowImageOnly(true);
                 iconView.setText(null);
                 if (child.getTag() instanceof AppShortcut) {
                     Intent intent = ((AppShortcut) child.getTag()).getIntent();
-                    ((IconView) child).setIconBitmap(launcher.getIconForIntent(intent));
+                    ((IconView) child).setIcon(launcher.getIconForIntent(intent));
                 }
                 return;
             }
@@ -1408,7 +1408,9 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
         return null;
     }
 
-    public void replaceItem(int pos, ListItem oldItem) {
+    public void addItemAt(int pos, ListItem oldItem) {
+        // The view goes to the slot in cellX, so the slot asked for is put there first.
+        oldItem.cellX = pos;
         View view = createViewForItem((ItemIconProvider) oldItem);
         bindItemToView(view, oldItem);
         saveItemPositions();
@@ -1418,7 +1420,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
      * Removes view only if it is a child, then saves positions, slides the rest together and marks
      * the cache dirty.
      */
-    public void computeScale(View view) {
+    public void removeItemAt(View view) {
         boolean removed = indexOfView(view) >= 0;
         if ((removed)) {
             removeAndRefresh(view);
@@ -1486,6 +1488,31 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
         dropHandled = false;
     }
 
+    /**
+     * Builds the dock's views again from the items they show, in slot order, so new icon and text
+     * settings take effect.
+     */
+    public void resetLayout() {
+        ArrayList<ListItem> items = new ArrayList<ListItem>();
+        for (int i = 0, c = getChildCount(); i < c; i++) {
+            Object tag = getChildAt(i).getTag();
+            if (tag instanceof ListItem) {
+                items.add((ListItem) tag);
+            }
+        }
+        bindItems(items);
+    }
+
+    /**
+     * Before an item is inserted from outside a drag: any hover state of an earlier drag (pending
+     * folder open, highlights, slot animations) is cleared so the new view lands in a plain dock.
+     */
+    public void prepareInsert() {
+        cancelFolderOpen();
+        removeHighlightBackgrounds();
+        clearAllAnimations();
+    }
+
     public void bindItems(ArrayList<ListItem> items) {
         bindItemList(items);
         markCacheDirty();
@@ -1496,16 +1523,16 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
         markCacheDirty();
     }
 
-    public void updateItems(ItemFilter filter) {
+    public void applyFilter(ItemFilter filter) {
         applyDragResult(filter);
         markCacheDirty();
     }
 
-    public void setIconStyle(ClickCallback style) {
+    public void applyClickCallback(ClickCallback style) {
         for (int pos = 0, childCount = getChildCount(); pos < childCount; pos++) {
             View view = getChildAt(pos);
             if ((view instanceof IconView)) {
-                ((IconView) view).applyIconStyle(style);
+                ((IconView) view).applyTheme(style);
             } else if ((view instanceof BaseSettingItem)) {
                 ((BaseSettingItem) view).applyIconStyle(style);
             } else if ((view instanceof TaskManagerView)) {
@@ -1527,7 +1554,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
                 if ((view.getTag() instanceof AppShortcut)) {
                     AppShortcut shortcut = (AppShortcut) view.getTag();
                     if ((shortcut.intent != null && BadgeKey.matches(shortcut.intent, key))) {
-                        ((Shortcut) view).setBadge(value);
+                        ((Shortcut) view).setValue(value);
                     }
                 } else if ((view.getTag() instanceof ShortcutItem3)) {
                     ShortcutItem3 shortcut3 = (ShortcutItem3) view.getTag();
@@ -1537,7 +1564,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
                         if ((cn != null && shortcut3.acceptsDrop(getContext(), cn.getPackageName(), cn.getClassName()))) {
                             BaseSettingItem settingItem = (BaseSettingItem) shortcut3.widgetInfo;
                             settingItem.getSettingsItem().setBadge(value);
-                            ((Shortcut) view).setBadge(value);
+                            ((Shortcut) view).setValue(value);
                         }
                     }
                 }
@@ -1565,7 +1592,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
                     }
                 }
                 if (dirty) {
-                    folderIcon.onInfoReplaced(folder.getSortKey());
+                    folderIcon.setValue(folder.getSortKey());
                     Workspace desktop = launcher.getWorkspaceView();
                     boolean refreshFolder = desktop.getActiveWorkItem() != null && desktop.getActiveWorkItem().getCurrent() == folder;
                     if ((refreshFolder)) {
@@ -1579,7 +1606,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
     /**
      * result is left unchanged when info is not in the dock.
      */
-    public void getItemLocation(ListItem info, int[] result) {
+    public void computeLocation(ListItem info, int[] result) {
         for (int i = 0, c = getChildCount(); i < c; i++) {
             View dv = getChildAt(i);
             if ((dv != null && dv.getTag() == info)) {
@@ -1590,16 +1617,17 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
     }
 
     @Override
-    public void onDrop(ItemPosition info) {
+    public void bindIcon(ItemPosition info) {
         handleDrop(info);
         finishDrag(info);
     }
 
     @Override
-    public void onDragExit(ItemPosition info, DragSource source) {
-        // State is captured only when the exit is not part of a drop, or when a folder icon is the
-        // source.
-        if (!dragController.isDropping() || source instanceof UserFolderIcon) {
+    public void onDragTransition(ItemPosition info, DragTarget source) {
+        // source is the target the drag moves on to (this dock itself when the drop lands here).
+        // State is captured only when the exit is not part of a drop (the controller's hit-test
+        // flag is set for a move, cleared for a drop), or when a folder icon is next.
+        if (dragController.isUseHitTest() || source instanceof UserFolderIcon) {
             captureDragState(info);
         }
         if (isBusy()) {
@@ -1618,8 +1646,8 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
                 placeholderPending = true;
                 iconBinder = new DockbarIconBinder(this);
             } else {
-                // A drag from a dock removes the placeholder without the reorder animation; other
-                // sources slide the remaining icons together.
+                // A drop on the dock itself removes the placeholder without the reorder animation;
+                // moving on to another target slides the remaining icons together.
                 if (source instanceof WorkspaceDockbar) {
                     updatePlaceholderBounds(false);
                 } else {
@@ -1627,7 +1655,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
                 }
                 iconBinder = null;
             }
-            info.owner.hideFolderHint();
+            info.owner.onExitFolder();
         }
     }
 
@@ -1638,7 +1666,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
     public void reset() {
     }
 
-    public void removeItemByData(ListItem info) {
+    public void removeFolder(ListItem info) {
         View v = findViewForItem(info);
         if (v != null) {
             removeView(v);
@@ -1743,7 +1771,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
             }
         }
         if (this.animatingView != null && isHoneycombOrLater && dockAnimator != null) {
-            dockAnimator.invalidateNow();
+            dockAnimator.invalidateContainer();
         }
         // Errors while drawing children are logged instead of propagated.
         try {
@@ -1763,11 +1791,11 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
     /**
      * Requires at least one child.
      */
-    public int getFirstSlotWidth() {
+    public int getItemWidth() {
         return getChildAtSlot(0).getWidth();
     }
 
-    public void refreshIcons() {
+    public void refresh() {
         for (int i = 0, c = getChildCount(); i < c; i++) {
             View dv = getChildAt(i);
             Object obj = dv.getTag();

@@ -6,7 +6,8 @@ import android.view.View;
 
 import java.util.List;
 
-import unnamed.BaseAdViewPager;
+import androidx.viewpager.widget.ViewPager;
+
 import unnamed.CommonInteractionHost;
 import unnamed.NativeAd;
 import unnamed.ViewUtils;
@@ -14,7 +15,7 @@ import unnamed.ViewUtils;
 /**
  * Holds one NativeAd and the views its clicks are bound to.
  */
-public class MenuAdViewPager extends BaseAdViewPager implements CommonInteractionHost {
+public class MenuAdViewPager extends ViewPager implements CommonInteractionHost {
 
     private View parentView;
     private View interactionView;
