@@ -25,6 +25,15 @@ public class AppCategoryFetcher {
 	private static String baseUrl = "http://catalog.example/";
 	private static String aesKey = null;
 	
+	/**
+	 * The service's hosts are placeholders; the system property launcher.category.host (host:port)
+	 * sends both calls to another server, such as the stand-in CategoryServer.
+	 */
+	private static String serverUrl(String url) {
+		String host = System.getProperty("launcher.category.host");
+		return host == null ? url : url.replaceFirst("//[^/]+/", "//" + host + "/");
+	}
+
 	private static String encodeText(String s) {
 		byte[] encBytes = Base64Codec.encode(s.getBytes());
 		return new String(encBytes);
@@ -33,7 +42,7 @@ public class AppCategoryFetcher {
 	public static Map<String,Map> fetchAppNames(Context context, List<String> pnLst) {
 		Map<String, Map> result = new HashMap<String,Map>();
 		try {
-			String url = baseUrl + "mintf/sortApp?need_cid=1&";
+			String url = serverUrl(baseUrl) + "mintf/sortApp?need_cid=1&";
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 	        for (String pn : pnLst) {
 	        	params.add(new BasicNameValuePair("ks[]", pn));
@@ -111,7 +120,7 @@ public class AppCategoryFetcher {
 			}
 			String encrypParam = encodeText(aesKey + ":" + p);
 			String language = LocaleUtils.getLanguage(context);
-			StringBuilder url = new StringBuilder("http://categories.example/app/classify"
+			StringBuilder url = new StringBuilder(serverUrl("http://categories.example/") + "app/classify"
 					+ "?p=" + encrypParam
             		+ "&" + "l=" + language);
 			String body = new HttpRequester(context,10).postEntity(url.toString(), 

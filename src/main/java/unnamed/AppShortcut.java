@@ -335,6 +335,13 @@ public class AppShortcut extends ListItem
     return intent != null ? intent.getComponent() : null;
   }
   
+  /**
+   * False until the app or shortcut was launched once from the launcher.
+   */
+  public boolean isLaunched() {
+    return touchCount > 0;
+  }
+
   public boolean canDelete(Context ctx) {
     return false;
   }

@@ -58,6 +58,10 @@ public class AppWidgetItem extends ListItem implements ContentItem {
         return spans;
     }
 
+    public static int[] getSpans(final Context context, final AppWidgetProviderInfo appWidgetProviderInfo) {
+        return computeSpan(context, appWidgetProviderInfo);
+    }
+
     @Override
     public void putValues(final ContentValues contentValues) {
         super.putValues(contentValues);

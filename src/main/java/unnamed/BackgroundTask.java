@@ -63,7 +63,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 	private final TaskCallable<Params, Result> worker = new WorkerCallable(this);
 	private final FutureTask<Result> future = new TaskFuture(this, worker);
 
-	private void postResultIfNotInvoked(Result result) {
+	void postResultIfNotInvoked(Result result) {
 		if (!taskInvoked.get()) {
 			postResult(result);
 		}

@@ -8,7 +8,7 @@ import java.util.Comparator;
 public final class CellXComparator implements Comparator<ListItem> {
 
     public final int compare(ListItem left, ListItem right) {
-        return Integer.valueOf(left.x).compareTo(Integer.valueOf(right.x));
+        return Integer.valueOf(left.cellX).compareTo(Integer.valueOf(right.cellX));
     }
 
 }

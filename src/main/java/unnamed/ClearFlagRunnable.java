@@ -13,7 +13,7 @@ public class ClearFlagRunnable
 
     @Override
     public void run() {
-        // Only clears the transitioning flag and leaves views untouched.
-        SearchPopupView.setTransitioning(popupView, false);
+        // Closes the engine panel.
+        SearchPopupView.setResultsShown(popupView, false);
     }
 }

@@ -77,7 +77,7 @@ public class ClockWidget extends TouchAwareWidget {
     }
 
 	@Override
-	public void setWidgetData(WidgetItemInfo widgetData) {
+	public void setWidgetData(ShortcutItem3 widgetData) {
 		super.setWidgetData(widgetData);
 		Time time = currentTime();
 		this.clockController.refresh(time);

@@ -122,7 +122,7 @@ public class FlyingIconView extends View {
         startIfReady();
     }
 
-    private void advance(int attempt) {
+    void advance(int attempt) {
         // After more than 3 capture attempts, it gives up with no snapshot.
         if (attempt > 3) {
             setSnapshot(null);
@@ -135,8 +135,12 @@ public class FlyingIconView extends View {
                 setSnapshot(null);
             }
         } else {
-            ScreenshotUtils.captureWorkspacePage(launcher, launcher.getWorkspaceView().getCurrentPage(), new CaptureCallback(this, attempt));
+            ScreenshotUtils.captureWorkspacePage(launcher, launcher.getWorkspaceView().getCurrentScreen(), new CaptureCallback(this, attempt));
         }
+    }
+
+    static void animateTo(FlyingIconView view, RippleBitmapDrawable drawable, Runnable endAction, int attempt) {
+        view.animateTo(drawable, endAction, attempt);
     }
 
     private void animateTo(RippleBitmapDrawable drawable, Runnable endAction, int attempt) {
@@ -161,7 +165,7 @@ public class FlyingIconView extends View {
      * Capture is done. If particles are still running, the bitmap is stored for later; otherwise
      * the flight starts now.
      */
-    private void setSnapshot(Bitmap bm) {
+    void setSnapshot(Bitmap bm) {
         phase = 2;
         if (state < 2) {
             snapshot = bm;

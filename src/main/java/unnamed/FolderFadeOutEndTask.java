@@ -13,8 +13,9 @@ class FolderFadeOutEndTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Marks the folder as no longer animating once the fade-out ends.
-		IntegrateFolder.setAnimating(owner.folder, false);
+		// The hide animation has ended (and animated the backdrop); the folder is taken down without
+		// another backdrop animation.
+		IntegrateFolder.closeOf(owner.folder, false);
 	}
 
 }

@@ -13,10 +13,10 @@ public class FolderFinishTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Finishes unless the launcher exists and is already finishing; with a null launcher it
-		// still finishes.
+		// Shows the keyboard unless the launcher exists and is already finishing; with a null
+		// launcher it still shows it.
 		if (IntegrateFolder.getLauncher(this.folder) == null || !IntegrateFolder.getLauncher(this.folder).isFinishing()) {
-			IntegrateFolder.finish(this.folder);
+			IntegrateFolder.showKeyboardOf(this.folder);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class FolderIconHandler extends FinishAwareHandler {
 			WorkItem workItem = null;
 			// The open work item is looked up only for UserFolder2 info.
 			if (folderIcon.info instanceof UserFolder2) {
-				workItem = folderIcon.launcher.getWorkspace().getWorkItem();
+				workItem = folderIcon.launcher.getWorkspace().getOpenFolder();
 			}
 			// If this folder is already open, nothing happens. Otherwise another open item is
 			// closed before refreshing and opening this one.

@@ -9,6 +9,7 @@ import com.calmetor.launcher.Launcher;
 import com.calmetor.launcher.components.choiceapps.AppsMultiChooserActivity;
 import com.calmetor.launcher.main.ui.components.UserFolderIcon;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 public class FolderIntents {
@@ -25,19 +26,19 @@ public class FolderIntents {
         }
         Intent intent = new Intent(context, AppsMultiChooserActivity.class);
         intent.putExtra("intent_target", folder.getId());
-        if (folder instanceof CategoryFolder) {
-            intent.putExtra("category", ((CategoryFolder) folder).getCategory());
+        if (folder instanceof UserFolder2) {
+            intent.putExtra("category", ((UserFolder2) folder).getPosition());
         }
         intent.putExtra("intent_target_type", 0);
         intent.putExtra("title", folder.getKey());
         int size = folder.getItems().size();
         ArrayList<Intent> intents = new ArrayList<>(size);
         ArrayList<Long> ids = new ArrayList<>();
-        ArrayList<String> labels = new ArrayList<>();
+        ArrayList<CharSequence> labels = new ArrayList<>();
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
-        ArrayList<ResourceReference> resources = new ArrayList<>();
+        ArrayList<Intent.ShortcutIconResource> resources = new ArrayList<>();
         ArrayList<Integer> indices = new ArrayList<>();
-        ArrayList<String> widgetTypes = new ArrayList<>();
+        ArrayList<Serializable> widgetTypes = new ArrayList<>();
         ArrayList<Integer> widgetIndices = new ArrayList<>();
         IconCache cache = IconCache.getInstance(context);
         // The five placeholder lists are parallel, one entry per placeholder. Each placeholder has
@@ -46,7 +47,7 @@ public class FolderIntents {
         // [0] and [1] and one intent.
         for (int i = 0; i < size; ++i) {
             DesktopItem item = (DesktopItem) folder.getItems().get(i);
-            // Checked first, so a placeholder that is also a WidgetViewItem goes to the
+            // Checked first, so a placeholder that is also a ShortcutItem3 goes to the
             // placeholder lists.
             if (item.isPlaceholder()) {
                 ids.add(item.getId());
@@ -60,8 +61,8 @@ public class FolderIntents {
                     resources.add(null);
                 }
                 indices.add(i);
-            } else if (item instanceof WidgetViewItem) {
-                String type = ((WidgetViewItem) item).payload;
+            } else if (item instanceof ShortcutItem3) {
+                Serializable type = ((ShortcutItem3) item).payload;
                 widgetTypes.add(type);
                 widgetIndices.add(i);
             } else {
@@ -101,8 +102,8 @@ public class FolderIntents {
 
     private static void refreshUserFolders(TouchDispatcher workspace) {
         for (int i = 0; i < workspace.getChildCount(); i++) {
-            if (workspace.getChildAt(i) instanceof WorkspaceScreen) {
-                WorkspaceScreen layout = (WorkspaceScreen) workspace.getChildAt(i);
+            if (workspace.getChildAt(i) instanceof CellLayout2) {
+                CellLayout2 layout = (CellLayout2) workspace.getChildAt(i);
                 for (int j = 0; j < layout.getChildCount(); j++) {
                     if (layout.getChildAt(j) instanceof UserFolderIcon) {
                         ((UserFolderIcon) layout.getChildAt(j)).invalidateState();

@@ -59,7 +59,7 @@ public class FolderListDragHelper extends DragSortController {
         // Negative targets clamp to 0.
         if(j < 0)
             j = 0;
-        UserFolder.getFolderInfoOf(folder).moveItem(getContext(), i, j);
+        UserFolder.getFolderInfoOf(folder).setSize(getContext(), i, j);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class FolderMenuClickListener implements View.OnClickListener {
 			break;
 		}
 		case 2:
-			IntegrateFolder.startEditing(this.folder);
+			IntegrateFolder.startRenameOf(this.folder);
 			break;
 		}
 		// Any click, even on another child, closes an open popup.

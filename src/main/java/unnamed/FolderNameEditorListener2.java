@@ -19,7 +19,7 @@ public class FolderNameEditorListener2 implements TextView.OnEditorActionListene
 	public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
 		// Both Done and IME_NULL, which Enter on a hardware keyboard sends, commit the title.
 		if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_NULL) {
-			IntegrateFolder.commitTitle(this.folder);
+			IntegrateFolder.finishRenameOf(this.folder);
 		}
 		// Returning false lets the editor's default action handling still run.
 		return false;

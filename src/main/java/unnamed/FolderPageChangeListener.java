@@ -37,7 +37,7 @@ public class FolderPageChangeListener implements OnPageChangeListener {
 			View childView = IntegrateFolder.getPager(this.folder).getChildAt(i);
 			if (childView instanceof IntegrateFolderPage) {
 				IntegrateFolderPage folderPage = (IntegrateFolderPage) childView;
-				if (folderPage.getFolderItem() != currentItem) {
+				if (folderPage.getFolder() != currentItem) {
 					folderPage.resetScroll();
 				}
 			}

@@ -20,14 +20,14 @@ public class FolderPageDragHelper extends DragSortController {
 	@Override
 	public int getPositionOf(View view) {
 		// Gives -1 for a view that isn't a child of the grid.
-		return IntegrateFolderPage.getGridView(page).getChildViews().indexOf(view);
+		return IntegrateFolderPage.getGridView(page).getGridViews().indexOf(view);
 	}
 
 	@Override
 	public void onDragEnd() {
 		if(IntegrateFolderPage.getFolderModel(page) != null && 
-				IntegrateFolderPage.getFolderModel(page).getFolderIcon() != null)
-			IntegrateFolderPage.getFolderModel(page).getFolderIcon().invalidate();
+				IntegrateFolderPage.getFolderModel(page).getStore() != null)
+			IntegrateFolderPage.getFolderModel(page).getStore().invalidate();
 		page.refreshItems();
 	}
 
@@ -35,7 +35,7 @@ public class FolderPageDragHelper extends DragSortController {
 	public void onSwapped(int oldPosition, int newPosition) {
 		// Negative targets clamp to 0; the upper end is not clamped here.
 		if (newPosition < 0) newPosition = 0;
-		IntegrateFolderPage.getFolderModel(page).moveItem(getContext(), 
+		IntegrateFolderPage.getFolderModel(page).setSize(getContext(), 
 				oldPosition, newPosition);
 	}
 
@@ -49,14 +49,14 @@ public class FolderPageDragHelper extends DragSortController {
 	@Override
 	public int getCount2() {
 		// The last two child views are never counted as items.
-		return IntegrateFolderPage.getGridView(page).getChildViews().size() - 2;
+		return IntegrateFolderPage.getGridView(page).getGridViews().size() - 2;
 	}
 
 	@Override
 	public Integer pickPosition(int x, int y) {
 		Integer position;
-		if(y < IntegrateFolderPage.getGridView(page).getContentTop() || 
-				y > IntegrateFolderPage.getGridView(page).getContentBottom())
+		if(y < IntegrateFolderPage.getGridView(page).getVisibleTop() || 
+				y > IntegrateFolderPage.getGridView(page).getVisibleBottom())
 			position = -1;
 		else
 		{
@@ -66,7 +66,7 @@ public class FolderPageDragHelper extends DragSortController {
 			int row = (IntegrateFolderPage.getGridView(page).getScrollY() - 
 					IntegrateFolderPage.getGridView(page).getPaddingTop() - 
 					IntegrateFolderPage.getGridView(page).getTop() + y) / 
-					IntegrateFolderPage.getGridView(page).getRowHeight();
+					IntegrateFolderPage.getGridView(page).getCellHeight();
 			// Points left or right of the padded area give -1 even inside the vertical bounds.
 			if(x < IntegrateFolderPage.getGridView(page).getPaddingLeft() || 
 					x > IntegrateFolderPage.getGridView(page).getWidth() - IntegrateFolderPage.getGridView(page).getPaddingRight())
@@ -74,9 +74,9 @@ public class FolderPageDragHelper extends DragSortController {
 				position = -1;
 			} else
 			{
-				int column = (x - IntegrateFolderPage.getGridView(page).getPaddingLeft()) / IntegrateFolderPage.getGridView(page).getColumnWidth();
+				int column = (x - IntegrateFolderPage.getGridView(page).getPaddingLeft()) / IntegrateFolderPage.getGridView(page).getCellWidth();
 				// This value is not limited to the item count.
-				position = row * IntegrateFolderPage.getGridView(page).getColumnCount() + column;
+				position = row * IntegrateFolderPage.getGridView(page).getColumns() + column;
 			}
 		}
 		return position;
@@ -96,11 +96,11 @@ public class FolderPageDragHelper extends DragSortController {
 
 	@Override
 	public int[] getCenter(int position) {
-		int columns = IntegrateFolderPage.getGridView(page).getColumnCount();
+		int columns = IntegrateFolderPage.getGridView(page).getColumns();
 		int row = position / columns;
 		int column = position % columns;
-		int x = column * IntegrateFolderPage.getGridView(page).getColumnWidth();
-		int y = row * IntegrateFolderPage.getGridView(page).getRowHeight() - 
+		int x = column * IntegrateFolderPage.getGridView(page).getCellWidth();
+		int y = row * IntegrateFolderPage.getGridView(page).getCellHeight() - 
 				IntegrateFolderPage.getGridView(page).getScrollY();
 		return (new int[] {
             x + IntegrateFolderPage.getGridView(page).getLeft(),
@@ -111,8 +111,8 @@ public class FolderPageDragHelper extends DragSortController {
 	@Override
 	public View getViewAt(int position) {
 		// A position at or past the child count gives null.
-		return IntegrateFolderPage.getGridView(page).getChildViews().size() > position 
-				? IntegrateFolderPage.getGridView(page).getChildViews().get(position)
+		return IntegrateFolderPage.getGridView(page).getGridViews().size() > position 
+				? IntegrateFolderPage.getGridView(page).getGridViews().get(position)
 				: null;
 	}
 

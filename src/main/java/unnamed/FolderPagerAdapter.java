@@ -48,15 +48,15 @@ public class FolderPagerAdapter extends PagerAdapter {
 					IntegrateFolder.getLauncher(this.folder), folderItem,
 					container, this.folder, state);
 			int pagePaddingX;
-			// Example: width 720, getGridScroll 4, scale 100 gives (720 - 400) / (4 * 2 + 2) = 32,
+			// Example: width 720, getColumnCount 4, scale 100 gives (720 - 400) / (4 * 2 + 2) = 32,
 			// rounded down by integer division.
 			pagePaddingX = (ScreenMetrics
 					.getScreenWidth(
 							IntegrateFolder.getLauncher(this.folder)) - page
-					.getGridScroll()
+					.getColumnCount()
 					* AppContext.getScale(IntegrateFolder
 							.getLauncher(this.folder)))
-					/ ((page.getGridScroll() * 2) + 2);
+					/ ((page.getColumnCount() * 2) + 2);
 			// The content view's measured height is used as the top padding.
 			page.setPadding(pagePaddingX, IntegrateFolder.getContentView(this.folder)
 					.getMeasuredHeight(), pagePaddingX, 0);

@@ -15,7 +15,7 @@ public class FolderPendingDismissTask implements Runnable {
 	public void run() {
 		// Commits the title only while a title editor exists; otherwise this task does nothing.
 		if (IntegrateFolder.getTitleEditor(this.folder) != null) {
-			IntegrateFolder.commitTitle(this.folder);
+			IntegrateFolder.finishRenameOf(this.folder);
 		}
 	}
 

@@ -45,8 +45,8 @@ public class FolderScroller extends FinishAwareHandler {
 	private boolean canScrollDown() {
 		// Scrolling down is possible while the last child's bottom, less the scroll, lies below
 		// the visible height.
-		return IntegrateFolderPage.getGridView(page).getChildViews().get(
-                IntegrateFolderPage.getGridView(page).getChildViews().size() - 1).getBottom()
+		return IntegrateFolderPage.getGridView(page).getGridViews().get(
+                IntegrateFolderPage.getGridView(page).getGridViews().size() - 1).getBottom()
                             - IntegrateFolderPage.getGridView(page).getScrollY() > IntegrateFolderPage.getGridView(page).getHeight();
 	}
 
@@ -116,10 +116,10 @@ public class FolderScroller extends FinishAwareHandler {
         boolean scrolled = false;
         if(msg.what == 0 && canScrollUp()) {
             scrolled = true;
-            IntegrateFolderPage.getGridView(page).scrollContent(0, -scrollDelta);
+            IntegrateFolderPage.getGridView(page).smoothScrollBy(0, -scrollDelta);
         } else if(msg.what == 1 && canScrollDown()) {
             scrolled = true;
-            IntegrateFolderPage.getGridView(page).scrollContent(0, scrollDelta);
+            IntegrateFolderPage.getGridView(page).smoothScrollBy(0, scrollDelta);
         }
         // At the edge the loop ends but state keeps its direction. Only stop() or the opposite
         // start resets it.

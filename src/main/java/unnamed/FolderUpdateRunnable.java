@@ -17,7 +17,7 @@ public class FolderUpdateRunnable implements Runnable {
     @Override
     public void run()
     {
-        folder.updateFolder();
+        folder.closeIfEmpty();
     }
 
 }

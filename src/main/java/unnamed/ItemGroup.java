@@ -19,7 +19,8 @@ public interface ItemGroup<T extends DesktopItem, Store extends IconContainer> e
 
     int getCount();
 
-    int getSize();
+    /** Drawable resource of the header icon, or 0 for none. */
+    int getResource();
 
     long getId();
 
@@ -30,15 +31,17 @@ public interface ItemGroup<T extends DesktopItem, Store extends IconContainer> e
     void setKey(final String p0);
 
     /**
-     * The typed add and remove take T, while addItem and removeItem accept any DesktopItem.
+     * The typed add and remove take T.
      */
     void add(final T p0);
 
-    void addItem(final DesktopItem p0);
+    /** A dragged-out child whose drop succeeded elsewhere; a group that keeps copies takes it back. */
+    void onItemAdded(final DesktopItem p0);
 
     void remove(final T p0);
 
-    boolean removeItem(final DesktopItem p0);
+    /** Whether a child stands for the same app or widget as the given item. */
+    boolean hasMatchingItem(final DesktopItem p0);
 
     void clear();
 

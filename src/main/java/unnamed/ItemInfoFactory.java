@@ -62,6 +62,13 @@ public class ItemInfoFactory {
     }
 
     /**
+     * The built-in widget type with this id (ItemInfo), or null.
+     */
+    public static ItemInfo findById(Context context, int id) {
+        return ItemInfo.findInfo(context, id);
+    }
+
+    /**
      * Returns null without a component. A null appInfo leads to the class-name title and the
      * default icon.
      */

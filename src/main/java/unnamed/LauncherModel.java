@@ -302,6 +302,17 @@ public abstract class LauncherModel {
     }
 
     /**
+     * Called once the user confirms removing an item whose activity no longer resolves: its
+     * package is checked again, which drops the package's apps that are gone.
+     */
+    public void uninstall(Context context, ItemSource item) {
+        ComponentName cn = item.getIntent() != null ? item.getIntent().getComponent() : null;
+        if (cn != null) {
+            enqueueTask(createTask(ModelTask.OP_UPDATE, new String[] { cn.getPackageName() }));
+        }
+    }
+
+    /**
      * Forces a loader even when no callbacks are registered.
      */
     public void forceReload(Context context) {

@@ -1,15 +1,18 @@
 package unnamed;
 
+/**
+ * The locale, mobile country code and mobile network code the launcher last loaded with.
+ */
 public class LoadResult {
 
-    public String label;
+    public String locale;
 
     /**
-     * Both cells start at -1 rather than 0 until filled in.
+     * mcc and mnc start at -1 rather than 0 until filled in.
      */
-    public int cellX = -1;
+    public int mcc = -1;
 
-    public int cellY = -1;
+    public int mnc = -1;
 
     LoadResult() {
     }

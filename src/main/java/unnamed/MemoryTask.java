@@ -25,7 +25,7 @@ class MemoryTask extends BackgroundTask<Context, Integer, Context> {
             } catch (InterruptedException ignored) {
             }
         }
-        FeatureChecker.create(contexts[0]).start(contexts[0]);
+        FeatureChecker.create(contexts[0]).isSupported(contexts[0]);
         return contexts[0];
     }
 

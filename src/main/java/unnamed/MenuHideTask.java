@@ -3,8 +3,8 @@ package unnamed;
 import com.calmetor.launcher.ui.components.menu.MenuView;
 
 /**
- * Last step of hiding the menu: clears the transition flag, detaches the menu and its mask, and
- * marks the host as not showing.
+ * Last step of hiding the menu: clears the transition flag and detaches the menu and its mask,
+ * which marks the host (MenuPopup.isShowing) as not showing.
  */
 public class MenuHideTask implements Runnable {
     final MenuView menuView;
@@ -16,10 +16,9 @@ public class MenuHideTask implements Runnable {
     @Override
     public void run() {
         MenuView.setVisible(menuView, false);
-        MenuState.inTransition = false;
-        MenuView.getLauncher(menuView).getRootContainer().removeView(menuView);
+        AnimFlags.animating = false;
+        MenuView.getLauncher(menuView).getContentLayer().removeView(menuView);
         // The mask may already be detached, so it is removed only when it has a parent.
-        if (MenuView.getMaskView(menuView).getParent() != null) MenuView.getLauncher(menuView).getRootContainer().removeView(MenuView.getMaskView(menuView));
-        MenuView.getLauncher(menuView).getMenuHost().setMenuShowing(false);
+        if (MenuView.getMaskView(menuView).getParent() != null) MenuView.getLauncher(menuView).getContentLayer().removeView(MenuView.getMaskView(menuView));
     }
 }

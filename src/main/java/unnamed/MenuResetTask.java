@@ -15,6 +15,6 @@ public class MenuResetTask implements Runnable {
 
     @Override
     public void run() {
-        MenuState.inTransition = false;
+        AnimFlags.animating = false;
     }
 }

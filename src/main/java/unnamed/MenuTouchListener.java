@@ -28,7 +28,7 @@ public class MenuTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (MenuView.getState(menuView) == 3) {
-                    MenuView.getLauncher(menuView).hideMenu(true);
+                    MenuView.getLauncher(menuView).toggleWorkspaceMenu(true);
 
                 }
             // UP and CANCEL fall through to here, so the state returns to 0 after the hide check.

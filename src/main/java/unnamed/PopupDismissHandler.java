@@ -24,13 +24,13 @@ final class PopupDismissHandler implements PopupDismissable {
 
     @Override
     public void dismiss(boolean needsRefresh, boolean blur) {
-        popup.show();
+        popup.release();
         try {
             if (SearchPopupManager.maskView != null) {
                 Runnable runnable;
                 if (SearchPopupManager.maskView != null) {
                     // Refreshes the blur only when the mask has no background bitmap.
-                    WallpaperBlur.applyBlurDuration(launcher, needsRefresh, false, SearchPopupManager.maskView.getBackgroundBitmap() == null, 300);
+                    WallpaperBlur.applyBlurDuration(launcher, needsRefresh, false, SearchPopupManager.maskView.getBgBm() == null, 300);
                     runnable = new ClearAnimationTask(this);
                     ViewAlphaUtils.animateAlpha(SearchPopupManager.maskView, 1.0f, 0.0f, 300, runnable);
                 }

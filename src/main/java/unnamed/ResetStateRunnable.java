@@ -13,7 +13,7 @@ public class ResetStateRunnable
 
     @Override
     public void run() {
-        // Only clears the transitioning flag and touches no views.
-        SearchPopupView.setTransitioning(popupView, false);
+        // Closes the engine panel.
+        SearchPopupView.setResultsShown(popupView, false);
     }
 }

@@ -18,18 +18,18 @@ public class SearchFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		// Panel changes are skipped while loading is visible. Gaining focus swaps suggestions for
-		// content and clears the text, and losing focus hides the input panel.
-		if(SearchPopupView.getLoadingView(popupView).getVisibility() != View.VISIBLE) {
+		// Panel changes are skipped while the engine list is open. Gaining focus swaps the web
+		// results for the recent list and opens the suggestions, and losing focus closes them.
+		if(SearchPopupView.getResultsPanel(popupView).getVisibility() != View.VISIBLE) {
 			if(hasFocus){
-				if(SearchPopupView.getSuggestionPanel(popupView).getVisibility() == View.VISIBLE){
-					SearchPopupView.getSuggestionPanel(popupView).setVisibility(View.GONE);
-					SearchPopupView.getContentPanel(popupView).setVisibility(View.VISIBLE);
+				if(SearchPopupView.getWebView(popupView).getVisibility() == View.VISIBLE){
+					SearchPopupView.getWebView(popupView).setVisibility(View.GONE);
+					SearchPopupView.getRecentScroll(popupView).setVisibility(View.VISIBLE);
 				}
-				SearchPopupView.setSearchText(popupView, (String) null);
+				SearchPopupView.handleQueryFor(popupView, (String) null);
 			}else{
-				if(SearchPopupView.getInputPanel(popupView).getVisibility() == View.VISIBLE){
-					SearchPopupView.setInputPanelShown(popupView, false);
+				if(SearchPopupView.getSuggestScroll(popupView).getVisibility() == View.VISIBLE){
+					SearchPopupView.showSuggestionsFor(popupView, false);
 				}
 			}
 		}

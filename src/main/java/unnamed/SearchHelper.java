@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import com.calmetor.launcher.App;
+import com.calmetor.launcher.Launcher;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -254,6 +255,16 @@ public class SearchHelper {
 	}
 
 	/**
+	 * Drops the cached current engine and picks it again from the stored list and choice.
+	 */
+	public static void resetCache(Launcher launcher) {
+		synchronized (SearchHelper.class) {
+			currentEngine = null;
+			updateCurrent(launcher, null);
+		}
+	}
+
+	/**
 	 * Returns the list of search engines from preferences
 	 */
 	public static List<SearchEngine> loadEngines(Context context) {
@@ -267,7 +278,10 @@ public class SearchHelper {
 	}
 
 	private static String buildUrl(Context context) {
-		StringBuilder sb = new StringBuilder("https://i.searchservice.example/se?");
+		// The server is a setting: the system property launcher.search.server (scheme, host and
+		// port) points the request elsewhere, e.g. at a stand-in on this machine.
+		StringBuilder sb = new StringBuilder(System.getProperty("launcher.search.server", "https://i.searchservice.example"));
+		sb.append("/se?");
 		sb.append(buildQuery(context));
 		
 		return sb.toString();

@@ -73,6 +73,6 @@ public class SearchResultAdapter extends ArrayAdapter<SearchEngine> implements A
 		SearchEngine currentEngine = SearchHelper.getCurrent(getContext());
 		SearchPopupView.setSearchEngine(searchPopup, currentEngine);
 
-		SearchPopupView.setRecentVisible(searchPopup, false);
+		SearchPopupView.setResultsShown(searchPopup, false);
 	}
 }

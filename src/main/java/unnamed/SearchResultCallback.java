@@ -23,7 +23,7 @@ class SearchResultCallback implements AdEventListener {
     public void onAdFailed(NativeAd nativeAd, String str) {
         // A failure still counts as a showing, so the interval and daily cap apply to failed loads
         // too.
-        this.widget.recordShown(this.widget.mContext);
+        this.widget.recordShown(this.widget.getContext());
         if (this.widget.detached) {
             nativeAd.destroy();
         } else {

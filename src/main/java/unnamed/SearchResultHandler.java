@@ -29,8 +29,8 @@ public class SearchResultHandler extends FinishAwareHandler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Code 1 replaces the adapter contents with a List<SearchEngine> and shows the results.
-		// Code 2 hides loading and shows a toast. Code 4 sets a usable loaded bitmap on the item's
+		// Code 1 replaces the adapter contents with a List<SearchEngine> and shows the engine
+		// panel. Code 2 hides that panel and shows a toast. Code 4 sets a usable loaded bitmap on the item's
 		// image. Other codes are ignored.
 		switch (msg.what){
 
@@ -44,7 +44,7 @@ public class SearchResultHandler extends FinishAwareHandler {
 				SearchPopupView.setResultsShown(popupView, true);
 				break;
 			case 2:
-				SearchPopupView.getLoadingView(popupView).setVisibility(View.GONE);
+				SearchPopupView.getResultsPanel(popupView).setVisibility(View.GONE);
 				ToastUtils.show(getHostContext(), R.string.dj);
 				break;
 			case 4:

@@ -27,12 +27,12 @@ public class SearchTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String query = s.toString().trim();
-		// Only text changes made while focused reset suggestions and pass the trimmed query to
-		// every result panel. Whitespace-only text counts as empty.
+		// Only text changes made while focused stop the web results loading and pass the trimmed
+		// query to every result panel. Whitespace-only text counts as empty.
 		if (SearchPopupView.getSearchInput(popupView).hasFocus()) {
 			SearchPopupView.getClearButton(popupView).setVisibility(query.length() != 0 ? View.VISIBLE : View.INVISIBLE);
 
-			SearchPopupView.getSuggestionPanel(popupView).reset();
+			SearchPopupView.getWebView(popupView).stopSearch();
 
 			List<SearchResultPanel> panels = (List<SearchResultPanel>) SearchPopupView.getResultPanels(popupView);
 			for (SearchResultPanel panel : panels) {

@@ -312,7 +312,7 @@ public class SearchWidgetView2 extends SearchResultPanel<ShortcutItem2> {
 
         unregisterScrollListener();
 
-        widgetListener = null;
+        scrollListener = null;
     }
 
     private void showLoadingState() {

@@ -52,7 +52,7 @@ public class TaskManagerPresenter implements TickController {
    */
   public void setTheme(ClickCallback callback) {
     if (contentView != null) {
-      contentView.setTheme(callback);
+      contentView.applyTheme(callback);
     }
   }
 

@@ -148,7 +148,7 @@ public class TaskManagerView extends TouchAwareWidget implements BoostHost, View
     @Override
     public Drawable getIcon() {
         DefaultContentView contentView = content.getContentView();
-        return contentView == null ? null : contentView.getIconDrawable();
+        return contentView == null ? null : DefaultContentView.getIconDrawer(contentView);
     }
 
     @Override

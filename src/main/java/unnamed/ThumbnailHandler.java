@@ -23,7 +23,7 @@ class ThumbnailHandler extends FinishAwareHandler {
                 if (task != null) {
                     // Binds only if the view still carries this task's title as its tag. If the
                     // view was retagged meanwhile, the bitmap is recycled instead.
-                    if (task.getTitle().equals(task.getView().getTag())) {
+                    if (task.getSource().equals(task.getView().getTag())) {
                         this.widget.setImageWithFade((PosterImageView) task.getView(), task.bitmap);
                         return;
                     }

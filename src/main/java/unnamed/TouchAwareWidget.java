@@ -18,7 +18,7 @@ public abstract class TouchAwareWidget extends LinearLayout {
 	boolean longPressTriggered;
 	private LongPressChecker longPressChecker;
 	OnClickListener clickListener;
-	private WidgetItemInfo widgetData;
+	private ShortcutItem3 widgetData;
 	
 
 	/**
@@ -63,17 +63,46 @@ public abstract class TouchAwareWidget extends LinearLayout {
 	    }
 
 	
-	public void setWidgetData(WidgetItemInfo widgetData) {
+	public void setWidgetData(ShortcutItem3 widgetData) {
 		this.widgetData = widgetData;
 		this.lastSyncTime = widgetData.getId();
+	}
+
+	/**
+	 * The launcher's name for {@link #setWidgetData(ShortcutItem3)}.
+	 */
+	public void bindItem(ShortcutItem3 item) {
+		setWidgetData(item);
+	}
+
+	/**
+	 * A tap on this widget's entry in the dock or in a folder, where the widget itself is not shown.
+	 */
+	public void launch(View view) {
+		onViewAttached(view);
 	}
 	
 	public Drawable getIcon(){
 		return null;
 	}
 	
-	public abstract void setListening(boolean b);
-	public abstract void setPaused(boolean b);
+	/**
+	 * The launcher starts a placed widget here; widgets written against the onShown/onHidden names
+	 * get the same calls.
+	 */
+	public void setListening(boolean b) {
+		onShown(b);
+	}
+
+	public void setPaused(boolean b) {
+		onHidden(b);
+	}
+
+	public void onShown(boolean isInternal) {
+	}
+
+	public void onHidden(boolean isInternal) {
+	}
 
 	@Override
 	public void cancelLongPress() {
@@ -131,9 +160,41 @@ public abstract class TouchAwareWidget extends LinearLayout {
 	public abstract void onResume();
 
 	public abstract void onStop();
-	
-	public abstract void onPageStart();
-	public abstract void onPageEnd();
+
+	/**
+	 * The launcher is destroyed: the widget stops for good.
+	 */
+	public void onDestroy() {
+		onStop();
+	}
+
+	/**
+	 * The launcher drops this view (its item was removed, or the model reloads). Pending timers are
+	 * cancelled and the widget stops; a removed item's data is let go as well.
+	 */
+	public void release(boolean removed) {
+		handler.removeMessages(1);
+		handler.removeMessages(2);
+		cancelLongPress();
+		onStop();
+		if (removed) {
+			widgetData = null;
+		}
+	}
+
+	public void onPageStart() {
+		onStart();
+	}
+
+	public void onPageEnd() {
+		onDetach();
+	}
+
+	public void onStart() {
+	}
+
+	public void onDetach() {
+	}
 	
 	public void scheduleIdleCheck() {
 		if (shouldScheduleIdle()) {
@@ -240,7 +301,7 @@ public abstract class TouchAwareWidget extends LinearLayout {
 		this.clickListener = l;
 	}
 	
-	public WidgetItemInfo getWidgetData() {
+	public ShortcutItem3 getWidgetData() {
 		return widgetData;
 	}
 

@@ -30,7 +30,8 @@ import java.util.List;
  */
 public abstract class TouchDispatcher extends ViewGroup implements DragScrollListener {
 
-    protected static final int INVALID_SCREEN = -1;
+    // Not -1: with looping, -1 is a valid snap target (the last screen, reached leftward).
+    private static final int INVALID_SCREEN = Integer.MIN_VALUE;
     private static final int TOUCH_STATE_REST = 0;
     private static final int TOUCH_STATE_SCROLLING = 1;
     private static final int TOUCH_STATE_VERTICAL = 2;
@@ -209,15 +210,20 @@ public abstract class TouchDispatcher extends ViewGroup implements DragScrollLis
         updateWallpaper();
     }
 
-    /** The activity paused: a running snap is finished at once. */
+    /**
+     * The activity paused: a running snap is finished at once, screens held by the finger go back
+     * to the current screen.
+     */
     public void onPause() {
         touchState = TOUCH_STATE_REST;
         if (!scroller.isFinished()) {
             scroller.abortScroll();
-            if (nextScreen != INVALID_SCREEN) {
-                scrollTo(nextScreen * scrollRange, 0);
-                settle();
-            }
+        }
+        if (nextScreen != INVALID_SCREEN) {
+            scrollTo(nextScreen * scrollRange, 0);
+            settle();
+        } else if (transitionRunning) {
+            setCurrentScreen(currentScreen);
         }
     }
 
@@ -317,6 +323,10 @@ public abstract class TouchDispatcher extends ViewGroup implements DragScrollLis
             onScreenChanging(last, currentScreen, true, false);
         }
         scrollTo(currentScreen * scrollRange, 0);
+        if (transitionRunning) {
+            // A snap was cut short: its transition ends here.
+            endTransition();
+        }
         invalidate();
     }
 
@@ -661,6 +671,11 @@ public abstract class TouchDispatcher extends ViewGroup implements DragScrollLis
             scrollTo(screen * scrollRange, 0);
         }
         currentScreen = screen;
+        endTransition();
+        invalidate();
+    }
+
+    private void endTransition() {
         final PageTransformer effect = EffectRegistry.getEffect(transitionEffect);
         if (effect != null && transitionRunning) {
             effect.onTransitionEnd(true);
@@ -668,7 +683,6 @@ public abstract class TouchDispatcher extends ViewGroup implements DragScrollLis
         transitionRunning = false;
         onPageEnd(currentScreen);
         onPageSettled(currentScreen);
-        invalidate();
     }
 
     private void startTransition() {

@@ -76,7 +76,7 @@ public class UserFolder2 extends ListItem
     if (position >= 0) {
       contents.remove(position);
       if (folderIcon != null) {
-        folderIcon.onInfoReplaced(getSortKey());
+        folderIcon.setValue(getSortKey());
       }
     }
   }
@@ -88,7 +88,7 @@ public class UserFolder2 extends ListItem
 
   @Override
   public int getCount() {
-    return 0;
+    return contents.size();
   }
 
   @Override
@@ -110,7 +110,7 @@ public class UserFolder2 extends ListItem
 
   @Override
   public void remove(DesktopItem object) {
-    appendItem((FolderChild) object);
+    removeItem((FolderChild) object);
   }
 
   @Override
@@ -119,7 +119,7 @@ public class UserFolder2 extends ListItem
 
   @Override
   public void replace(DesktopItem object) {
-    removeItem((FolderChild) object);
+    appendItem((FolderChild) object);
   }
 
   @Override
@@ -141,7 +141,7 @@ public class UserFolder2 extends ListItem
     // An item keeps its rank only when the rank is non-negative and the item already belongs to
     // this folder. It goes before the first child with a higher rank, so equal ranks keep arrival
     // order. With ranks 0,2,5, an item of rank 2 lands at index 2.
-    if (item.getLocation().getRank() >= 0 && item.getLocation().getContainerId() == getFolderId()) {
+    if (item.getLocation().getRank() >= 0 && item.getLocation().getContainerId() == getId()) {
       // Insert before the first child with a higher rank
       int position = -1;
       for (int i = 0; i < contents.size(); i++) {
@@ -164,9 +164,9 @@ public class UserFolder2 extends ListItem
     }
     // The container is set after insertion, so the item's previous container decides the branch
     // above.
-    item.getLocation().setContainerId(getFolderId());
+    item.getLocation().setContainerId(getId());
     if (folderIcon != null) {
-      folderIcon.onInfoReplaced(getSortKey());
+      folderIcon.setValue(getSortKey());
     }
   }
 
@@ -184,9 +184,9 @@ public class UserFolder2 extends ListItem
 
     item.getLocation().setRank(rank + 1);
     contents.add(index + 1, item);
-    item.getLocation().setContainerId(getFolderId());
+    item.getLocation().setContainerId(getId());
     if (folderIcon != null) {
-      folderIcon.onInfoReplaced(getSortKey());
+      folderIcon.setValue(getSortKey());
     }
   }
 
@@ -235,7 +235,7 @@ public class UserFolder2 extends ListItem
       // Only the indices between the two positions are saved; each child in that range must be a
       // ListItem.
       for (int i = Math.min(fromPosition, toPosition); i <= Math.max(fromPosition, toPosition); i++) {
-        FolderUtils.saveItem(context, (ListItem) getItems().get(i), getFolderId());
+        FolderUtils.saveItem(context, (ListItem) getItems().get(i), getId());
       }
     }
   }
@@ -291,7 +291,7 @@ public class UserFolder2 extends ListItem
     getFolderIcon().invalidate();
 
     if (removed && folderIcon != null) {
-      folderIcon.onInfoReplaced(getSortKey());
+      folderIcon.setValue(getSortKey());
     }
     return removed;
   }
@@ -456,7 +456,7 @@ public class UserFolder2 extends ListItem
   }
 
   @Override
-  public long getFolderId() {
+  public long getId() {
     return this.id;
   }
 

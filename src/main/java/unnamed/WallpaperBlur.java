@@ -157,7 +157,7 @@ public class WallpaperBlur {
             view2.draw(canvas);
             if (FeatureFlags.isHighEndDevice()) {
                 if (launcher != null) {
-                    View view = launcher.getWorkspaceView().getChildAt(launcher.getWorkspaceView().getCurrentPage());
+                    View view = launcher.getWorkspaceView().getChildAt(launcher.getWorkspaceView().getCurrentScreen());
                     if (view != null && ViewUtils.isAttached(view)) {
                         view.destroyDrawingCache();
                     }

@@ -12,6 +12,11 @@ public class WallpaperCallback extends IWallpaperManagerCallback.Stub {
 
 	}
 
+	@Override
+	public void onWallpaperColorsChanged(android.app.WallpaperColors colors, int which, int userId) {
+
+	}
+
 	public void onWallpaperChangedByLockScreen() {
 
 	}

@@ -41,7 +41,7 @@ public class WallpaperUtils {
 		try {
 			Bitmap wallpaper = null;
 			Bundle outParams = new Bundle();
-			final ParcelFileDescriptor fd = wallpaperManager.getIWallpaperManager().getWallpaper(new WallpaperCallback(), outParams);
+			final ParcelFileDescriptor fd = wallpaperManager.getIWallpaperManager().getWallpaper(context.getPackageName(), new WallpaperCallback(), WallpaperManager.FLAG_SYSTEM, outParams, context.getUserId());
 			// A null descriptor or a RemoteException gives null.
 			if (fd != null) {
 				int width = outParams.getInt("width", 0);
@@ -84,8 +84,8 @@ public class WallpaperUtils {
 			final InputStream is = context.getResources().openRawResource(17302046);
 			final IWallpaperManager wallpapers = w.getIWallpaperManager();
 			if (is != null) {
-				final int width = wallpapers.getWidthHint();
-				final int height = wallpapers.getHeightHint();
+				final int width = wallpapers.getWidthHint(Display.DEFAULT_DISPLAY);
+				final int height = wallpapers.getHeightHint(Display.DEFAULT_DISPLAY);
 				if (width > 0 && height > 0) {
 					BitmapFactory.Options bitmapOptions = null;
 					bitmapOptions = BitmapUtil.enableLowMemoryOptions(bitmapOptions);
@@ -295,8 +295,8 @@ public class WallpaperUtils {
 		}
 	}
 
-	public static void forwardResourceToService(Context context, int resource) {
-		WallpaperService.setWallpaperByResource(context, resource);
+	public static void forwardIdToService(Context context, int resource) {
+		WallpaperService.lockWithKey(context, resource);
 	}
 
 	public static void forwardTypeToService(Context context, String type) {

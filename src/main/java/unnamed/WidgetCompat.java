@@ -29,6 +29,20 @@ public class WidgetCompat {
         }
     }
 
+    /**
+     * Whether a host view can be told its size (updateWidgetSize).
+     */
+    public static boolean supportsResize() {
+        return isWidgetApiSupported();
+    }
+
+    /**
+     * Whether the launcher's own picker can list the providers and bind the chosen one itself.
+     */
+    public static boolean canListProviders() {
+        return isBindApiSupported();
+    }
+
     public static boolean isWidgetApiSupported() {
         return Build.VERSION.SDK_INT > 15;
     }

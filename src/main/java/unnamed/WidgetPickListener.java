@@ -28,8 +28,8 @@ public class WidgetPickListener implements DialogInterface.OnClickListener {
             Intent intent = WidgetCompat.createBindIntent(Launcher.getPendingWidgetId(this.launcher), widgetItem.providerInfo);
             this.launcher.startActivityForResult(intent, 8);
          }
-      } else if(item instanceof ShortcutItem) {
-         ItemInfo itemInfo = ((ShortcutItem)item).itemInfo;
+      } else if(item instanceof ItemInfo) {
+         ItemInfo itemInfo = (ItemInfo)item;
          if (!Launcher.isRoomForItem(this.launcher, itemInfo)) {
             this.launcher.addShortcutFromInfo(itemInfo);
          }

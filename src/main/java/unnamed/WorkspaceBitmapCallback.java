@@ -59,7 +59,7 @@ final class WorkspaceBitmapCallback implements BitmapTask {
             // Release the drawing cache of the current page
             if (FeatureFlags.isDrawingCacheEnabled()) {
                 if (launcher != null) {
-                    View layoutedCell = launcher.getWorkspaceView().getChildAt(launcher.getWorkspaceView().getCurrentPage());
+                    View layoutedCell = launcher.getWorkspaceView().getChildAt(launcher.getWorkspaceView().getCurrentScreen());
                     if(layoutedCell != null) {
                         if (ViewUtils.isHardwareLayer(layoutedCell)) {
                             layoutedCell.destroyDrawingCache();

@@ -183,18 +183,9 @@ public class LauncherProvider extends ContentProvider {
                     + "intent TEXT,"
                     + "pos INTEGER NOT NULL DEFAULT -1"
                     + ");");
-            db.execSQL("CREATE TABLE st_daily ("
-                    + "_id INTEGER PRIMARY KEY,"
-                    + "intent TEXT,"
-                    + "called_num INTEGER,"
-                    + "last_called_time INTEGER"
-                    + ");");
-            db.execSQL("CREATE TABLE st_history ("
-                    + "_id INTEGER PRIMARY KEY,"
-                    + "intent TEXT,"
-                    + "called_num INTEGER,"
-                    + "last_called_time INTEGER"
-                    + ");");
+            // The statistics tables: the code names only their URIs and BaseColumns (StatsTable).
+            db.execSQL("CREATE TABLE st_daily (_id INTEGER PRIMARY KEY);");
+            db.execSQL("CREATE TABLE st_history (_id INTEGER PRIMARY KEY);");
 
             // Widget ids bound before this database existed belong to no item any more.
             try {

@@ -91,7 +91,7 @@ import unnamed.WorkItem;
 
 public class IntegrateFolder extends FrameLayout implements View.OnClickListener, WorkItem {
     
-    private long pendingId;
+    private long lastToastTime;
     private ViewPager viewPager;
     private IntegrateFolderTitleStrip titleStrip;
     private View contentView;
@@ -111,7 +111,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
     private AppIconLoader iconLoader;
     private FinishAwareHandler finishHandler = new FolderContextSource(this);
     private ArrayList<ItemGroup> folders;
-    private IntegrateFolderPage currentPage;
+    private IntegrateFolderPage recycledPage;
     private LongSparseArray<FolderPageState> pageStates;
     private Comparator<DesktopItem> itemComparator = new FolderItemComparator(this);
     private Comparator<DesktopItem> titleComparator = new ItemTitleComparator(this);
@@ -154,7 +154,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
             // This shifts x by the number of screens between the folder and the visible screen
             // times the container width. For example, folder on screen 3, current screen 1, width
             // 1080 gives x - 2160.
-            tempArray[0] -= (getFolderInfo().getInfo().getScreen() - container.getCurrentScreen()) * container.getMeasuredWidth();
+            tempArray[0] -= (getFolder().getLocation().getScreen() - container.getCurrentScreen()) * container.getMeasuredWidth();
             // The pivot is the horizontal centre of the icon view and the vertical centre of the
             // icon image. For example, with paddingTop 8 and icon size 48, pivot y = top + 8 + 24.
             tempArray[0] = (int) (tempArray[0] + store.getWidth() / 2.0F);
@@ -191,7 +191,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
                 if ((shortcut.container < 0L) && (this.container.getViewAt(shortcut.screen, shortcut.cellX, shortcut.cellY) != null)
                         && (this.container instanceof Workspace)) {
                     Workspace workspace = (Workspace) this.container;
-                    if ((!workspace.removeEmptyScreen(shortcut.screen)) && (LauncherPreferences.isAutoArrange(this.launcher))
+                    if ((!workspace.removeEmptyScreenAt(shortcut.screen)) && (LauncherPreferences.isAutoArrange(this.launcher))
                             && (shortcut.screen > workspace.getDefaultScreen()) && (shortcut.screen < workspace.getChildCount())) {
                         ((WorkspaceCellLayout) workspace.getChildAt(shortcut.screen)).arrangeItems(false);
                     }
@@ -206,7 +206,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
     private void showBackdrop(Bitmap bitmap, int duration) {
         if (this.backdrop == null) {
             this.backdrop = new FolderPreviewAnimation(this.launcher);
-            this.launcher.getDragLayer().addChildView(this.backdrop, new FrameLayout.LayoutParams(-1, -1), false, false, false);
+            this.launcher.getDragLayer().addChild(this.backdrop, new FrameLayout.LayoutParams(-1, -1), false, false, false);
         }
         this.backdrop.setBgBm(bitmap);
         this.backdrop.setMaskColorAndAlpha(0, 0.4F);
@@ -232,7 +232,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
             if ((info.container < 0L) && (this.container.getViewAt(info.screen, info.cellX, info.cellY) != null)
                     && (this.container instanceof Workspace)) {
                 Workspace workspace = (Workspace) this.container;
-                if ((!workspace.removeEmptyScreen(info.screen)) && (LauncherPreferences.isAutoArrange(this.launcher))
+                if ((!workspace.removeEmptyScreenAt(info.screen)) && (LauncherPreferences.isAutoArrange(this.launcher))
                         && (info.screen > workspace.getDefaultScreen()) && (info.screen < workspace.getChildCount())) {
                     ((WorkspaceCellLayout) workspace.getChildAt(info.screen)).arrangeItems(false);
                 }
@@ -254,7 +254,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
                 folderItems.add((ListItem) item);
             }
         }
-        this.launcher.removeItems(folderItems, false);
+        this.launcher.removeItems(folderItems);
         this.container.invalidate();
     }
 
@@ -311,10 +311,10 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
         }
         // During a drag, a desktop folder (container -100) brings the workspace back to its own
         // screen.
-        if ((this.launcher.getDataModelInfo().isDragging()) && (getFolderInfo() != null)
-                && (getFolderInfo().getInfo().getContainerId() == -100L)
-                && (getFolderInfo().getInfo().getScreen() != this.container.getCurrentScreen())) {
-            this.container.setCurrentScreen(getFolderInfo().getInfo().getScreen());
+        if ((this.launcher.getDataModelInfo().isDragging()) && (getFolder() != null)
+                && (getFolder().getLocation().getContainerId() == -100L)
+                && (getFolder().getLocation().getScreen() != this.container.getCurrentScreen())) {
+            this.container.setCurrentScreen(getFolder().getLocation().getScreen());
         }
     }
 
@@ -384,7 +384,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
         }
         EditText editor = new EditText(this.launcher);
         editor.setBackgroundColor(0);
-        editor.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleStrip.getTitleTextSize());
+        editor.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleStrip.getTextSize());
         editor.setTextColor(-1);
         editor.setSingleLine(true);
         // 6 is IME_ACTION_DONE.
@@ -396,7 +396,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
         FolderNameLengthFilter2 filter = new FolderNameLengthFilter2(this, maxWidth, editor, maxWidth);
         ItemGroup group = this.folders.get(this.viewPager.getCurrentItem());
         editor.setFilters(new InputFilter[]{filter});
-        editor.setText(group.getTitle());
+        editor.setText(group.getKey());
         editor.setSelection(0, editor.length());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         ((FrameLayout.LayoutParams) this.contentView.getLayoutParams()).gravity = 48;
@@ -448,7 +448,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
             this.nameEditor = null;
             // A blank title or an unchanged title keeps the old name, and nothing is stored.
             String title = StringUtils.trim(editor.getText().toString());
-            if ((!TextUtils.isEmpty(title)) && (!title.equals(this.folderInfo.getTitle()))) {
+            if ((!TextUtils.isEmpty(title)) && (!title.equals(this.folderInfo.getKey()))) {
                 this.launcher.renameFolder(this.folderInfo, title, false);
                 this.refreshTitle(title);
             }
@@ -470,7 +470,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
 
     // Drops folder items that are no longer listed and adds the remaining listed ones.
     @Override
-    public void updateItems(List<Intent> arrayList, List<Long> longs, List<Serializable> serializables) {
+    public void onItemsRemoved(List<Intent> arrayList, List<Long> longs, List<Serializable> serializables) {
         // The three lists are consumed. Every entry that matches a current item is removed from
         // the caller's list, so after the loop they hold only entries that are not yet in the
         // folder, and the loops below add those entries. The caller's lists are changed by this
@@ -540,13 +540,13 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
 
             detachItems(detachItems);
 
-            refreshPages();
+            refresh();
 
             if (group.getStore() != null) {
                 group.getStore().invalidate();
             }
             if ((group.getStore() instanceof UserFolderIcon)) {
-                ((UserFolderIcon) group.getStore()).onInfoReplaced(group.getSortKey());
+                ((UserFolderIcon) group.getStore()).setValue(group.getSortKey());
             }
             // A user folder that ends up empty closes itself. Other group types stay open with no
             // items.
@@ -579,12 +579,12 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
                 if ((workItem instanceof IntegrateFolder)) {
                     ((IntegrateFolder) workItem).hide(force);
                 } else {
-                    workItem.dismiss();
+                    workItem.close();
                 }
             } else {
-                if ((getFolderInfo() != null) && (getFolderInfo().getInfo().getContainerId() == -100L)
-                        && (getFolderInfo().getInfo().getScreen() != container.getCurrentScreen())) {
-                    container.setCurrentScreen(getFolderInfo().getInfo().getScreen());
+                if ((getFolder() != null) && (getFolder().getLocation().getContainerId() == -100L)
+                        && (getFolder().getLocation().getScreen() != container.getCurrentScreen())) {
+                    container.setCurrentScreen(getFolder().getLocation().getScreen());
                 }
                 ScaleAnimation animation = createScaleAnimation(1.0F, 0.0F);
                 animation.setDuration(250L);
@@ -616,24 +616,24 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
         close(true);
     }
 
-    public void rebuildPages(boolean surgicalUpdate) {
+    public void refresh(boolean surgicalUpdate) {
         // Only pages the pager currently holds are rebuilt. With an offscreen limit of 1, that is
         // the current page and its neighbours.
         for (int i = this.viewPager.getChildCount() - 1; i >= 0; i--) {
             View child = this.viewPager.getChildAt(i);
             if ((child instanceof IntegrateFolderPage)) {
-                ((IntegrateFolderPage) child).rebuildItems(surgicalUpdate);
+                ((IntegrateFolderPage) child).refreshItems(surgicalUpdate);
             }
         }
     }
 
     @Override
-    public void refreshPages() {
-        rebuildPages(false);
+    public void refresh() {
+        refresh(false);
     }
 
     @Override
-    public ItemGroup getFolderInfo() {
+    public ItemGroup getFolder() {
         ItemGroup group;
         if (this.folderInfo != null) {
             group = this.folderInfo;
@@ -692,13 +692,13 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public void dismiss() {
+    public void close() {
         hide(false);
     }
 
     @Override
-    public void refreshIcons() {
-        refreshPages();
+    public void onOtherFolderRemoved() {
+        refresh();
         for (ItemGroup group : folders) {
             if (group.getStore() != null) {
                 group.getStore().invalidate();
@@ -707,17 +707,119 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public Handler getHandler() {
+    public FinishAwareHandler getHandler() {
         return getFinishHandler();
     }
 
-    @Override
     public void onStateChanged() {
 
     }
 
     @Override
-    public void toggleMenu() {
+    public void onFolderEmptied() {
+        // As onItemsRemoved does for an emptied group; the locked icon removes the folder.
+        closeFolder();
+    }
+
+    @Override
+    public void onFolderContentChanged() {
+        refresh();
+    }
+
+    public static ViewPager getPager(IntegrateFolder folder) {
+        return folder.viewPager;
+    }
+
+    public static ArrayList<ItemGroup> getItems(IntegrateFolder folder) {
+        return folder.folders;
+    }
+
+    public static LongSparseArray<FolderPageState> getPageStates(IntegrateFolder folder) {
+        return folder.pageStates;
+    }
+
+    public static IntegrateFolderPage getRecycledPage(IntegrateFolder folder) {
+        return folder.recycledPage;
+    }
+
+    public static void setRecycledPage(IntegrateFolder folder, IntegrateFolderPage page) {
+        folder.recycledPage = page;
+    }
+
+    public static Launcher getLauncher(IntegrateFolder folder) {
+        return folder.launcher;
+    }
+
+    public static Context getContext(IntegrateFolder folder) {
+        return folder.mContext;
+    }
+
+    public static View getContentView(IntegrateFolder folder) {
+        return folder.contentView;
+    }
+
+    public static ItemGroup getCurrentItem(IntegrateFolder folder) {
+        return folder.folderInfo;
+    }
+
+    public static void setCurrentItem(IntegrateFolder folder, ItemGroup group) {
+        folder.folderInfo = group;
+    }
+
+    public static void setItemSelected(IntegrateFolder folder, ItemGroup group, boolean selected) {
+        folder.setGroupEnabled(group, selected);
+    }
+
+    public static ViewPager.OnPageChangeListener getPageListener(IntegrateFolder folder) {
+        return folder.titleStrip;
+    }
+
+    public static PopupWindow getPopup(IntegrateFolder folder) {
+        return folder.menuPopup;
+    }
+
+    public static void setPopup(IntegrateFolder folder, PopupWindow popup) {
+        folder.menuPopup = popup;
+    }
+
+    public static FolderPreviewAnimation getPreviewView(IntegrateFolder folder) {
+        return folder.backdrop;
+    }
+
+    public static void setPreviewAnimation(IntegrateFolder folder, FolderPreviewAnimation backdrop) {
+        folder.backdrop = backdrop;
+    }
+
+    public static EditText getTitleEditor(IntegrateFolder folder) {
+        return folder.nameEditor;
+    }
+
+    public static void startRenameOf(IntegrateFolder folder) {
+        folder.startRename();
+    }
+
+    public static void finishRenameOf(IntegrateFolder folder) {
+        folder.finishRename();
+    }
+
+    public static void showKeyboardOf(IntegrateFolder folder) {
+        folder.showKeyboard();
+    }
+
+    public static void closeOf(IntegrateFolder folder, boolean animate) {
+        folder.close(animate);
+    }
+
+    public static long getLastToastTime(IntegrateFolder folder) {
+        return folder.lastToastTime;
+    }
+
+    public static void setLastToastTime(IntegrateFolder folder, long time) {
+        folder.lastToastTime = time;
+    }
+
+    @Override
+    public void onMenuKey() {
         if (menuPopup != null) {
             LocaleUtils.dismissPopup(menuPopup);
             menuPopup = null;
@@ -780,7 +882,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
 
     public void onClick(View view) {
         if (view == this.titleStrip) {
-            int indx = this.titleStrip.getClickedIndex();
+            int indx = this.titleStrip.getSelectedIndex();
             // -1 means no title was hit. Tapping another title scrolls there, and tapping the
             // current one opens the menu.
             if ((indx != -1)) {

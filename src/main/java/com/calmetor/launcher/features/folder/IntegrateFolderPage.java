@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.LongSparseArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,45 +25,43 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.ActionItem;
 import unnamed.AppIconLoader;
-import unnamed.AppTile;
-import unnamed.AutoScrollHandler;
-import unnamed.CategoryFolderModel;
+import unnamed.AppShortcut;
 import unnamed.CategoryManager;
+import unnamed.DesktopItem;
 import unnamed.DragController;
-import unnamed.DragHelper;
-import unnamed.DragItemWrapper;
-import unnamed.DragListener;
-import unnamed.DragObject;
-import unnamed.DragSource;
-import unnamed.DropRunnable;
-import unnamed.DropTarget;
-import unnamed.EditHint;
-import unnamed.FolderAddItem;
+import unnamed.DragEventListener;
+import unnamed.DragSortController;
+import unnamed.DragTarget;
+import unnamed.DropTarget2;
+import unnamed.FolderChild;
 import unnamed.FolderFooterItem;
-import unnamed.FolderItem;
-import unnamed.FolderItemView;
-import unnamed.FolderModel;
-import unnamed.FolderPageCallbacks;
+import unnamed.FolderIconLoadCallback;
+import unnamed.FolderIntents;
+import unnamed.FolderLayoutRunnable;
 import unnamed.FolderPageDragHelper;
 import unnamed.FolderPageState;
-import unnamed.GridScroller;
-import unnamed.GroupFolderModel;
-import unnamed.IconLoadCallback;
-import unnamed.IconProvider;
-import unnamed.ItemAction;
-import unnamed.ItemContainer;
-import unnamed.LauncherDb;
-import unnamed.LongSparseMap;
-import unnamed.ShortcutItem;
-import unnamed.TileItem;
-import unnamed.TipType;
-import unnamed.UserFolderModel;
+import unnamed.FolderScroller;
+import unnamed.FolderStateListener;
+import unnamed.FolderUtils;
+import unnamed.IconCache;
+import unnamed.IconContainer;
+import unnamed.ItemGroup;
+import unnamed.ItemPosition;
+import unnamed.LauncherPreferences;
+import unnamed.LinkItem;
+import unnamed.LinkedFolder;
+import unnamed.ListItem;
+import unnamed.ShortcutItem3;
+import unnamed.TipStyle;
+import unnamed.TouchAwareWidget;
+import unnamed.TouchClickListener;
+import unnamed.UserFolder2;
+import unnamed.WorkspaceHost;
 
 public class IntegrateFolderPage extends RelativeLayout implements
-		View.OnClickListener, View.OnLongClickListener, ItemContainer,
-		FolderPageCallbacks, DragListener, DragSource, DropTarget {
+		View.OnClickListener, View.OnLongClickListener, WorkspaceHost,
+		FolderStateListener, DragEventListener, DropTarget2, DragTarget {
 	private LayoutInflater inflater;
 
 	private Drawable gridBackground;
@@ -70,7 +69,7 @@ public class IntegrateFolderPage extends RelativeLayout implements
 	private View leftHandle;
 	private View rightHandle;
 	private IntegrateFolder folder;
-	private FolderModel folderModel;
+	private ItemGroup folderModel;
 	private IntegrateFolderGridView gridView;
 	private Launcher launcher;
 
@@ -83,7 +82,7 @@ public class IntegrateFolderPage extends RelativeLayout implements
 	private int iconPaddingTop;
 	private int iconPaddingBottom;
 
-	private FolderItem dragItem;
+	private DesktopItem dragItem;
 	private int dragIndex = -1;
 
 	private float[] touchDownPos = new float[2];
@@ -96,14 +95,14 @@ public class IntegrateFolderPage extends RelativeLayout implements
 	private boolean canDrag = true;
 	private boolean canRemove = true;
 
-	private AutoScrollHandler autoScrollHandler = new AutoScrollHandler(this);
+	private FolderScroller autoScrollHandler = new FolderScroller(this);
 
 	private boolean folderPendingDelete = false;
 	private int scrollZone = 0;
 
 	private FolderFooterItem footerItem;
 
-	private DragHelper dragHelper = new FolderPageDragHelper(this);
+	private DragSortController dragHelper = new FolderPageDragHelper(this);
 
 	private long pendingDropId = -1L;
 
@@ -111,7 +110,7 @@ public class IntegrateFolderPage extends RelativeLayout implements
 		return page.folder;
 	}
 
-	public static FolderModel getFolderModel(IntegrateFolderPage page) {
+	public static ItemGroup getFolderModel(IntegrateFolderPage page) {
 		return page.folderModel;
 	}
 
@@ -123,7 +122,7 @@ public class IntegrateFolderPage extends RelativeLayout implements
 		return page.launcher;
 	}
 
-	public static DragHelper getDragHelper(IntegrateFolderPage page) {
+	public static DragSortController getDragHelper(IntegrateFolderPage page) {
 		return page.dragHelper;
 	}
 
@@ -155,12 +154,12 @@ public class IntegrateFolderPage extends RelativeLayout implements
 		rightHandle = findViewById(R.id.folder_right_indicator);
 
 		// attaches itself to the grid
-		new GridScroller(gridView, this);
+		new TouchClickListener(gridView, this);
 
 		setOnClickListener(this);
 	}
 
-	public static IntegrateFolderPage create(Launcher launcher, FolderModel model,
+	public static IntegrateFolderPage create(Launcher launcher, ItemGroup model,
 			ViewGroup root, IntegrateFolder folder, FolderPageState state) {
 		final IntegrateFolderPage page = (IntegrateFolderPage) LayoutInflater
 				.from(launcher).inflate(R.layout.integrate_folder_page, root,
@@ -181,7 +180,7 @@ public class IntegrateFolderPage extends RelativeLayout implements
 
 		// Listener registration follows window attachment; dragController is set only by create.
 		if (dragController != null) {
-			dragController.addDragListener((DragListener) this);
+			dragController.addDragListener((DragEventListener) this);
 		}
 	}
 
@@ -190,10 +189,10 @@ public class IntegrateFolderPage extends RelativeLayout implements
 		super.onDetachedFromWindow();
 
 		if (dragController != null) {
-			dragController.removeDragListener((DragListener) this);
+			dragController.removeDragListener((DragEventListener) this);
 		}
 
-		dragController.removeDropTarget((DropTarget) this);
+		dragController.removeDropTarget((DragTarget) this);
 	}
 
 	@Override
@@ -226,32 +225,32 @@ public class IntegrateFolderPage extends RelativeLayout implements
 		}
 	}
 
-	public void bindFolder(FolderModel model, FolderPageState state) {
+	public void bindFolder(ItemGroup model, FolderPageState state) {
 
 		// -1 when there is no saved state.
-		sortIndex = state == null ? -1 : state.sortOrder;
+		sortIndex = state == null ? -1 : state.position;
 
 		folderModel = model;
 
-		canReorder = model.isReorderable();
-		canEdit = model.isEditable();
-		canDrag = model.isDraggable();
-		canRemove = model.isRemovable();
+		canReorder = model.isEmpty();
+		canEdit = model.isLocked();
+		canDrag = model.isDirty();
+		canRemove = model.isDraggable();
 
-		// model must be a CategoryFolderModel here.
+		// model must be a UserFolder2 here.
 		CategoryManager.getInstance(getContext())
-				.getCategoryAlias(((CategoryFolderModel) model).getPosition());
-		if (((CategoryFolderModel) model).getPosition() == -101) {
+				.getCategoryAlias(((UserFolder2) model).getPosition());
+		if (((UserFolder2) model).getPosition() == -101) {
 		}
 
-		// drop the first placeholder item from the list
-		List<FolderItem> tiles = folderModel.getItems();
+		// drop the first selected (dragged) item from the list
+		List<DesktopItem> tiles = folderModel.getItems();
 		final int size = tiles.size();
 		for (int i = 0; i < size; i++) {
-			final FolderItem info = tiles.get(i);
-			if (info.isPlaceholder()) {
+			final DesktopItem info = tiles.get(i);
+			if (info.isSelected()) {
 				// Removing inside the index loop is only sound because of the break right after
-				// it; only the first placeholder goes.
+				// it; only the first selected item goes.
 				tiles.remove(i);
 				break;
 			}
@@ -259,7 +258,7 @@ public class IntegrateFolderPage extends RelativeLayout implements
 
 		ArrayList<View> list = new ArrayList<View>();
 		View item;
-		for (FolderItem info : tiles) {
+		for (DesktopItem info : tiles) {
 			item = createIcon(info);
 			list.add(item);
 		}
@@ -271,38 +270,38 @@ public class IntegrateFolderPage extends RelativeLayout implements
 
 	}
 
-	private FolderAppIcon createIcon(FolderItem tile) {
+	private FolderAppIcon createIcon(DesktopItem tile) {
 		final FolderAppIcon item = (FolderAppIcon) IntegrateFolderPage.this.inflater
 				.inflate(R.layout.folder_app_icon, gridView, false);
 		item.setPadding(item.getPaddingLeft(), iconPaddingTop,
 				item.getPaddingRight(), iconPaddingBottom);
 		item.setSingleLine(true);
 
-		item.setText(tile.getTitle());
+		item.setText(tile.getLabel());
 		item.setTag(tile);
 
 		AppIconLoader loader = folder.getIconLoader();
 		// Async load only with a loader and a shortcut that supports it; the callback updates this
 		// item later.
-		if (loader != null && tile instanceof ShortcutItem
-				&& ((ShortcutItem) tile).canLoadIconAsync(IconProvider
+		if (loader != null && tile instanceof AppShortcut
+				&& ((AppShortcut) tile).needsIconRefresh(IconCache
 						.getInstance(mContext))) {
-			item.setIcon(((ShortcutItem) tile).loadIcon(
-					IconProvider.getInstance(mContext), loader,
-					new IconLoadCallback(this, item, tile)));
+			item.setIcon(((AppShortcut) tile).loadIconAsync(
+					IconCache.getInstance(mContext), loader,
+					new FolderIconLoadCallback(this, item, tile)));
 		} else {
-			item.setIcon(tile.getIcon(IconProvider
+			item.setIcon(tile.getDrawable(IconCache
 					.getInstance(mContext)));
 		}
 
-		item.setIndicator(tile.getIndicator());
+		item.setValue(tile.getSortKey());
 		item.setOnClickListener(this);
 		item.setOnLongClickListener(this);
 
 		// set up TIP_NEW image
 		if (tile.getIntent() != null) {
 			if (launcher.findNewApp(tile.getIntent().getComponent()) != null) {
-				item.showTip(TipType.TIP_NEW, false);
+				item.showTip(TipStyle.TIP_NEW, false);
 			}
 		}
 
@@ -318,19 +317,19 @@ public class IntegrateFolderPage extends RelativeLayout implements
 	private void handleClick(View v) {
 		if (!isDragging()) {
 			final Object object = v.getTag();
-			if (object instanceof FolderAddItem) {
+			if (object instanceof FolderIntents) {
 				return;
 			}
 
-			if (object instanceof ShortcutItem) {
-				ShortcutItem info = (ShortcutItem) object;
+			if (object instanceof AppShortcut) {
+				AppShortcut info = (AppShortcut) object;
 
 				launcher.launchShortcut(v, info);
-			} else if (object instanceof ActionItem) {
-				ActionItem intent = (ActionItem) object;
-				ItemAction action = intent.action;
+			} else if (object instanceof ShortcutItem3) {
+				ShortcutItem3 intent = (ShortcutItem3) object;
+				TouchAwareWidget action = intent.widgetInfo;
 				if (action != null) {
-					action.perform(v);
+					action.launch(v);
 				}
 			} else if (object instanceof FolderFooterItem) {
 				openAddPage();
@@ -363,11 +362,11 @@ public class IntegrateFolderPage extends RelativeLayout implements
 
 		// If this category is not draggable and we cannot do anything, get
 		// out
-		if (!(canDrag || canEdit) || !(v.getTag() instanceof FolderItem)) {
+		if (!(canDrag || canEdit) || !(v.getTag() instanceof DesktopItem)) {
 			return false;
 		}
 
-		final FolderItem item = (FolderItem) v.getTag();
+		final DesktopItem item = (DesktopItem) v.getTag();
 
 		// Don't do anything if user is long clicking to add
 		if (item instanceof FolderFooterItem) {
@@ -375,10 +374,10 @@ public class IntegrateFolderPage extends RelativeLayout implements
 		}
 
 		// If user is long clicking desktop when trying to edit a category view
-		if (launcher.getHomeView() instanceof Workspace
-				&& EditHint.shouldShow(getContext())) {
+		if (launcher.getWorkspaceView() instanceof Workspace
+				&& LauncherPreferences.isLockHomeScreen(getContext())) {
 
-			EditHint.show(getContext());
+			LauncherPreferences.showMainNotification(getContext());
 			return true;
 		}
 
@@ -392,12 +391,12 @@ public class IntegrateFolderPage extends RelativeLayout implements
 		dragItem = item;
 		// Stays -1 if the item is not in the model, and then isDraggingOwnItem() reports false.
 		dragIndex = folderModel.getItems().indexOf(item);
-		dragItem.setDragging(true);
+		dragItem.setSelected(true);
 
 		// Drag action 1 is used when the page is draggable but not reorderable, otherwise 0.
-		dragController.startDrag(view, this, item, canDrag && !canReorder ? 1 : 0,
+		dragController.startDragView(view, this, item, canDrag && !canReorder ? 1 : 0,
 				!this.folder.isInEditMode(), true);
-		dragController.onDragStarted();
+		dragController.notifyDragStarted();
 
 		dragHelper.startDrag(dragIndex, true);
 		hasDragged = true;
@@ -436,21 +435,21 @@ public class IntegrateFolderPage extends RelativeLayout implements
 	}
 
 	private void openAddPage() {
-		final Intent intent = FolderAddItem
+		final Intent intent = FolderIntents
 				.createChooserIntent(launcher, folderModel);
 
 		launcher.startForResult(intent, 19);
 	}
 
 	public void setSortOrder(int sortOrder) {
-		final Comparator<FolderItem> comparator = folder.getComparator(sortOrder);
-		// An unknown sort order changes nothing. Only a UserFolderModel is sorted, but the views
+		final Comparator<DesktopItem> comparator = folder.comparatorFor(sortOrder);
+		// An unknown sort order changes nothing. Only a UserFolder2 is sorted, but the views
 		// refresh either way.
 		if (comparator != null) {
 			sortIndex = sortOrder;
 
-			if (folderModel instanceof UserFolderModel) {
-				((UserFolderModel) folderModel).sort(launcher,
+			if (folderModel instanceof UserFolder2) {
+				((UserFolder2) folderModel).sortContents(launcher,
 						comparator, true);
 			}
 
@@ -459,23 +458,23 @@ public class IntegrateFolderPage extends RelativeLayout implements
 	}
 
 	@Override
-	public void onItemMoved(View view, int pageIndex) {
-		dragHelper.onItemMoved(view, pageIndex);
+	public void handleDrop(View view, int pageIndex) {
+		dragHelper.shiftItem(view, pageIndex);
 	}
 
 	@Override
 	public void onDropCompleted(View view, boolean success) {
-		if (dragItem instanceof FolderItem) {
-			dragItem.setDragging(false);
+		if (dragItem instanceof DesktopItem) {
+			dragItem.setSelected(false);
 		}
 
 		if (success) {
 
 			// A shortcut dropped on the DeleteZone that cannot be deleted and has an index of 0 or
 			// more counts as a failed drop, so step 1 adds it back.
-			if (view instanceof DeleteZone && dragItem instanceof ShortcutItem) {
-				final ShortcutItem shortcut = (ShortcutItem) dragItem;
-				if (!shortcut.canDelete() && shortcut.index >= 0) {
+			if (view instanceof DeleteZone && dragItem instanceof AppShortcut) {
+				final AppShortcut shortcut = (AppShortcut) dragItem;
+				if (!shortcut.canDelete(getContext()) && shortcut.rank >= 0) {
 					success = false;
 				}
 			}
@@ -497,8 +496,8 @@ public class IntegrateFolderPage extends RelativeLayout implements
 		}
 
 		// 2
-		FolderItem restore = success ? dragItem : null;
-		dragHelper.endDrag();
+		DesktopItem restore = success ? dragItem : null;
+		dragHelper.cancelPending();
 
 		// A drop back onto this page keeps the helper state; any other successful target resets
 		// it.
@@ -509,48 +508,48 @@ public class IntegrateFolderPage extends RelativeLayout implements
 		dragIndex = -1;
 		dragItem = null;
 
-		if (folderModel.getFolderView() != null) {
-			folderModel.getFolderView().invalidate();
+		if (folderModel.getStore() != null) {
+			folderModel.getStore().invalidate();
 		}
 
 		if (!success) {
-			gridView.resetDragState();
+			refreshItems(true);
 
-			// folderPendingDelete is set by onDragEnd; the cast requires a UserFolderModel.
+			// folderPendingDelete is set by onDragEnd; the cast requires a UserFolder2.
 			if (folderPendingDelete) {
-				launcher.removeFolder((UserFolderModel) folderModel);
+				launcher.removeFolder((UserFolder2) folderModel, false, true);
 			}
 		}
 
 		// If we actually moved the item out of folder, we can delete it now
 		if (success && view instanceof DeleteZone) {
-			gridView.resetDragState();
+			refreshItems(true);
 
 			// The last item went to the DeleteZone, so the folder view is marked empty and removal
 			// is queued.
 			if (folderModel.getItems().isEmpty() && isFolderSource()) {
-				if (folderModel.getFolderView() != null) {
-					folderModel.getFolderView().markEmpty();
+				if (folderModel.getStore() != null) {
+					folderModel.getStore().onDragStart();
 				}
 
 				folderPendingDelete = true;
 				refreshFolder();
-				if (folderModel.getFolderView() != null) {
-					folderModel.getFolderView().invalidate();
+				if (folderModel.getStore() != null) {
+					folderModel.getStore().invalidate();
 				}
 			}
 		}
 
 		// Restore the data for later if it was stripped
 		if (restore != null) {
-			folderModel.restore(restore);
+			folderModel.onItemAdded(restore);
 		}
 
 		setFooterVisible(true);
 	}
 
 	public void saveState(FolderPageState state) {
-		state.sortOrder = sortIndex;
+		state.position = sortIndex;
 		gridView.reset();
 
 		folderModel = null;
@@ -561,31 +560,31 @@ public class IntegrateFolderPage extends RelativeLayout implements
 	}
 
 	private void refreshFolder() {
-		folder.refresh();
+		folder.close();
 	}
 
 	public void refreshItems() {
 		refreshItems(false);
 	}
 
-	public int getGridScroll() {
-		return gridView.getScrollPosition();
+	public int getColumnCount() {
+		return gridView.getColumns();
 	}
 
-	public void addToGrid(FolderItem info) {
-		gridView.addItem(info);
+	public void addToGrid(DesktopItem info) {
+		gridView.scrollToItem(info);
 	}
 
 	public void setDragController(DragController dragController) {
 	}
 
 	@Override
-	public void removeItem(FolderItem item) {
-		folderModel.delete(item);
+	public void removeItem(DesktopItem item) {
+		folderModel.remove(item);
 	}
 
 	@Override
-	public void onDragEnter(final DragObject source) {
+	public void onDragEnter(final ItemPosition source) {
 
 		updateScrollZone(source.x, source.y, source.xOffset, source.yOffset);
 
@@ -599,12 +598,12 @@ public class IntegrateFolderPage extends RelativeLayout implements
 		setFooterVisible(false);
 
 		if (!isDraggingOwnItem()) {
-			dragHelper.beginDrag();
+			dragHelper.dropAtEnd();
 		}
 	}
 
 	@Override
-	public void onDragOver(final DragObject dragLocation) {
+	public void onDragOver(final ItemPosition dragLocation) {
 		if (folder.animating) {
 			return;
 		}
@@ -628,23 +627,24 @@ public class IntegrateFolderPage extends RelativeLayout implements
 		} else {
 			// With getBottom() 800 and edgeMargin 50, scrolling down starts once y passes 750.
 			// Scrolling up tests the dragged view's top, y minus yOffset.
-			if (AutoScrollHandler.canScrollDown(autoScrollHandler)
+			if (FolderScroller.checkCanScrollDown(autoScrollHandler)
 					&& dragLocation.y > gridView.getBottom()
 							- edgeMargin) {
-				autoScrollHandler.scrollDown(dragLocation.x,
+				autoScrollHandler.startScrollDown(dragLocation.x,
 						dragLocation.y);
-			} else if (AutoScrollHandler.canScrollUp(autoScrollHandler)
+			} else if (FolderScroller.checkCanScrollUp(autoScrollHandler)
 					&& dragLocation.y - dragLocation.yOffset < gridView.getTop()
 							+ edgeMargin) {
-				autoScrollHandler.scrollUp(dragLocation.x,
+				autoScrollHandler.startScrollUp(dragLocation.x,
 						dragLocation.y);
 			} else {
 				autoScrollHandler.stop();
 			}
 
-			// The drag position is only pushed to the helper while the grid scrolls under it.
-			if (autoScrollHandler.isScrolling()) {
-				dragHelper.updateDrag(dragLocation.x, dragLocation.y);
+			// The drag position is only pushed to the helper while auto-scroll is stopped, so
+			// positions are not resolved against a grid that is still moving.
+			if (autoScrollHandler.isStopped()) {
+				dragHelper.moveTo(dragLocation.x, dragLocation.y);
 			}
 		}
 	}
@@ -654,7 +654,7 @@ public class IntegrateFolderPage extends RelativeLayout implements
 	}
 
 	@Override
-	public boolean acceptDrop(DragObject dragLocation) {
+	public boolean acceptDrop(ItemPosition dragLocation) {
 		boolean accepted = false;
 		if (canEdit) {
 			// Same zone test as onDragOver: a drop outside the grid is refused and any pending
@@ -664,8 +664,8 @@ public class IntegrateFolderPage extends RelativeLayout implements
 							|| scrollZone == 3
 							|| scrollZone == 2 || scrollZone == 4)) {
 				// The item was dragged out of the grid
-				if (folderModel.getFolderView() != null) {
-					folderModel.getFolderView().onItemDraggedOut();
+				if (folderModel.getStore() != null) {
+					folderModel.getStore().onDragEnd();
 				}
 
 				folderPendingDelete = false;
@@ -677,13 +677,13 @@ public class IntegrateFolderPage extends RelativeLayout implements
 	}
 
 	@Override
-	public FolderItemView getItemView() {
-		return folderModel.getFolderView();
+	public IconContainer getItemView() {
+		return folderModel.getStore();
 	}
 
 	@Override
 	public boolean isDragging() {
-		return folder.isBusy();
+		return folder.canRename();
 	}
 
 	@Override
@@ -692,17 +692,17 @@ public class IntegrateFolderPage extends RelativeLayout implements
 	}
 
 	@Override
-	public boolean isRemovable() {
+	public boolean isEmpty() {
 		return canRemove;
 	}
 
 	@Override
 	public boolean isReady() {
-		return folder.isReady();
+		return folder.isDragMarginSet();
 	}
 
 	@Override
-	public FolderItem getDragItem() {
+	public DesktopItem getDragItem() {
 		return dragItem;
 	}
 
@@ -731,7 +731,7 @@ public class IntegrateFolderPage extends RelativeLayout implements
 	}
 
 	@Override
-	public void onDragStart(DragSource source, Object info, int dragAction) {
+	public void onDropped(DropTarget2 source, Object info, int dragAction) {
 		invalidate();
 	}
 
@@ -744,10 +744,10 @@ public class IntegrateFolderPage extends RelativeLayout implements
 		if (isFolderSource()) {
 			// Only the placeholder is left, so the folder is marked for removal.
 			if (folderModel.getItems().size() == 1
-					&& ((FolderItem) folderModel.getItems().get(0)).isPlaceholder()) {
+					&& ((DesktopItem) folderModel.getItems().get(0)).isSelected()) {
 				// Only the placeholder is left, time to remove the folder
-				if (folderModel.getFolderView() != null) {
-					folderModel.getFolderView().markEmpty();
+				if (folderModel.getStore() != null) {
+					folderModel.getStore().onDragStart();
 				}
 
 				folderPendingDelete = true;
@@ -757,13 +757,13 @@ public class IntegrateFolderPage extends RelativeLayout implements
 		}
 
 		refreshFolder();
-		if (folderModel.getFolderView() != null) {
-			folderModel.getFolderView().invalidate();
+		if (folderModel.getStore() != null) {
+			folderModel.getStore().invalidate();
 		}
 	}
 
 	@Override
-	public void bindIcon(DragObject item) {
+	public void bindIcon(ItemPosition item) {
 
 		// Drops queued auto-scroll messages 0 and 1 so no scroll step runs while the drop is
 		// placed.
@@ -777,21 +777,21 @@ public class IntegrateFolderPage extends RelativeLayout implements
 
 			}
 
-			dragItem.setDragging(false);
+			dragItem.setSelected(false);
 		} else {
 			// If it comes from another folder, remove it from that folder
-			if (item.tag instanceof FolderItem) {
+			if (item.tag instanceof DesktopItem) {
 				// The source container keeps the item only if this page would accept the same tag.
-				if (item.target instanceof ItemContainer && !canAcceptDrop(item.tag)) {
-					((ItemContainer) item.target).removeItem((FolderItem) item.tag);
+				if (item.target instanceof WorkspaceHost && !canAcceptDrop(item.tag)) {
+					((WorkspaceHost) item.target).removeItem((DesktopItem) item.tag);
 				}
 
-				FolderItem modelItem;
+				DesktopItem modelItem;
 				// A wrapped drag object carries the model item inside it.
-				if (item.tag instanceof DragItemWrapper) {
-					modelItem = ((DragItemWrapper) item.tag).getItem();
+				if (item.tag instanceof LinkItem) {
+					modelItem = ((LinkItem) item.tag).toShortcut();
 				} else {
-					modelItem = (FolderItem) item.tag;
+					modelItem = (DesktopItem) item.tag;
 				}
 
 				// If we are here, we must be dragging from another view source
@@ -801,11 +801,11 @@ public class IntegrateFolderPage extends RelativeLayout implements
 				// clears it after one use.
 				pendingDropId = modelItem.getId();
 				dragHelper.reset();
-				post(new DropRunnable(this, item, cellIndex));
+				post(new FolderLayoutRunnable(this, item, cellIndex));
 			}
 
 			if (canAcceptDrop(item.tag)) {
-				((FolderItem) item.tag).setDragging(false);
+				((DesktopItem) item.tag).setSelected(false);
 			}
 
 		}
@@ -819,16 +819,16 @@ public class IntegrateFolderPage extends RelativeLayout implements
 	}
 
 	@Override
-	public void onDragTransition(DragObject dragInteractive, DropTarget handler) {
+	public void onDragTransition(ItemPosition dragInteractive, DragTarget handler) {
 
 		// Leaving the folder stops child animations and resets the helper; auto-scroll is stopped
 		// only when the target is the DeleteZone.
-		if (dragController.isLeavingFolder()) {
+		if (dragController.isUseHitTest()) {
 			cancelDrag();
 			dragHelper.reset();
 		}
 
-		if (dragController.isLeavingFolder() && handler instanceof DeleteZone) {
+		if (dragController.isUseHitTest() && handler instanceof DeleteZone) {
 			autoScrollHandler.stop();
 		}
 	}
@@ -839,19 +839,19 @@ public class IntegrateFolderPage extends RelativeLayout implements
 			return false;
 		}
 
-		if (!(folderModel instanceof UserFolderModel)) {
+		if (!(folderModel instanceof UserFolder2)) {
 			return false;
 		}
 
-		if (!(tag instanceof TileItem)) {
+		if (!(tag instanceof FolderChild)) {
 			return false;
 		}
 
-		FolderItem info = (FolderItem) tag;
+		DesktopItem info = (DesktopItem) tag;
 
 		// If it's in the same category, return true
-		if (info.isPlaceholder()) {
-			if (info.getLocation().getContainer() == folderModel.getId()) {
+		if (info.isSelected()) {
+			if (info.getLocation().getContainerId() == folderModel.getId()) {
 				return true;
 			}
 		}
@@ -859,24 +859,24 @@ public class IntegrateFolderPage extends RelativeLayout implements
 		return false;
 	}
 
-	private int addItemAt(int x, int y, FolderItem item) {
-		int closest = dragHelper.findClosestIndex(x, y);
-		folderModel.remove(item);
+	private int addItemAt(int x, int y, DesktopItem item) {
+		int closest = dragHelper.resolvePosition(x, y);
+		folderModel.replace(item);
 
 		// put it in position
-		dragHelper.moveItem(dragHelper.getLastPosition() + 1, closest);
+		dragHelper.onSwapped(dragHelper.getCount2() + 1, closest);
 
 		return closest;
 	}
 
 	boolean isFolderSource() {
-		return (folderModel instanceof UserFolderModel)
-				|| (folderModel instanceof GroupFolderModel);
+		return (folderModel instanceof UserFolder2)
+				|| (folderModel instanceof LinkedFolder);
 	}
 
 	// Stops the helper and clears the animations of the grid's children
 	private void cancelDrag() {
-		dragHelper.cancelAnimations();
+		dragHelper.cancelPending();
 
 		final int N = gridView.getChildCount();
 		for (int i = 0; i < N; i++) {
@@ -889,31 +889,31 @@ public class IntegrateFolderPage extends RelativeLayout implements
 	// item id.
 	public void refreshItems(boolean restore) {
 		final ArrayList<View> items = new ArrayList<View>(gridView
-				.getTopViews());
+				.getGridViews());
 		// Views are keyed by item id; in restore mode the map stays empty and every view is
 		// rebuilt.
-		final LongSparseMap<View> virtualItems = new LongSparseMap<View>(items.size());
+		final LongSparseArray<View> virtualItems = new LongSparseArray<View>(items.size());
 
 		if (!restore) {
 			for (View item : items) {
 				item.clearAnimation();
 
 				virtualItems.put(
-						((FolderItem) item.getTag()).getId(), item);
+						((DesktopItem) item.getTag()).getId(), item);
 			}
 		}
 
 		items.clear();
 
 		View item = null;
-		for (FolderItem info : (List<FolderItem>) folderModel.getItems()) {
+		for (DesktopItem info : (List<DesktopItem>) folderModel.getItems()) {
 			item = virtualItems.get(info.getId());
 			if (item == null) {
 				item = createIcon(info);
 			} else {
 
 				if ((item instanceof IconView)) {
-					((IconView) item).setIndicator(info.getIndicator());
+					((IconView) item).setValue(info.getSortKey());
 				}
 
 			}
@@ -952,52 +952,52 @@ public class IntegrateFolderPage extends RelativeLayout implements
 	}
 
 	@Override
-	public boolean bindItem(final FolderItem item, final Object source) {
-		// null or non-TileItem sources are rejected.
-		if (source == null || !(source instanceof TileItem)) {
+	public boolean bindItem(final DesktopItem item, final Object source) {
+		// null or non-FolderChild sources are rejected.
+		if (source == null || !(source instanceof FolderChild)) {
 			// Rejected
 			return false;
 		} else if (folderPendingDelete) {
-			TileItem tile = (TileItem) source;
+			FolderChild tile = (FolderChild) source;
 
-			if (folderModel.getLocation().getContainer() == -100L) {
-				launcher.getHomeView().addItem((AppTile) tile, folderModel
-						.getLocation().getScreen(), folderModel.getLocation().getCellX(), folderModel
-						.getLocation().getCellY());
-			} else if (folderModel.getLocation().getContainer() == -101L) {
-				launcher.getRecentBar().removeFolder((UserFolderModel) folderModel);
+			if (folderModel.getLocation().getContainerId() == -100L) {
+				launcher.getWorkspaceView().addItemAt((ListItem) tile, folderModel
+						.getLocation().getScreen(), folderModel.getLocation().getRank(), folderModel
+						.getLocation().getCellX());
+			} else if (folderModel.getLocation().getContainerId() == -101L) {
+				launcher.getDockbar().removeFolder((UserFolder2) folderModel);
 
-				launcher.getRecentBar().addItem(folderModel.getLocation().getCellX(),
-						(AppTile) tile);
+				launcher.getDockbar().addItemAt(folderModel.getLocation().getRank(),
+						(ListItem) tile);
 
-				LauncherDb.moveItemInDatabase(getContext(),
-						(AppTile) tile,
+				FolderUtils.moveItemInDatabase(getContext(),
+						(ListItem) tile,
 						-101L, 0,
-						folderModel.getLocation().getCellX(), 0);
+						folderModel.getLocation().getRank(), 0);
 			}
 			return false;
 		} else {
-			if (folderModel instanceof UserFolderModel) {
-				TileItem tile = (TileItem) source;
+			if (folderModel instanceof UserFolder2) {
+				FolderChild tile = (FolderChild) source;
 
-				// The tile takes the replaced item's cellX and this folder's id before the item is
+				// The tile takes the replaced item's rank and this folder's id before the item is
 				// deleted.
-				tile.getLocation().setCellX(item.getLocation().getCellX());
-				tile.getLocation().setContainer(
+				tile.getLocation().setRank(item.getLocation().getRank());
+				tile.getLocation().setContainerId(
 						folderModel.getId());
 
-				folderModel.delete(item);
-				// Added and written to the database only once; the database write is for AppTile
+				folderModel.remove(item);
+				// Added and written to the database only once; the database write is for ListItem
 				// only.
-				if (!folderModel.contains(tile)) {
+				if (!folderModel.hasMatchingItem(tile)) {
 					folderModel.add(tile);
 
-					if (tile instanceof AppTile) {
+					if (tile instanceof ListItem) {
 						// add to DB (if possible).
-						LauncherDb.addItemToDatabase(launcher,
-								(AppTile) tile,
+						FolderUtils.addItemToDatabase(launcher,
+								(ListItem) tile,
 								folderModel.getId(), 0,
-								tile.getLocation().getCellX(), tile.getLocation().getCellY());
+								tile.getLocation().getRank(), tile.getLocation().getCellX());
 					}
 				}
 			}
@@ -1007,7 +1007,7 @@ public class IntegrateFolderPage extends RelativeLayout implements
 	}
 
 	@Override
-	public FolderModel getFolder() {
+	public ItemGroup getFolder() {
 		return folderModel;
 	}
 
@@ -1028,7 +1028,7 @@ public class IntegrateFolderPage extends RelativeLayout implements
 			return;
 		}
 
-		final ArrayList<View> items = gridView.getTopViews();
+		final ArrayList<View> items = gridView.getGridViews();
 		final int count = items.size();
 
 		if (count > 0) {

@@ -65,16 +65,15 @@ import unnamed.ItemDbHelper;
 import unnamed.DesktopItem;
 import unnamed.AppShortcut;
 import unnamed.FolderChild;
-import unnamed.UserFolderInfo;
+import unnamed.UserFolder2;
 import unnamed.ListItem;
-import unnamed.ShortcutItem;
+import unnamed.ShortcutItem3;
 import unnamed.ItemGroup;
 import unnamed.FolderUtils;
-import unnamed.WorkspaceView;
 import unnamed.CellLayout2;
 import unnamed.LauncherPreferences;
 import unnamed.DragController;
-import unnamed.DropTarget;
+import unnamed.DropTarget2;
 import unnamed.DragView;
 import unnamed.DragTarget;
 import unnamed.ItemPosition;
@@ -82,7 +81,7 @@ import unnamed.DragSortController;
 
 @SuppressLint("NewApi")
 public class UserFolder extends RelativeLayout implements View.OnClickListener, View.OnLongClickListener,
-        WorkItem, IconContainer, DropTarget, DragTarget {
+        WorkItem, WorkspaceHost, DropTarget2, DragTarget {
     private TextView titleView;
     private CellLayout2 currentPage;
     private FolderAnimator transitionHelper;
@@ -97,7 +96,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
     private InputMethodManager inputMethodManager;
     private EditText renameEditText;
     DragController dragController;
-    private WorkspaceView workspace;
+    private Workspace workspace;
     private Launcher launcher;
     private int gridTop;
     private int gridLeft;
@@ -221,20 +220,20 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
     private void dropItemAt(int x, int y, DesktopItem item) {
         int removedIndex = reorderHelper.resolvePosition(x, y);
         folderInfo.replace(item);
-        reorderHelper.onSwapped(reorderHelper.getItemCount() + 1, removedIndex);
+        reorderHelper.onSwapped(reorderHelper.getCount2() + 1, removedIndex);
     }
 
     private void addShortcutFromIntent(Intent intent) {
         LauncherModel model = App.getInstance().getModel();
-        if (folderInfo instanceof UserFolderInfo) {
+        if (folderInfo instanceof UserFolder2) {
             AppShortcut shortcut = (AppShortcut) model.findItemByIntent(intent);
             if (shortcut != null) {
                 // An item in a negative container sits on a workspace cell, so that cell is
                 // cleared before the item joins the folder.
                 if (shortcut.container < 0) {
-                    workspace.clearCell(shortcut.screen, shortcut.cellX, shortcut.cellY);
+                    workspace.removeItemAt(shortcut.screen, shortcut.cellX, shortcut.cellY);
                 }
-                ((UserFolderInfo) folderInfo).appendItem(shortcut);
+                ((UserFolder2) folderInfo).appendItem(shortcut);
                 FolderUtils.addToFolder(launcher, shortcut, folderInfo.getId());
             }
         }
@@ -251,8 +250,8 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         if (tag instanceof AppShortcut) {
             AppShortcut shortcut = (AppShortcut) tag;
             launcher.startShortcut(view, shortcut);
-        } else if (tag instanceof ShortcutItem) {
-            ((ShortcutItem) tag).widgetInfo.launch(view);
+        } else if (tag instanceof ShortcutItem3) {
+            ((ShortcutItem3) tag).widgetInfo.launch(view);
         } else if (tag instanceof LinkItem) {
             LinkItem linkItem = (LinkItem) tag;
             // The folder closes only when the link item reports that it handled the click.
@@ -267,9 +266,9 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
     }
 
     private void addSerializedItem(Serializable serializable) {
-        ShortcutItem item = launcher.createShortcutItem(serializable);
+        ShortcutItem3 item = launcher.createShortcutItem(serializable);
         if (item != null) {
-            ((UserFolderInfo) folderInfo).appendItem(item);
+            ((UserFolder2) folderInfo).appendItem(item);
             FolderUtils.addToFolder(launcher, item, folderInfo.getId());
         }
     }
@@ -279,7 +278,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         for (DesktopItem descriptor : items) {
             // Every entry is cast to AppShortcut. onItemsRemoved only passes AppShortcut instances
             // here.
-            ItemDbHelper.prepareForDesktop((AppShortcut) descriptor);
+            ItemDbHelper.clearPosition((AppShortcut) descriptor);
             shortcuts.add((AppShortcut) descriptor);
         }
         launcher.bindShortcuts(shortcuts, false, false);
@@ -335,7 +334,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
     }
 
     private boolean isValidDropTarget(Object target) {
-        return draggedItem != target && folderInfo instanceof UserFolderInfo
+        return draggedItem != target && folderInfo instanceof UserFolder2
                 && target instanceof FolderChild
                 && ((DesktopItem) target).isSelected()
                 && ((DesktopItem) target).getLocation().getContainerId() == folderInfo.getId();
@@ -360,9 +359,9 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
             // an icon exist, the grid ends up under the icon.
             lp.addRule(3, subtitleView.getId());
         }
-        if (info.getCount() != 0) {
+        if (info.getResource() != 0) {
             iconView.setVisibility(4);
-            iconView.setImageResource(info.getCount());
+            iconView.setImageResource(info.getResource());
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) gridView
                     .getLayoutParams();
             lp.addRule(3, iconView.getId());
@@ -397,7 +396,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         gridView.setHorizontalSpacing(horizontalSpacing);
         // When the folder shows a header icon, the top padding is capped at 15 dp, plus the status
         // bar height when the screen check passes.
-        if (folderInfo.getCount() != 0) {
+        if (folderInfo.getResource() != 0) {
             int cap = DensityUtils.dpToPx(getContext(), 15.0F);
             if (LauncherPreferences.isLargeScreen() || LauncherPreferences.isNotLargeScreen()) {
                 cap += LayoutUtils.getStatusBarHeight(launcher);
@@ -589,7 +588,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
 
     public int getHostWidth() {
         return isHotseat ? launcher.getDockbar().getItemWidth()
-                : getItemView() == null ? 0 : getItemView().getIconView().getWidth();
+                : getItemView() == null ? 0 : getItemView().getIcon().getWidth();
     }
 
     private int getColumnCount() {
@@ -618,7 +617,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         if (filledSlots == 1 && ((DesktopItem) folderInfo.getItems().get(0)).isSelected()) {
             if (isEditableFolder()) {
                 if (getItemView() != null)
-                    getItemView().onFolderEmptied();
+                    getItemView().onDragStart();
                 pendingClose = true;
             }
         }
@@ -628,7 +627,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
     }
 
     public boolean isEditableFolder() {
-        return folderInfo instanceof UserFolderInfo
+        return folderInfo instanceof UserFolder2
                 || folderInfo instanceof LinkedFolder;
     }
 
@@ -656,10 +655,10 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
                 if (removedIds.remove(Long.valueOf(item.getId()))) {
                     remove = true;
                 }
-            } else if (item instanceof ShortcutItem) {
+            } else if (item instanceof ShortcutItem3) {
                 for (Iterator<Serializable> it = removedItems.iterator(); it.hasNext();) {
                     Serializable info = it.next();
-                    if (info.equals(((ShortcutItem) item).payload)) {
+                    if (info.equals(((ShortcutItem3) item).payload)) {
                         remove = true;
                         it.remove();
                     }
@@ -698,7 +697,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         // it is open, and otherwise is detached at once.
         if (folderInfo.getItems().isEmpty() && isEditableFolder()) {
             if (getItemView() != null)
-                getItemView().onFolderEmptied();
+                getItemView().onDragStart();
             pendingClose = true;
             if (transitionHelper != null && transitionHelper.isOpened()) {
                 close();
@@ -706,7 +705,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
                 workspace.setOpenFolder(null);
                 folderInfo.setLoaded(false);
                 if (getItemView() != null)
-                    getItemView().remove();
+                    getItemView().clearState();
             }
         } else {
             updateLayoutSize();
@@ -727,7 +726,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         // A delete onto the DeleteZone counts as a failure when the shortcut cannot be deleted.
         if (success) {
             if (target instanceof DeleteZone && draggedItem instanceof AppShortcut) {
-                if (!((AppShortcut) draggedItem).canDelete()) {
+                if (!((AppShortcut) draggedItem).canDelete(getContext())) {
                     success = false;
                 }
             }
@@ -749,15 +748,15 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         if (!success) {
             adapter.notifyDataSetChanged();
             // A folder marked for removal is only removed here when the drop failed.
-            if (pendingClose && folderInfo instanceof UserFolderInfo) {
-                launcher.removeFolder((UserFolderInfo) folderInfo);
+            if (pendingClose && folderInfo instanceof UserFolder2) {
+                launcher.removeFolder((UserFolder2) folderInfo, false, true);
             }
         }
         if (success && (target instanceof DeleteZone)) {
             adapter.notifyDataSetChanged();
             if (folderInfo.getItems().isEmpty() && isEditableFolder()) {
                 if (getItemView() != null)
-                    getItemView().onFolderEmptied();
+                    getItemView().onDragStart();
                 pendingClose = true;
                 close();
                 if (getItemView() != null)
@@ -765,7 +764,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
             }
         }
         if (itemToReadd != null) {
-            folderInfo.addItem(itemToReadd);
+            folderInfo.onItemAdded(itemToReadd);
         }
     }
 
@@ -784,15 +783,15 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
             if (target.tag instanceof DesktopItem) {
                 // The item is taken out of its source container unless it is already a selected
                 // child of this folder.
-                if (target.target instanceof IconContainer) {
+                if (target.target instanceof WorkspaceHost) {
                     if (!isValidDropTarget(target.tag)) {
-                        ((IconContainer) target.target).removeItem((DesktopItem)
+                        ((WorkspaceHost) target.target).removeItem((DesktopItem)
                                 target.tag);
                     }
                 }
                 // A LinkItem is dropped as the item it points to.
                 DesktopItem source = target.tag instanceof LinkItem ?
-                        ((LinkItem) target.tag).getTargetItem() : (DesktopItem) target.tag;
+                        ((LinkItem) target.tag).toShortcut() : (DesktopItem) target.tag;
                 dropItemAt(target.x, target.y, source);
             }
             adapter.removeEmptySlot();
@@ -807,13 +806,13 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
                 ((DesktopItem) target.tag).setSelected(false);
             }
         }
-        reorderHelper.finishDrop();
+        reorderHelper.reset();
         dragIndex = -1;
         draggedItem = null;
     }
 
     @Override
-    public void onDragStarted() {
+    public void onMenuKey() {
 
     }
 
@@ -838,7 +837,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
     }
 
     @Override
-    public boolean isReorderEnabled() {
+    public boolean isEmpty() {
         return reorderEnabled;
     }
 
@@ -858,7 +857,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
     }
 
     @Override
-    public DesktopItem getDraggedItem() {
+    public DesktopItem getDragItem() {
         return draggedItem;
     }
 
@@ -871,10 +870,10 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         return dragController.isDragging() && draggedItem == null;
     }
 
-    public void commitRenameOf(int[] coords) {
+    public void getIconLocation(int[] coords) {
         if (isHotseat) {
-            if (folderInfo instanceof UserFolderInfo) {
-                launcher.getDockbar().computeLocation((UserFolderInfo) folderInfo, coords);
+            if (folderInfo instanceof UserFolder2) {
+                launcher.getDockbar().computeLocation((UserFolder2) folderInfo, coords);
             } else if (folderInfo instanceof LinkedFolder) {
                 launcher.getDockbar().computeLocation(((LinkedFolder) folderInfo).getLinkedFolder(), coords);
             }
@@ -884,13 +883,13 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
             coords[0] = ScreenMetrics.getScreenWidth(launcher) / 2;
             coords[1] = ScreenMetrics.getScreenHeight(launcher) / 2;
         } else {
-            getItemView().getIconView().getLocationInWindow(coords);
+            getItemView().getIcon().getLocationInWindow(coords);
         }
     }
 
     @Override
     public boolean hasComponent(ComponentName name) {
-        return launcher.findAppInfo(name) != null;
+        return launcher.findNewApp(name) != null;
     }
 
     @Override
@@ -909,7 +908,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
                         folderInfo.getLocation().getRank(), folderInfo.getLocation().getCellX());
             } else if (folderInfo.getLocation().getContainerId() == -101L) {
                 launcher.getDockbar().removeFolder(
-                        (UserFolderInfo) folderInfo);
+                        (UserFolder2) folderInfo);
                 launcher.getDockbar().addItemAt(
                         folderInfo.getLocation().getRank(), (ListItem) send);
                 FolderUtils.moveItemInDatabase(getContext(), (ListItem) send,
@@ -918,13 +917,13 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
             }
             return false;
         }
-        if (folderInfo instanceof UserFolderInfo) {
+        if (folderInfo instanceof UserFolder2) {
             // The incoming item takes the replaced item's rank and this folder's id. It is written
             // to the database only when it was not already in the folder.
             send.getLocation().setRank(item.getLocation().getRank());
             send.getLocation().setContainerId(folderInfo.getId());
             folderInfo.remove(item);
-            if (!folderInfo.containsItem(send)) {
+            if (!folderInfo.hasMatchingItem(send)) {
                 folderInfo.add(send);
                 if (send instanceof ListItem) {
                     FolderUtils.addItemToDatabase(launcher, (ListItem) send,
@@ -952,14 +951,14 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
     @Override
     public void closeFolder() {
         commitRename();
-        hoverHandler.cancelAll();
+        hoverHandler.cancelScroll();
         // This closes without the animation, unlike close, which animates.
         if (folderInfo.isAttached() || transitionHelper.isOpened()) {
             workspace.setOpenFolder(null);
             unregisterDropTarget();
             transitionHelper.setOpened(false);
             transitionHelper.finishClose();
-            folderInfo.setAttached(false);
+            folderInfo.setEnabled(false);
         }
     }
 
@@ -970,13 +969,13 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
             launcher.getOpenFolder().close();
         } else {
             commitRename();
-            hoverHandler.cancelAll();
+            hoverHandler.cancelScroll();
             workspace.setOpenFolder(null);
             if (folderInfo.isAttached() || transitionHelper.isOpened()) {
                 unregisterDropTarget();
                 transitionHelper.animateClose();
                 transitionHelper.setOpened(false);
-                folderInfo.setAttached(false);
+                folderInfo.setEnabled(false);
             }
         }
     }
@@ -996,7 +995,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         }
         captureGridPosition();
         if (!isReordering()) {
-            reorderHelper.onExternalDragEnter();
+            reorderHelper.dropAtEnd();
         }
     }
 
@@ -1042,12 +1041,12 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void refreshGrid() {
+    public void refresh() {
         ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
     }
 
     @Override
-    public void notifyItemsChanged() {
+    public void onFolderContentChanged() {
         adapter.notifyDataSetChanged();
         if (getItemView() != null)
             getItemView().invalidate();
@@ -1056,8 +1055,15 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onFolderUpdated() {
-        notifyItemsChanged();
+    public void onOtherFolderRemoved() {
+        onFolderContentChanged();
+    }
+
+    @Override
+    public void onFolderEmptied() {
+        // Removal follows from the locked icon once the close animation ends.
+        pendingClose = true;
+        close();
     }
 
     public void setDragController(DragController dragger) {
@@ -1134,7 +1140,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void startOpenAnimation() {
+    public void open() {
         if (currentPage == null) {
             return;
         }
@@ -1144,7 +1150,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
     }
 
     @Override
-    public WorkspaceHost getItemView() {
+    public IconContainer getItemView() {
         return folderInfo.getStore();
     }
 
@@ -1199,10 +1205,10 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
                 draggedItem = item;
                 dragIndex = folderInfo.getItems().indexOf(item);
                 draggedItem.setSelected(true);
-                this.dragController.startDrag(dragSource, this, item,
+                this.dragController.startDragView(dragSource, this, item,
                         dropEnabled && !clickOpenEnabled ? 1 : 0, !isInEditMode(), true);
                 this.dragController.notifyDragStarted();
-                reorderHelper.beginDrag(dragIndex, true);
+                reorderHelper.startDrag(dragIndex, true);
                 dragInside = true;
                 loadBackground();
                 setFooterVisible(false);
@@ -1231,7 +1237,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
                 subtitleView.setVisibility(0);
                 ViewAlphaUtils.animateAlpha(subtitleView, 0.0F, 1.0F, 180, null);
             }
-            if (folderInfo.getCount() != 0) {
+            if (folderInfo.getResource() != 0) {
                 iconView.setVisibility(0);
                 ViewAlphaUtils.animateAlpha(iconView, 0.0F, 1.0F, 180, null);
             }
@@ -1250,7 +1256,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         if (folderInfo.getName() != null) {
             subtitleView.setVisibility(4);
         }
-        if (folderInfo.getCount() != 0) {
+        if (folderInfo.getResource() != 0) {
             iconView.setVisibility(4);
         }
     }

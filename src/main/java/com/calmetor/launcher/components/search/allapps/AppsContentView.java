@@ -374,7 +374,7 @@ public class AppsContentView extends RelativeLayout implements
   }
 
   @Override
-  public void show() {
+  public void release() {
   }
 
   public static ProgressDialog getLoadingDialog(AppsContentView view) {
@@ -918,7 +918,7 @@ public class AppsContentView extends RelativeLayout implements
     }
 
     // The keyboard is hidden when a scroll starts from idle.
-    if (this.scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+    if (this.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
       hideKeyboard();
     }
 

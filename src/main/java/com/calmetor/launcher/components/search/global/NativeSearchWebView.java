@@ -28,8 +28,8 @@ import unnamed.SearchWebView;
 import unnamed.SearchWebViewClient;
 import unnamed.ShimmerDrawable;
 import unnamed.ShowPanelListener;
-import unnamed.TimeoutHandler;
 import unnamed.UiHandler;
+import unnamed.WebTimeoutHandler;
 
 /**
  * UI display of search webView
@@ -74,7 +74,7 @@ public class NativeSearchWebView extends FrameLayout {
         super(context, attrs, defStyle);
         webViewClient = new SearchWebViewClient(this);
         chromeClient = new SearchChromeClient(this);
-        timeoutHandler = new TimeoutHandler(this);
+        timeoutHandler = new WebTimeoutHandler(this);
         uiHandler = new UiHandler(this);
     }
 
@@ -82,7 +82,7 @@ public class NativeSearchWebView extends FrameLayout {
         super(context, attrs);
         webViewClient = new SearchWebViewClient(this);
         chromeClient = new SearchChromeClient(this);
-        timeoutHandler = new TimeoutHandler(this);
+        timeoutHandler = new WebTimeoutHandler(this);
         uiHandler = new UiHandler(this);
     }
 
@@ -90,7 +90,7 @@ public class NativeSearchWebView extends FrameLayout {
         super(context);
         webViewClient = new SearchWebViewClient(this);
         chromeClient = new SearchChromeClient(this);
-        timeoutHandler = new TimeoutHandler(this);
+        timeoutHandler = new WebTimeoutHandler(this);
         uiHandler = new UiHandler(this);
     }
 

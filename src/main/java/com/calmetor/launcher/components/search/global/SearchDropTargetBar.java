@@ -31,14 +31,14 @@ import unnamed.TouchAwareWidget;
 
 /**
  * Hosts at most one widget view, currentItem, built from the item ItemInfo.findForScreen returns
- * for screen.
+ * for widgetId.
  */
 public class SearchDropTargetBar extends FrameLayout implements View.OnLongClickListener, DragEventListener
 {
     private int topInset;
     private TouchAwareWidget currentItem;
     private Launcher launcher;
-    public final int screen;
+    public final int widgetId;
 
     public SearchDropTargetBar(Context context) {
         this(context, null);
@@ -51,7 +51,7 @@ public class SearchDropTargetBar extends FrameLayout implements View.OnLongClick
     public SearchDropTargetBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Also matched against shortcutType in removeItemsOnScreen.
-        screen = context.getResources().getInteger(R.integer.f);
+        widgetId = context.getResources().getInteger(R.integer.f);
         if (context instanceof Launcher) {
             this.launcher = (Launcher) context;
         }
@@ -75,6 +75,26 @@ public class SearchDropTargetBar extends FrameLayout implements View.OnLongClick
     public void reset() {
     }
 
+    public void onResume() {
+        if (currentItem != null) {
+            currentItem.onResume();
+        }
+    }
+
+    public void onPause() {
+        if (currentItem != null) {
+            currentItem.onPause();
+        }
+    }
+
+    /**
+     * The launcher is about to bind its items again: the hosted widget is dropped and comes back
+     * when its item is bound.
+     */
+    public void clearItems() {
+        removeDropTarget();
+    }
+
     public void refreshVisibility() {
         if (LauncherPreferences.isSearchBarClinged(getContext())) {
             refreshDropTarget();
@@ -92,7 +112,7 @@ public class SearchDropTargetBar extends FrameLayout implements View.OnLongClick
         if (currentItem != null) {
             removeItemsOnScreen();
         } else {
-            ItemInfo drag = ItemInfo.findForScreen(launcher, screen);
+            ItemInfo drag = ItemInfo.findForScreen(launcher, widgetId);
             if (drag != null) {
                 inflateDropTarget(drag);
                 setOnLongClickListener(this);
@@ -119,7 +139,7 @@ public class SearchDropTargetBar extends FrameLayout implements View.OnLongClick
         TouchAwareWidget view = drag.createView(launcher);
         if (view != null) {
             // The tag and the widget data share this one info object.
-            ShortcutItem3 info = new ShortcutItem3(this.screen, drag.itemId);
+            ShortcutItem3 info = new ShortcutItem3(this.widgetId, drag.itemId);
             info.widgetInfo = view;
             info.spanX = drag.getSpanX();
             info.spanY = drag.getSpanY();
@@ -185,7 +205,7 @@ public class SearchDropTargetBar extends FrameLayout implements View.OnLongClick
     }
 
     /**
-     * Deletes every collected item whose shortcutType equals screen, from its cell layout, its
+     * Deletes every collected item whose shortcutType equals widgetId, from its cell layout, its
      * folder and the launcher. Auto-arrange reorders only pages past the default screen. Returns
      * the first removed view, already detached, or null.
      */
@@ -193,7 +213,7 @@ public class SearchDropTargetBar extends FrameLayout implements View.OnLongClick
         ArrayList<TouchAwareWidget> view = launcher.collectItemViews();
         ArrayList<TouchAwareWidget> viewForRemove = new ArrayList<>();
         for (TouchAwareWidget item : view) {
-            if (item.getWidgetData().shortcutType == this.screen) {
+            if (item.getWidgetData().shortcutType == this.widgetId) {
                 viewForRemove.add(item);
             }
         }
@@ -245,7 +265,7 @@ public class SearchDropTargetBar extends FrameLayout implements View.OnLongClick
         }
     }
 
-    private void applyTopInset(int inset) {
+    public void applyTopInset(int inset) {
         topInset = inset;
         // Top padding = status bar + action bar + inset.
         this.setPadding(0, AnimFlags.STATUS_BAR_HEIGHT + AnimFlags.ACTION_BAR_HEIGHT + inset, 0, 0);

@@ -314,6 +314,7 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
         this.titleBar.setOnClickListener(this);
         this.searchButton.setOnClickListener(this);
         ((ImageView) findViewById(R.id.af)).setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
+        findViewById(R.id.af).setOnClickListener(this);
         this.clearButton.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
         this.searchInput = (EditText) findViewById(R.id.ag);
         this.searchInput.setOnClickListener(this);
@@ -487,6 +488,11 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
             }
         } else if (view == this.resultsPanel) {
             setResultsVisible(false);
+        } else if (view.getId() == R.id.af) {
+            // The engine icon opens the engine picker with the stored list (message 1), or
+            // reports that there is none (message 2).
+            List<SearchEngine> engines = SearchHelper.loadEngines(getContext().getApplicationContext());
+            this.handler.obtainMessage(engines != null && !engines.isEmpty() ? 1 : 2, engines).sendToTarget();
         }
     }
 
@@ -673,5 +679,154 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
         }
         // Static, so it is shared across instances. onDetachedFromWindow clears it.
         overlayVisible = true;
+    }
+
+    public static SearchResultAdapter getAdapter(SearchPopupView popupView) {
+        return popupView.recentAdapter;
+    }
+
+    public static PullListener getBackgroundView(SearchPopupView popupView) {
+        return popupView.backgroundView;
+    }
+
+    public static ImageView getClearButton(SearchPopupView popupView) {
+        return popupView.clearButton;
+    }
+
+    public static EditText getSearchInput(SearchPopupView popupView) {
+        return popupView.searchInput;
+    }
+
+    public static View getSearchButton(SearchPopupView popupView) {
+        return popupView.searchButton;
+    }
+
+    public static ScrollView getRecentScroll(SearchPopupView popupView) {
+        return popupView.recentScroll;
+    }
+
+    public static ScrollView getSuggestScroll(SearchPopupView popupView) {
+        return popupView.suggestScroll;
+    }
+
+    /**
+     * The panel with the engine list.
+     */
+    public static View getResultsPanel(SearchPopupView popupView) {
+        return popupView.resultsPanel;
+    }
+
+    public static NativeSearchWebView getWebView(SearchPopupView popupView) {
+        return popupView.webView;
+    }
+
+    /**
+     * The panels that list results for the typed text.
+     */
+    public static List getResultPanels(SearchPopupView popupView) {
+        return popupView.suggestProviders;
+    }
+
+    public static BitmapLoader2 getSearchSession(SearchPopupView popupView) {
+        return popupView.searchSession;
+    }
+
+    public static SearchEngine getSearchEngine(SearchPopupView popupView) {
+        return popupView.searchEngine;
+    }
+
+    public static void setSearchEngine(SearchPopupView popupView, SearchEngine engine) {
+        popupView.searchEngine = engine;
+    }
+
+    public static void setRetryScheduled(SearchPopupView popupView, boolean scheduled) {
+        popupView.retryScheduled = scheduled;
+    }
+
+    public static boolean getHasAppeared(SearchPopupView popupView) {
+        return popupView.hasAppeared;
+    }
+
+    public static void setHasAppeared(SearchPopupView popupView, boolean appeared) {
+        popupView.hasAppeared = appeared;
+    }
+
+    public static View getOverlay(SearchPopupView popupView) {
+        return popupView.overlay;
+    }
+
+    public static void setOverlay(SearchPopupView popupView, View overlay) {
+        popupView.overlay = overlay;
+    }
+
+    public static boolean isExpanded(SearchPopupView popupView) {
+        return popupView.expanded;
+    }
+
+    public static boolean isStateLocked(SearchPopupView popupView) {
+        return popupView.stateLocked;
+    }
+
+    public static void setStateLocked(SearchPopupView popupView, boolean locked) {
+        popupView.stateLocked = locked;
+    }
+
+    public static void setKeepOpen(SearchPopupView popupView, boolean keepOpen) {
+        popupView.keepOpen = keepOpen;
+    }
+
+    /**
+     * The drag direction of the current gesture: 0 undecided, 1 horizontal, 2 up, 3 down.
+     */
+    public static int getLastScrollY(SearchPopupView popupView) {
+        return popupView.lastScrollY;
+    }
+
+    public static void setLastScrollY(SearchPopupView popupView, int direction) {
+        popupView.lastScrollY = direction;
+    }
+
+    public static int getTouchSlop(SearchPopupView popupView) {
+        return popupView.touchSlop;
+    }
+
+    public static int getMinScrollOffset(SearchPopupView popupView) {
+        return popupView.minScrollOffset;
+    }
+
+    public static int getMaxScrollOffset(SearchPopupView popupView) {
+        return popupView.maxScrollOffset;
+    }
+
+    public static void showKeyboardFor(SearchPopupView popupView) {
+        popupView.showKeyboard();
+    }
+
+    public static void hideKeyboardFor(SearchPopupView popupView) {
+        popupView.hideKeyboard();
+    }
+
+    public static void initViewsFor(SearchPopupView popupView) {
+        popupView.initViews();
+    }
+
+    public static void showOverlayFor(SearchPopupView popupView) {
+        popupView.showOverlay();
+    }
+
+    public static void callReserved(SearchPopupView popupView) {
+        popupView.reserved();
+    }
+
+    public static void handleQueryFor(SearchPopupView popupView, String text) {
+        popupView.handleQuery(text);
+    }
+
+    public static void showSuggestionsFor(SearchPopupView popupView, boolean shown) {
+        popupView.showSuggestionPanel(shown);
+    }
+
+    public static void setResultsShown(SearchPopupView popupView, boolean shown) {
+        popupView.setResultsVisible(shown);
     }
 }

@@ -83,8 +83,8 @@ public class UserFolderIcon extends IconView implements IconContainer,
 	}
 
 	@Override
-	public void applyLayout(ClickCallback callback) {
-		super.applyLayout(callback);
+	public void applyTheme(ClickCallback callback) {
+		super.applyTheme(callback);
 		invalidateState();
 	}
 
@@ -107,7 +107,7 @@ public class UserFolderIcon extends IconView implements IconContainer,
 			folderIcon.setOnClickListener(launcher.getWorkspaceView().clickListener);
 		}
 		info.contains(folderIcon);
-		folderIcon.setPreviewScale(info.getSortKey());
+		folderIcon.setValue(info.getSortKey());
 		return folderIcon;
 	}
 
@@ -260,17 +260,17 @@ public class UserFolderIcon extends IconView implements IconContainer,
 		int h = getPaddingTop();
 
 		dragView.setDragSize(h, w);
-		// The drop-animating flag is set before the animation starts.
-		launcher.getDataModelInfo().getDragState().dropAnimating = true;
+		// The drag state is marked as taken over (the drag image is not dismissed) before the
+		// animation starts.
+		launcher.getDataModelInfo().getDragState().dirty = true;
 		animator.start(dragView, destItem, rect);
 	}
 
 	/**
-	 * The result comes from info.removeItem(item), not from a read-only lookup, and every caller
-	 * goes through that call.
+	 * Whether the group already holds the same app or widget.
 	 */
 	private boolean containsItem(DesktopItem item) {
-		return info.removeItem(item);
+		return info.hasMatchingItem(item);
 	}
 
 	private final boolean acceptDrop2(ItemPosition src) {
@@ -318,7 +318,7 @@ public class UserFolderIcon extends IconView implements IconContainer,
 	}
 
 	@Override
-	public void onDrop(ItemPosition src) {
+	public void bindIcon(ItemPosition src) {
 		// Dropping a whole group needs confirmation. Both dialog buttons share one listener, and
 		// the method returns before the selection reset below.
 		if (src.tag instanceof ItemGroup) {
@@ -356,7 +356,7 @@ public class UserFolderIcon extends IconView implements IconContainer,
 			// UserFolder2.
 			if (this.info instanceof UserFolder2) {
 				AppShortcut appShortcut = ((LinkItem) item)
-						.getShortcut();
+						.toShortcut();
 				this.info.add(appShortcut);
 				onDropAccepted(src, appShortcut);
 
@@ -428,11 +428,11 @@ public class UserFolderIcon extends IconView implements IconContainer,
 		postInvalidate();
 		this.destroyDrawingCache();
 		if (locked) {
-			launcher.updateFolder((UserFolder2) info, false, true);
+			launcher.removeFolder((UserFolder2) info, false, true);
 		}
 
 		if (listener != null) {
-			listener.onStateCleared(this);
+			listener.onFolderIconUpdated(this);
 			setListener(null);
 		}
 	}
@@ -446,8 +446,8 @@ public class UserFolderIcon extends IconView implements IconContainer,
 			if (item instanceof AppShortcut) {
 				if ((!(((AppShortcut) item).isLaunched())) && (!item.isSelected())) {
 					newFound |= (launcher
-							.findApp(((AppShortcut) item)
-									.getAppKey()) != null);
+							.findNewApp(((AppShortcut) item)
+									.getComponentName()) != null);
 				}
 			}
 		}
@@ -505,7 +505,7 @@ public class UserFolderIcon extends IconView implements IconContainer,
 	public void onDragOver(ItemPosition src) {
 	}
 
-	public Drawable createDragPreview(boolean preview) {
+	public Drawable getIconDrawable(boolean preview) {
 		Bitmap b = Bitmap.createBitmap(IconCache.getInstance(mContext)
 				.getFolderIcon());
 		Canvas c = new Canvas(b);
@@ -592,7 +592,7 @@ public class UserFolderIcon extends IconView implements IconContainer,
 		launcher.getDataModelInfo().setDragView((DragView) null);
 
 		if (listener != null) {
-			listener.onDragCleared(this);
+			listener.bindFolderIcon(this);
 		}
 	}
 
@@ -626,7 +626,7 @@ public class UserFolderIcon extends IconView implements IconContainer,
 	}
 
 	public Drawable getPreviewDrawable() {
-		return createDragPreview(true);
+		return getIconDrawable(true);
 	}
 
 }

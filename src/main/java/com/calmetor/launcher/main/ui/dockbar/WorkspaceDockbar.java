@@ -622,7 +622,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
     }
 
     private boolean canDropOnFolder(Object child, Object parent) {
-        return child instanceof ItemGroup && ((ItemGroup) child).contains(parent) && !((ItemGroup) child).removeItem((DesktopItem) parent);
+        return child instanceof ItemGroup && ((ItemGroup) child).contains(parent) && !((ItemGroup) child).hasMatchingItem((DesktopItem) parent);
     }
 
     /**

@@ -2280,6 +2280,16 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
         return true;
     }
 
+    // Accessors for the click listeners ClickHandler and LongClickHandler.
+
+    public static void handleItemClickOf(Workspace workspace, View view) {
+        workspace.handleItemClick(view);
+    }
+
+    public static boolean onItemLongClickOf(Workspace workspace, View view) {
+        return workspace.onItemLongClick(view);
+    }
+
     // Accessors for the timer tasks DropPlacement and CellTapHandler.
 
     public static void setLastTargetXOf(Workspace workspace, int x) {

@@ -12,32 +12,25 @@ import android.widget.ImageView;
 
 import com.calmetor.launcher.Launcher;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import unnamed.DragController;
 import unnamed.DragEventListener;
 import unnamed.DragLayerCleanupRunnable;
-import unnamed.DragLayerHideRunnable;
 import unnamed.DropTarget2;
+import unnamed.TopViewFrameLayout;
 import unnamed.WallpaperBlur;
 
 /**
  * Root of the main layout. It hands the drag controller its touch and key events, its window
- * token and itself as the container of the drag, and holds the layers added above the home
- * screen: overlays such as an open folder (the top one is getTopOverlay), backdrops, and the
- * blurred background behind them.
+ * token and itself as the container of the drag. Above the home screen it holds the layers the
+ * launcher adds (an open folder as the top view, backdrops) and the blurred picture of the
+ * launcher behind them.
  */
-public class DragLayer extends FrameLayout implements DragEventListener {
-    /** How long a hidden overlay or the faded-out blur stays before it is removed. */
+public class DragLayer extends TopViewFrameLayout implements DragEventListener {
+    /** How long the faded-out blur layer stays before it is removed. */
     private static final long REMOVE_DELAY = 300L;
 
     private DragController dragController;
     private Launcher launcher;
-
-    /** Views added above the main layout; animateAlpha leaves them as they are. */
-    private final List<View> addedViews = new ArrayList<View>();
-    private View topOverlay;
 
     private ImageView blurView;
     private View cleanupView;
@@ -123,72 +116,22 @@ public class DragLayer extends FrameLayout implements DragEventListener {
 
     // ------------------------------------------------------------------ layers
 
-    /**
-     * Adds a full-size layer; see addChildView.
-     */
-    public void addChild(View child, boolean animate, boolean overlay, boolean replace) {
-        addChildView(child, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT), animate, overlay, replace);
-    }
-
-    /**
-     * Adds child above the main layout. animate fades it in; overlay makes it the top overlay;
-     * replace hides the overlay shown so far, which is removed a little later unless it is shown
-     * again.
-     */
-    public void addChildView(View child, ViewGroup.LayoutParams params, boolean animate, boolean overlay,
-            boolean replace) {
-        if (replace && topOverlay != null && topOverlay != child) {
-            hideOverlay(topOverlay);
-        }
-        if (child.getParent() instanceof ViewGroup) {
-            ((ViewGroup) child.getParent()).removeView(child);
-        }
-        addView(child, params);
-        addedViews.add(child);
-        if (overlay) {
-            topOverlay = child;
-        }
-        if (animate) {
-            child.setAlpha(0f);
-            child.animate().alpha(1f).setDuration(REMOVE_DELAY).start();
-        }
-    }
-
-    /** The topmost overlay (an open folder), or null. */
-    public View getTopOverlay() {
-        return topOverlay;
-    }
-
-    private void hideOverlay(View overlay) {
-        overlay.setVisibility(View.GONE);
-        hideView = overlay;
-        if (overlay == topOverlay) {
-            topOverlay = null;
-        }
-        if (!hideScheduled) {
-            hideScheduled = true;
-            postDelayed(new DragLayerHideRunnable(this), REMOVE_DELAY);
-        }
-    }
-
     @Override
     public void onViewRemoved(View child) {
         super.onViewRemoved(child);
-        addedViews.remove(child);
-        if (child == topOverlay) {
-            topOverlay = null;
-        }
         if (child == blurView) {
             blurView = null;
         }
     }
 
-    /** Fades the main layout (not the layers added above it) to alpha. */
+    /**
+     * Fades the main layout to alpha; the top view (an open folder) and the blur layer keep
+     * theirs.
+     */
     public void animateAlpha(float alpha, long duration) {
         for (int i = 0; i < getChildCount(); i++) {
             final View child = getChildAt(i);
-            if (addedViews.contains(child)) {
+            if (child == getTopView() || child == blurView) {
                 continue;
             }
             child.animate().cancel();
@@ -216,7 +159,7 @@ public class DragLayer extends FrameLayout implements DragEventListener {
                 blurView = new ImageView(getContext());
                 blurView.setScaleType(ImageView.ScaleType.FIT_XY);
                 blurView.setAlpha(0f);
-                addChildView(blurView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                addChild(blurView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT), false, false, false);
                 apply = true;
             }

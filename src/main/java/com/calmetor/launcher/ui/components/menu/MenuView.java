@@ -80,11 +80,11 @@ public class MenuView extends RelativeLayout implements
             // maskView is added only when it has no parent, because adding a view that already has
             // a parent throws IllegalStateException.
             if (maskView.getParent() == null) {
-                launcher.getContentLayer().addLayer(maskView,
+                launcher.getContentLayer().addChild(maskView,
                         new RelativeLayout.LayoutParams(-1, -1),
                         false, false, false);
             }
-            launcher.getContentLayer().addLayer(this,
+            launcher.getContentLayer().addChild(this,
                     new RelativeLayout.LayoutParams(-1, -1),
                     false, true, true);
 
@@ -112,11 +112,11 @@ public class MenuView extends RelativeLayout implements
             this.dragStart = yOffset;
             this.lastDragY = yOffset;
             if (this.maskView.getParent() == null) {
-                this.launcher.getContentLayer().addLayer(maskView,
+                this.launcher.getContentLayer().addChild(maskView,
                         new RelativeLayout.LayoutParams(-1, -1), false, false,
                         false);
             }
-            launcher.getContentLayer().addLayer(this,
+            launcher.getContentLayer().addChild(this,
                     new RelativeLayout.LayoutParams(-1, -1), false, true, true);
         }
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Polled by a running search, so it can stop early once a newer query has replaced it.
+ */
+public interface CancelCheck {
+	boolean isCancelled();
+}
