@@ -18,7 +18,7 @@ public class AppearanceChangeListener implements Preference.OnPreferenceChangeLi
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        if (!AppearanceSettingsActivity.checkPremiumUnlocked(activity)) {
+        if (!AppearanceSettingsActivity.checkPremium(activity)) {
             // Rejects the change while premium is locked, so the preference keeps its old value.
             return false;
         }

@@ -29,7 +29,7 @@ public abstract class BaseSettingsActivity extends PreferenceActivity {
 
     @SuppressWarnings("deprecation")
 	@Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.preference_settings_main);
         setupTitle();

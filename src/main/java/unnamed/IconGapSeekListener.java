@@ -18,17 +18,17 @@ public class IconGapSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (progress == 50) {
-            IconViewSettingsActivity.setLabelSize(activity, IconViewSettingsActivity.getDefaultLabelSize(activity));
+            IconViewSettingsActivity.setTextSize(activity, IconViewSettingsActivity.getDefaultTextSize(activity));
         } else if (progress > 50) {
             // Default 12, max 20, progress 100 gives 12 + 8/50*50 = 20. Fractions are truncated by
             // the int cast.
-            IconViewSettingsActivity.setLabelSize(activity, (int) (IconViewSettingsActivity.getDefaultLabelSize(activity) + ((float) IconViewSettingsActivity.getMaxLabelSize(activity) - IconViewSettingsActivity.getDefaultLabelSize(activity)) / 50.0f * (progress - 50)));
+            IconViewSettingsActivity.setTextSize(activity, (int) (IconViewSettingsActivity.getDefaultTextSize(activity) + ((float) IconViewSettingsActivity.getMaxTextSize(activity) - IconViewSettingsActivity.getDefaultTextSize(activity)) / 50.0f * (progress - 50)));
         } else {
-            IconViewSettingsActivity.setLabelSize(activity, (int) (IconViewSettingsActivity.getDefaultLabelSize(activity) - ((float) IconViewSettingsActivity.getDefaultLabelSize(activity) - IconViewSettingsActivity.getMinLabelSize(activity)) / 50.0f * (50 - progress)));
+            IconViewSettingsActivity.setTextSize(activity, (int) (IconViewSettingsActivity.getDefaultTextSize(activity) - ((float) IconViewSettingsActivity.getDefaultTextSize(activity) - IconViewSettingsActivity.getMinTextSize(activity)) / 50.0f * (50 - progress)));
         }
         // Persisted on every change, including programmatic ones, because fromUser is ignored.
-        IconRenderer.saveLabelSize(activity, IconViewSettingsActivity.getLabelSize(activity));
-        IconViewSettingsActivity.getPreview(activity).setTextSize(IconViewSettingsActivity.getLabelSize(activity));
+        IconRenderer.setTextSize(activity, IconViewSettingsActivity.getTextSize(activity));
+        IconViewSettingsActivity.getIconContainer(activity).setIconTextSize(IconViewSettingsActivity.getTextSize(activity));
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener

@@ -20,25 +20,25 @@ public class IconSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
         // The centre position stores size -1 together with mode "1", not an explicit size. Only
         // the other branch saves a size.
         if (progress == 50) {
-            IconViewSettingsActivity.setIconSize(activity, -1);
-            IconViewSettingsActivity.setSizeMode(activity, IconRenderer.loadSizeMode(activity, "1"));
-            IconRenderer.saveSizeMode(activity.getApplicationContext(), "1");
+            IconViewSettingsActivity.setCustomIconSize(activity, -1);
+            IconViewSettingsActivity.setIconMode(activity, IconRenderer.parseIconSizeType(activity, "1"));
+            IconRenderer.setIconSizeType(activity.getApplicationContext(), "1");
         } else {
-            IconViewSettingsActivity.setSizeMode(activity, 2);
+            IconViewSettingsActivity.setIconMode(activity, 2);
             if (progress > 50) {
                 // Linear step from default to max over 50 steps, truncated by the cast. Default
                 // 48, max 72, progress 75 gives 48 + 24/50*25 = 60.
-                IconViewSettingsActivity.setIconSize(activity, (int) (IconViewSettingsActivity.getDefaultIconSize(activity) + ((float) IconViewSettingsActivity.getMaxIconSize(activity) - IconViewSettingsActivity.getDefaultIconSize(activity)) / 50.0f * (progress - 50)));
+                IconViewSettingsActivity.setCustomIconSize(activity, (int) (IconViewSettingsActivity.getDefaultIconSize(activity) + ((float) IconViewSettingsActivity.getMaxIconSize(activity) - IconViewSettingsActivity.getDefaultIconSize(activity)) / 50.0f * (progress - 50)));
             } else {
                 // Default 48, min 32, progress 25 gives 48 - 16/50*25 = 40.
-                IconViewSettingsActivity.setIconSize(activity, (int) (IconViewSettingsActivity.getDefaultIconSize(activity) - ((float) IconViewSettingsActivity.getDefaultIconSize(activity) - IconViewSettingsActivity.getMinIconSize(activity)) / 50.0f * (50 - progress)));
+                IconViewSettingsActivity.setCustomIconSize(activity, (int) (IconViewSettingsActivity.getDefaultIconSize(activity) - ((float) IconViewSettingsActivity.getDefaultIconSize(activity) - IconViewSettingsActivity.getMinIconSize(activity)) / 50.0f * (50 - progress)));
             }
-            IconRenderer.saveSizeMode(activity.getApplicationContext(), "2");
+            IconRenderer.setIconSizeType(activity.getApplicationContext(), "2");
             // Saved on every progress change, whether or not fromUser is set.
-            IconRenderer.saveIconSize(activity, IconViewSettingsActivity.getIconSize(activity));
+            IconRenderer.setCustomIconSize(activity, IconViewSettingsActivity.getCustomIconSize(activity));
         }
         // Runs in both branches, so the preview always follows the current mode.
-        IconViewSettingsActivity.getPreview(activity).setMode(IconViewSettingsActivity.getSizeMode(activity));
+        IconViewSettingsActivity.getIconContainer(activity).refreshIcons(IconViewSettingsActivity.getIconMode(activity));
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener

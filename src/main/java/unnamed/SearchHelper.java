@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import com.calmetor.launcher.App;
-import com.calmetor.launcher.Launcher;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -257,10 +256,10 @@ public class SearchHelper {
 	/**
 	 * Drops the cached current engine and picks it again from the stored list and choice.
 	 */
-	public static void resetCache(Launcher launcher) {
+	public static void resetCache(Context context) {
 		synchronized (SearchHelper.class) {
 			currentEngine = null;
-			updateCurrent(launcher, null);
+			updateCurrent(context, null);
 		}
 	}
 

@@ -55,7 +55,7 @@ public class IconViewSettingsActivity extends BaseSettingsActivity {
 		
 		sizeStore = new IconPositionTracker();
 		// Snapshot of the values on entry. onPause checks the current values against it.
-		sizeStore.remember(iconMode, customIconSize, textSize);
+		sizeStore.recordStart(iconMode, customIconSize, textSize);
 	}
 	
 	@Override
@@ -163,7 +163,7 @@ public class IconViewSettingsActivity extends BaseSettingsActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		sizeStore.checkChanged(iconMode, customIconSize, textSize);
+		sizeStore.recordEnd(iconMode, customIconSize, textSize);
 	}
 	
 	/**
