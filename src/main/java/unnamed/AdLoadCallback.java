@@ -14,7 +14,7 @@ import com.calmetor.launcher.ui.view.ImageView;
  * Listener for one ad request on an AdView. A ready ad becomes a swipeable card appended to the
  * card container, or is queued while the view can't show ads.
  */
-public class AdLoadCallback implements AdLoadListener {
+public class AdLoadCallback implements AdEventListener {
     final AdView adView;
 
     public AdLoadCallback(AdView view15) {
@@ -22,15 +22,15 @@ public class AdLoadCallback implements AdLoadListener {
     }
 
     @Override
-    public void onAdLoaded(AdItem ad1) {
+    public void onAdLoaded(NativeAd ad1) {
     }
 
     @Override
-    public void onAdShown(AdItem ad4) {
+    public void onAdShown(NativeAd ad4) {
     }
 
     @Override
-    public void onAdFailed(AdItem ad2, String s1) {
+    public void onAdFailed(NativeAd ad2, String s1) {
         // Loading is marked finished before the failure is reported, so this happens even with no
         // state listener.
         AdView.onAdLoadFinished(adView);
@@ -39,7 +39,7 @@ public class AdLoadCallback implements AdLoadListener {
     }
 
     @Override
-    public void onAdReady(AdItem ad3) {
+    public void onAdReady(NativeAd ad3) {
         AdView.onAdLoadFinished(adView);
         // While ads can't be shown, the ad is only queued: no card is built and adPending stays as
         // it was.

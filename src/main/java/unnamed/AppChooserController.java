@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.calmetor.launcher.Launcher;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -14,6 +15,11 @@ import java.util.Iterator;
  * loading when it isn't ready yet.
  */
 public class AppChooserController {
+    /**
+     * The controller whose chooser was shown last; Back closes it (dismissIfShowing).
+     */
+    private static WeakReference<AppChooserController> showing;
+
     final Launcher launcher;
     final BaseChooser chooser;
 
@@ -115,7 +121,25 @@ public class AppChooserController {
                     app.getIntent().getComponent().getClassName(), drawable, app.getTitle(), app);
             chooser.items.add(item);
         }
-        launcher.startChooser(chooser, 1);
+        // The chooser opens as a folder popup.
+        launcher.openFolder(chooser, 1);
+        showing = new WeakReference<AppChooserController>(this);
+    }
+
+    /**
+     * Closes the chooser if it is the open folder; true when it did, so Back stops there.
+     */
+    public static boolean dismissIfShowing() {
+        AppChooserController controller = showing == null ? null : showing.get();
+        showing = null;
+        if (controller != null) {
+            WorkItem open = controller.launcher.getOpenFolder();
+            if (open != null && open.getFolder() == controller.chooser) {
+                open.close();
+                return true;
+            }
+        }
+        return false;
     }
 
     public void open() {

@@ -14,8 +14,8 @@ public class AppsSingleChooserWaiter extends Thread {
   @Override
   public void run() {
     App app = (App) activity.getApplicationContext();
-    // Sixty polls at 500 ms give the 30-second bound. onAppsLoaded runs afterwards whether or not
-    // loading finished.
+    // Sixty polls at 500 ms give the 30-second bound. The update is then posted to the activity's
+    // handler, so the list is built on the main thread, whether or not loading finished.
     for (int i = 0; i < 60; i++) {
       if (!app.getModel().ready) {
         if (!app.getModel().isLoaded()) {
@@ -31,6 +31,6 @@ public class AppsSingleChooserWaiter extends Thread {
         break;
       }
     }
-    activity.onAppsLoaded();
+    activity.requestUpdate();
   }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 class ChooserMode extends BaseChooser {
     final AppChooserController controller;
 
-    public ChooserMode(AppChooserController controller, Launcher launcher, WidgetViewItem item) {
+    public ChooserMode(AppChooserController controller, Launcher launcher, ShortcutItem3 item) {
         super(launcher, item);
         this.controller = controller;
     }

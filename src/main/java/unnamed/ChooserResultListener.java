@@ -35,10 +35,10 @@ class ChooserResultListener implements ActivityResultListener {
             return;
         }
 
-        WorkItem task = chooser.controller.launcher.getPreloader();
-        // Items are rebuilt only when there is no preloader or it belongs to this chooser.
-        // Otherwise the preloader is cancelled and the items are left alone.
-        if (task == null || task.getOwner() == chooser.controller.chooser) {
+        WorkItem task = chooser.controller.launcher.getOpenFolder();
+        // Items are rebuilt only when no folder is open or the open one shows this chooser.
+        // Otherwise that folder is closed and the items are left alone.
+        if (task == null || task.getFolder() == chooser.controller.chooser) {
             // Cleared and refilled in the order of the selected intents. A repeated selection
             // yields one entry.
             chooser.controller.chooser.items.clear();
@@ -50,10 +50,10 @@ class ChooserResultListener implements ActivityResultListener {
                 chooser.controller.chooser.items.add(item);
             }
             if (task != null) {
-                task.start();
+                task.refresh();
             }
         } else {
-            task.cancel();
+            task.close();
         }
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * something is dragged in from outside one more, empty slot at the end to drop it on. Every bound
  * view is handed to the host (handleDrop) so a running drag-sort can shift it.
  */
-public class FolderGridAdapter extends BaseAdapter {
+public class FolderGridAdapter extends BaseAdapter implements ItemClickInfo {
     private final LayoutInflater inflater;
     private final WorkspaceHost host;
     private final View.OnClickListener clickListener;

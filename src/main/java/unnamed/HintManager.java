@@ -195,6 +195,33 @@ public class HintManager {
     }
 
     /**
+     * Runs once loading is done and no guide is pending: handler message 5 tries the
+     * default-launcher hint 3 s later, under its interval.
+     */
+    public static void showHints(Launcher launcher) {
+        launcher.getLauncherHandler().removeMessages(5);
+        launcher.getLauncherHandler().sendEmptyMessageDelayed(5, 3000L);
+    }
+
+    /**
+     * Ends the first-start guide (or answers launcher flag 13, which showDefaultLauncherDialog
+     * sends when no launcher is running) with the in-app default-home dialog, unless this
+     * launcher is already the default.
+     */
+    public static void dismissGuide(Launcher launcher) {
+        if (!HomeLauncherHelper.isDefaultLauncher(launcher)) {
+            showDefaultLauncherDialog(launcher);
+        }
+    }
+
+    /**
+     * A new version asks for a rating again: dislike and cancel are cleared.
+     */
+    public static void onUpgrade(Launcher launcher) {
+        resetRatingHints(launcher);
+    }
+
+    /**
      * Gives the starting rating interval in days from the lowercased country code: 4 for in and
      * id, 2 for th, and 1 otherwise, including a null code.
      */

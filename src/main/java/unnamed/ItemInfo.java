@@ -19,7 +19,7 @@ public class ItemInfo {
     /**
      * The clock has no id resource; it takes the id the others leave free.
      */
-    static final int CLOCK_ID = 1;
+    public static final int CLOCK_ID = 1;
 
     public final int id;
     /**

@@ -23,7 +23,7 @@ public class ResolverLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         treeObserver.removeGlobalOnLayoutListener(this);
         int y;
         if (FeatureFlags.shouldAdjustResolverLayout()) {
-            activity.listView = activity.mAlert.getListView();
+            activity.listView = activity.getListView();
             Rect rect = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int extraHeight;
@@ -45,7 +45,7 @@ public class ResolverLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             .onLocationLocated(
                 activity,
                 activity.alertParams.mView,
-                activity.mAlert.getListView().getChildAt(activity.selectedPosition)
+                activity.getListView().getChildAt(activity.selectedPosition)
             );
     }
 

@@ -284,7 +284,7 @@ public class AppsMultiChooserActivity extends PagedAppsActivity implements andro
     }
 
     private void setupViews2() {
-        pagedView.setScrollListener(new AppsMultiChooserListener(this));
+        pagedView.setPageListener(new AppsMultiChooserListener(this));
 
         updateTitle();
 
@@ -543,8 +543,8 @@ public class AppsMultiChooserActivity extends PagedAppsActivity implements andro
         final Launcher launcher = (callbacks == null ? null : callbacks.getLauncher());
         if (launcher != null) {
             // Walks backwards so a removal does not shift the entries still to visit. Only the
-            // unselected tail is checked. A widget is dropped when its typeId equals the id of a
-            // launcher widget whose container is not -100.
+            // unselected tail is checked. A widget is dropped when its typeId equals the type
+            // (shortcutType) of a launcher widget whose container is not -100.
             for (int i = items.size() - 1; i >= existingCount; i--) {
                 if (items.get(i) instanceof WidgetItem) {
                     WidgetItem ewItem = (WidgetItem) items.get(i);
@@ -552,7 +552,7 @@ public class AppsMultiChooserActivity extends PagedAppsActivity implements andro
                     List<TouchAwareWidget> widgetViewList = launcher.getWidgetViews();
                     for (TouchAwareWidget wView : widgetViewList) {
                         if (wView != null && wView.getWidgetData() != null && wView.getWidgetData().container != -100L) {
-                            int appWidgetId = wView.getWidgetData().id;
+                            int appWidgetId = wView.getWidgetData().shortcutType;
                             if (ewItem.typeId.equals(appWidgetId)) {
                                 flag = true;
                                 break;
@@ -640,7 +640,7 @@ public class AppsMultiChooserActivity extends PagedAppsActivity implements andro
         category = intent.getIntExtra("category", -1);
         targetType = intent.getIntExtra("intent_target_type", 0);
         // A missing extra leaves its field null, replacing the constructor's empty list.
-        existingIntents = (ArrayList<Intent>) intent.getParcelableArrayListExtra("intent_existing_intent");
+        existingIntents = intent.getParcelableArrayListExtra("intent_existing_intent");
         existingPackages = (ArrayList<String>) intent.getStringArrayListExtra("intent_existing_package");
         existingShortcutIds = (ArrayList<Long>) intent.getExtra("intent_existing_shortcut_id");
         // The shortcut title, bitmap, icon resource and position lists are read by the same index

@@ -51,9 +51,11 @@ public class AppsSingleChooserActivity extends PagedAppsActivity implements View
 	}
 
 	/**
-	 * Uses titleView and scrollView, so it has to run after findViews has assigned them.
+	 * Uses titleView and scrollView, so it has to run after findViews has assigned them. It
+	 * takes the place of BaseActivity's setupContent, which this screen does not use.
 	 */
-	private void setupContent() {
+	@Override
+	protected void setupContent() {
 		titleView.setText(getTitleText());
 
 		AppsSingleChooserListener l = new AppsSingleChooserListener(this);

@@ -66,7 +66,7 @@ public class GestureSettingsActivity extends BaseSettingsActivity {
             List<ShortcutAction> shortcuts = ShortcutAction.listActions(this, shortcut.source);
             for (int i = 0; i < shortcuts.size(); i++) {
                 if ("2".equals(shortcuts.get(i).type)) {
-                    CharSequence[] entries = preference.getEntries();
+                    CharSequence[] entries = preference.getEntryValues();
                     entries[i] = shortcut.toString();
                     preference.setEntryValues(entries);
                 }

@@ -228,7 +228,7 @@ public class AppsContentView extends RelativeLayout implements
       loadingDialog = null;
     }
 
-    if (!((App) getContext().getApplicationContext()).getModel().allAppsLoaded) {
+    if (!((App) getContext().getApplicationContext()).getModel().ready) {
       loadingDialog = DialogUtils.showProgressDialog(getContext(), getContext().getString(R.string.g4), true, false);
     }
 
@@ -413,9 +413,9 @@ public class AppsContentView extends RelativeLayout implements
     App app = (App) getContext().getApplicationContext();
 
     // wait up to 60 * 500 ms for the model to finish loading
-    if (!app.getModel().allAppsLoaded) {
+    if (!app.getModel().ready) {
       for (int index = 0; index < 60; index++) {
-        if (app.getModel().allAppsLoaded) {
+        if (app.getModel().ready) {
           break;
         }
 

@@ -425,11 +425,9 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
             this.historyView.dismissPopup();
             return true;
         } else if (this.webView != null && this.webView.getVisibility() == View.VISIBLE) {
-            if (this.webView.goBackInHistory()) {
-                this.webView.goBackInHistory();
-            } else {
-                // There is no page left to go back to, so the web view is dropped and the recent
-                // list comes back.
+            // One page back per press. With no page left to go back to, the web view is dropped
+            // and the recent list comes back.
+            if (!this.webView.goBackInHistory()) {
                 this.webView.setVisibility(View.GONE);
                 this.recentScroll.setVisibility(View.VISIBLE);
             }

@@ -156,7 +156,7 @@ public class AdView extends LinearLayout implements BitmapLoadListener {
                     // Removes pages that have no ad or an expired ad. A ready page is also removed
                     // once it has been shown longer than adInv seconds (default 10), while
                     // charging is active and lockWay is 2.
-                    if (holder != null && (holder.page == null || holder.page.isExpired() || (holder.isPageReady()
+                    if (holder != null && (holder.page == null || holder.page.isAdEmpty() || (holder.isPageReady()
                         && chargingActive
                         && AdConfigManager.getConfig(mContext).getLong(configKey, "lockWay", 2L) == 2L
                         && System.currentTimeMillis() - innerLastShownTime > AdConfigManager.getConfig(mContext).getLong(configKey, "adInv", 10L) * 1000L))
@@ -410,14 +410,14 @@ public class AdView extends LinearLayout implements BitmapLoadListener {
             showCount = AppStatsPrefs.getStep(App.getInstance(), configKey);
         }
 
-        long sessionInterval = AdConfigManager.getConfig(App.getInstance()).getShowInterval(configKey, 1L);
-        int sessionThreshold = (int) AdConfigManager.getConfig(App.getInstance()).getShowLimit(configKey, 1L);
+        long sessionInterval = AdConfigManager.getConfig(App.getInstance()).getGapMillis(configKey, 1L);
+        int sessionThreshold = (int) AdConfigManager.getConfig(App.getInstance()).getStepMillis(configKey, 1L);
 
         boolean sessionLimitReached = (sessionInterval != 0 && System.currentTimeMillis()-chargeStartTime > sessionInterval)
             || (sessionThreshold != 0 && showCount >= sessionThreshold);
         if (!sessionLimitReached) return false;
 
-        long maxDaily = AdConfigManager.getConfig(App.getInstance()).getDailyLimit(configKey, 100L);
+        long maxDaily = AdConfigManager.getConfig(App.getInstance()).getMaxValue(configKey, 100L);
         if (maxDaily == 0) return false;
         if (savedDay < 0) {
             savedDay = AppStatsPrefs.getLastStep(App.getInstance(), configKey);
