@@ -75,7 +75,7 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
     /**
      * Requires handler to be non-null.
      */
-    private void postMessage(int msg, AppEntry entry) {
+    void postMessage(int msg, AppEntry entry) {
         Message message = handler.obtainMessage();
         message.obj = entry;
         message.what = msg;

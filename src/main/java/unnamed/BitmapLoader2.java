@@ -249,7 +249,7 @@ public class BitmapLoader2 extends HandlerThread implements Handler.Callback {
             }
         }
         return request.getSampleSize() >= 0
-                ? BitmapUtil.decodePathSampled(getCacheFile(request, false).getPath(), request.isCacheable(),
+                ? BitmapUtil.decodeFile(getCacheFile(request, false).getPath(), request.isCacheable(),
                         request.getSampleSize())
                 : BitmapUtil.decodePath(getCacheFile(request, false).getPath(), request.isCacheable());
     }

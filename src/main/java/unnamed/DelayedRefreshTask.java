@@ -13,7 +13,7 @@ class DelayedRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		host.owner.refresh();
+		host.owner.onDragEnd();
 	}	
 	
 }

@@ -47,7 +47,7 @@ public final class ItemRevealTask implements Runnable {
       if(this.launcher.getWorkspaceView().isBusy()) {
          this.launcher.getLauncherHandler().postDelayed(this, 100L);
       } else if(this.folder != null) {
-         if(this.openFolder != null && this.openFolder.getFolderInfo() != this.folder) {
+         if(this.openFolder != null && this.openFolder.getFolder() != this.folder) {
             this.openFolder.closeFolder();
          }
          this.launcher.openFolder((ItemGroup) this.folder, 1);

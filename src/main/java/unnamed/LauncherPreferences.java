@@ -112,7 +112,7 @@ public class LauncherPreferences {
 				SharedPreferences preferences = getPreferences(context);
 				// The stored value wins. This only picks the default used when nothing is stored,
 				// and because the result is cached it is decided once per process.
-				if(CidConfig.isNonDefaultOperator(context) && AdConfigManager.getConfig(context).isEnabled())					
+				if(CidConfig.isNonDefaultOperator(context) && AdConfigManager.getConfig(context).isChargeEnabled())					
 					result = true;
 				boolean enabled = preferences.getBoolean(LauncherPreferences.PREF_CHARGE_LOCKER, result);
 				LauncherPreferences.chargeLocker = Boolean.valueOf(enabled);

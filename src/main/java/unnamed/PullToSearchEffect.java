@@ -199,7 +199,7 @@ public class PullToSearchEffect {
 	 * Draws only while dragging or retracting. The canvas is shifted by the view's scroll so the
 	 * effect stays put, then shifted back.
 	 */
-	void draw(Canvas canvas, View mBaseView, View mRootView) {
+	public void draw(Canvas canvas, View mBaseView, View mRootView) {
 		if (state == DRAGGING || animating) {
 			advanceAnimation(mBaseView, mRootView);
 			canvas.translate(mBaseView.getScrollX(), mBaseView.getScrollY());

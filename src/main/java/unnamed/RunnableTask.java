@@ -13,6 +13,6 @@ public class RunnableTask implements Runnable {
 
    @Override
    public void run() {
-      this.workItem.execute();
+      this.workItem.open();
    }
 }

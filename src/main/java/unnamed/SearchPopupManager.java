@@ -48,7 +48,7 @@ public class SearchPopupManager {
                 // it and nulls it on dismiss.
                 if (maskView == null) {
                     maskView = new FolderPreviewAnimation(launcher);
-                    launcher.getDragLayer().addViewToLayer(maskView, new FrameLayout.LayoutParams(-1, -1), false, false, false);
+                    launcher.getDragLayer().addChild(maskView, new FrameLayout.LayoutParams(-1, -1), false, false, false);
                 }
                 maskView.setBgBm(null);
                 // Colour 0 at 0.4 alpha, faded in over 300 ms.
@@ -64,9 +64,9 @@ public class SearchPopupManager {
         }
         popup.setOnDismissListener(new PopupDismissHandler(popup, launcher, dismissListener, layoutRes));
         popup.setCallback(new SearchPopupCallback());
-        // Stored before addPopup, so isShowing() is already true while the popup is being added.
+        // Stored before addChild, so isShowing() is already true while the popup is being added.
         popupView = popup;
-        launcher.getContentLayer().addPopup((View) popup, false, true, globalSearch);
+        launcher.getContentLayer().addChild((View) popup, false, true, globalSearch);
         popup.setSelection(selected, noAnimate);
         if (!globalSearch) {
             ((View) popup).startAnimation(AnimationUtils.loadAnimation(launcher, R.anim.popup_enter));

@@ -38,7 +38,7 @@ public class ShortcutAction {
         actions.add(new ShortcutAction(
                 gestureAction, "0", context.getString(R.string.dp), ""));
         // add per-gesture shortcut actions
-        actions.addAll(ShortcutActionProvider.buildShortcutOptions(context, gestureAction));
+        actions.addAll(ShortcutActionProvider.listActions(context, gestureAction));
         // add launch to app actions
         actions.add(new ShortcutAction(
                 gestureAction, "2", context.getString(R.string.gi), ""));

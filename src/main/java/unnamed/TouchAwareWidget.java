@@ -46,6 +46,12 @@ public abstract class TouchAwareWidget extends LinearLayout {
 		super.setOnClickListener(internalClickListener);
 	}
 	
+	// Re-declared here so LongPressChecker, in this package, may read it.
+	@Override
+	protected int getWindowAttachCount() {
+		return super.getWindowAttachCount();
+	}
+
 	private void beginLongPressCheck() {
 	        this.longPressTriggered = false;
 	        if (this.longPressChecker == null) {

@@ -124,13 +124,13 @@ import unnamed.ItemRevealTask;
 import unnamed.AppChooserAdapter;
 import unnamed.AppChooserClickListener;
 import unnamed.CancelItemListener;
-import unnamed.LocaleConfigLoadTask;
-import unnamed.LocaleConfigWriteThread;
+import unnamed.LoadTask2;
+import unnamed.ResultThread;
 import unnamed.StopWidgetsRunnable;
 import unnamed.StartWidgetsRunnable;
 import unnamed.WorkspaceScreenListener;
 import unnamed.LauncherContentObserver;
-import unnamed.LocaleConfiguration;
+import unnamed.LoadResult;
 import unnamed.ComponentCounter;
 import unnamed.ComponentCountTask;
 import unnamed.LauncherHandler;
@@ -173,18 +173,18 @@ import unnamed.DesktopItem;
 import unnamed.ShortcutEntry;
 import unnamed.AppShortcut;
 import unnamed.FolderChild;
-import unnamed.IntegratedFolderInfo;
+import unnamed.UserFolder2;
 import unnamed.ListItem;
-import unnamed.PlacedItem;
+import unnamed.BaseItem2;
 import unnamed.AppWidgetItem;
-import unnamed.BuiltinWidgetItem;
+import unnamed.ShortcutItem3;
 import unnamed.ItemGroup;
 import unnamed.FolderUtils;
-import unnamed.CellLayout;
+import unnamed.CellLayout2;
 import unnamed.CellInfo;
 import unnamed.CellLayoutParams;
 import unnamed.PressScaleAnimation;
-import unnamed.AllAppsModel;
+import unnamed.LauncherModel2;
 import unnamed.Analytics;
 import unnamed.LauncherReceiver;
 import unnamed.HomeLauncherHelper;
@@ -208,7 +208,7 @@ public final class Launcher extends BaseActivity
         implements LauncherCallbacks {
 
     public static int instanceCount = 0;
-    private static LocaleConfiguration localeConfig = null;
+    private static LoadResult localeConfig = null;
 
     //Theme / appearance
     public ColorExtractionController colorExtraction;
@@ -258,7 +258,7 @@ public final class Launcher extends BaseActivity
     private final ArrayList<TouchAwareWidget> itemViews = new ArrayList<>();
     private final Map<ComponentName, ComponentCounter> disabledComponents =
             Collections.synchronizedMap(new LinkedHashMap<ComponentName, ComponentCounter>());
-    private final ItemChange<Long, IntegratedFolderInfo> itemsById = new ItemChange<>();
+    private final ItemChange<Long, UserFolder2> itemsById = new ItemChange<>();
 
     //Widget
     private AppWidgetManager appWidgetManager;
@@ -297,6 +297,11 @@ public final class Launcher extends BaseActivity
     private CopyOnWriteArrayList<Dialog> dialogs = new CopyOnWriteArrayList<Dialog>();
 
     public TipController sessionTracker;
+
+    // Overlay states reported by the search popup, the app chooser and the tips.
+    private boolean popupShowing;
+    private boolean chooserMode;
+    private boolean tipShowing;
 
     private void finishPendingWork() {
         // Both first start and upgrade run the same step. The upgrade-only work below also runs on
@@ -457,7 +462,7 @@ public final class Launcher extends BaseActivity
         // taken from index 2 of the array returned by findNearestFreeCell.
         int targetPage = (page < 0) ? workspace.getCurrentScreen() : page;
 
-        if (!((CellLayout) workspace.getChildAt(targetPage)).canHoldAt(null, spanX, spanY)) {
+        if (!((CellLayout2) workspace.getChildAt(targetPage)).findVacantCell(null, spanX, spanY)) {
 
             if (tryOtherPages) {
                 int[] vacant = workspace.findNearestFreeCell(targetPage, false, spanX, spanY);
@@ -524,7 +529,7 @@ public final class Launcher extends BaseActivity
         return timer;
     }
 
-    public static LocaleConfiguration setLocaleConfig(LocaleConfiguration info) {
+    public static LoadResult setLocaleConfig(LoadResult info) {
         localeConfig = info;
 
         return info;
@@ -534,9 +539,9 @@ public final class Launcher extends BaseActivity
         return l.createFolderInstance(f, p);
     }
 
-    private IntegratedFolderInfo getOrCreateFolder(AppShortcut shortcut, List<IntegratedFolderInfo> list) {
+    private UserFolder2 getOrCreateFolder(AppShortcut shortcut, List<UserFolder2> list) {
 
-        IntegratedFolderInfo foundFolder = null;
+        UserFolder2 foundFolder = null;
 
         boolean autoFolderMode = false;
 
@@ -549,28 +554,28 @@ public final class Launcher extends BaseActivity
 
         CategoryInfo folderMapping =
                 CategoryManager.getInstance(this)
-                        .getCategory(shortcut.getPosition());
+                        .getCategoryInfo(shortcut.getPosition());
 
         long latestTime = -1L;
 
-        List<IntegratedFolderInfo> candidates = new ArrayList<IntegratedFolderInfo>();
+        List<UserFolder2> candidates = new ArrayList<UserFolder2>();
 
         if (!autoFolderMode) {
 
             // Among folders with the same category id, the most recently modified one wins.
             // Folders titled with the category key are kept as a fallback.
-            for (IntegratedFolderInfo folder : itemsById.values()) {
+            for (UserFolder2 folder : itemsById.values()) {
 
-                if (folder.getCategoryId()
+                if (folder.getPosition()
                         == shortcut.getPosition()) {
 
-                    if (folder.lastModified > latestTime) {
-                        latestTime = folder.lastModified;
+                    if (folder.lastUpdateTime > latestTime) {
+                        latestTime = folder.lastUpdateTime;
                         foundFolder = folder;
                     }
                 }
 
-                if (folderMapping.key.equals(folder.getTitle())) {
+                if (folderMapping.title.equals(folder.getKey())) {
                     candidates.add(folder);
                 }
             }
@@ -578,10 +583,10 @@ public final class Launcher extends BaseActivity
 
         if (foundFolder == null) {
 
-            for (IntegratedFolderInfo folder : candidates) {
+            for (UserFolder2 folder : candidates) {
 
-                if (folder.lastModified > latestTime) {
-                    latestTime = folder.lastModified;
+                if (folder.lastUpdateTime > latestTime) {
+                    latestTime = folder.lastUpdateTime;
                     foundFolder = folder;
                 }
             }
@@ -590,16 +595,16 @@ public final class Launcher extends BaseActivity
         // A new folder is saved with container -100 and screen and cells -1. It is appended to
         // list so the caller can tell it was created in this pass.
         if (foundFolder == null) {
-            foundFolder = new IntegratedFolderInfo();
+            foundFolder = new UserFolder2();
 
-            foundFolder.name =
-                    folderMapping.key;
-
-            foundFolder.displayName =
+            foundFolder.title =
                     folderMapping.title;
 
-            foundFolder.groupType =
-                    shortcut.getPosition();
+            foundFolder.titleResource =
+                    folderMapping.icon;
+
+            foundFolder.setPosition(
+                    shortcut.getPosition());
 
             FolderUtils.saveItem(
                     this,
@@ -620,7 +625,7 @@ public final class Launcher extends BaseActivity
         }
 
         // The shortcut is added and persisted whether the folder was found or created.
-        foundFolder.addShortcut(shortcut);
+        foundFolder.addItem(shortcut);
 
         FolderUtils.updateItem(
                 this,
@@ -636,7 +641,7 @@ public final class Launcher extends BaseActivity
 
     private void resizeWidgetToCells(AppWidgetHostView widgetView, int spanX, int spanY) {
         if (WidgetCompat.supportsResize()) {
-            CellLayout cc = (CellLayout) workspace.getChildAt(workspace.getCurrentScreen());
+            CellLayout2 cc = (CellLayout2) workspace.getChildAt(workspace.getCurrentScreen());
             float density = getResources().getDisplayMetrics().density;
             // Pixel extents are turned into dp for the widget size update. Example: 320 px at
             // density 2.0 gives 160 dp. A non-positive result skips the update.
@@ -661,11 +666,11 @@ public final class Launcher extends BaseActivity
         sendBroadcast(i);
     }
 
-    public static void loadLocalePreferences(Context context, LocaleConfiguration info) {
+    public static void loadLocalePreferences(Context context, LoadResult info) {
         readLocalePreferences(context, info);
     }
 
-    public static void fillResult(Context context, LocaleConfiguration info) {
+    public static void fillResult(Context context, LoadResult info) {
         loadLocalePreferences(context, info);
     }
 
@@ -749,7 +754,7 @@ public final class Launcher extends BaseActivity
         boolean removed = false;
 
         if (parentContainer == -100L) {
-            CellLayout parent = (CellLayout) v.getParent();
+            CellLayout2 parent = (CellLayout2) v.getParent();
             if (parent != null) {
                 parent.removeView(v);
 
@@ -758,10 +763,10 @@ public final class Launcher extends BaseActivity
 
                 // The layout is re-marked when a drag is in progress or the screen is left empty.
                 // This applies only to dynamic screens past the last fixed one.
-                if ((dragController.isDragging() || !workspaceView.isScreenOccupied(childIndex))
+                if ((dragController.isDragging() || !workspaceView.hasItemsOnScreen(childIndex))
                         && LauncherPreferences.isAutoArrange(this)
-                        && childIndex > workspaceView.getLastFixedScreen()) {
-                    ((WorkspaceCellLayout) parent).setActive(workspaceView.getCurrentScreen() == workspaceView.indexOfChild(parent));
+                        && childIndex > workspaceView.getDefaultScreen()) {
+                    ((WorkspaceCellLayout) parent).arrangeItems(workspaceView.getCurrentScreen() == workspaceView.indexOfChild(parent));
                 }
             }
             removed = true;
@@ -879,7 +884,7 @@ public final class Launcher extends BaseActivity
     }
 
     private boolean isRectOccupied(int screenIndex, long excludeItemId, Rect rect) {
-        CellLayout cellLayout = (CellLayout) workspace.getChildAt(screenIndex);
+        CellLayout2 cellLayout = (CellLayout2) workspace.getChildAt(screenIndex);
         Rect occupiedRect = new Rect();
         int childCount = cellLayout.getChildCount();
 
@@ -944,14 +949,14 @@ public final class Launcher extends BaseActivity
     private boolean placeCellAt(int[] cellXY, int spanX, int spanY, int cellX, int cellY) {
         int targetY = -1;
         int currentScreen = workspace.getCurrentScreen();
-        CellLayout cellLayout = (CellLayout) workspace.getChildAt(currentScreen);
+        CellLayout2 cellLayout = (CellLayout2) workspace.getChildAt(currentScreen);
         // On dynamic screens past the last fixed one, a 1x1 item ignores the requested cell: cellX
         // becomes -1 and targetY stays -1. Elsewhere the requested cellX and cellY are passed
         // through.
         if (LauncherPreferences.isAutoArrange(this)
                 && spanX == 1
                 && spanY == 1
-                && currentScreen > workspace.getLastFixedScreen()) {
+                && currentScreen > workspace.getDefaultScreen()) {
             cellX = -1;
         } else {
             targetY = cellY;
@@ -1000,7 +1005,7 @@ public final class Launcher extends BaseActivity
 
     private WorkItem createFolderInstance(ItemGroup folderItem, int mode) {
         WorkItem folder;
-        if (folderItem instanceof IntegratedFolderInfo) {
+        if (folderItem instanceof UserFolder2) {
             folder = IntegrateFolder.create(this, folderItem, mode);
             folder.open();
         } else {
@@ -1011,11 +1016,11 @@ public final class Launcher extends BaseActivity
         return folder;
     }
 
-    public static void saveLocalePreferences(Context context, LocaleConfiguration info) {
+    public static void saveLocalePreferences(Context context, LoadResult info) {
         writeLocalePreferences(context, info);
     }
 
-    public static void applyResult(Context context, LocaleConfiguration info) {
+    public static void applyResult(Context context, LoadResult info) {
         saveLocalePreferences(context, info);
     }
 
@@ -1081,23 +1086,23 @@ public final class Launcher extends BaseActivity
         applyDockbarBackground();
     }
 
-    public void removeWidgetOrShortcut(BuiltinWidgetItem item) {
+    public void removeWidgetOrShortcut(ShortcutItem3 item) {
         removeFromViewsAndWorkspace(item, true);
     }
 
-    private void removeFromViewsAndWorkspace(BuiltinWidgetItem item, boolean removeFromFolder) {
+    private void removeFromViewsAndWorkspace(ShortcutItem3 item, boolean removeFromFolder) {
         if (item == null) return;
         if (removeFromFolder) {
-            IntegratedFolderInfo folder = itemsById.get(item.container);
+            UserFolder2 folder = itemsById.get(item.container);
             if (folder != null) {
                 folder.removeItem(item);
-                if (folder.getIcon() != null) {
-                    folder.getIcon().invalidate();
+                if (folder.getFolderIcon() != null) {
+                    folder.getFolderIcon().invalidate();
                 }
             }
             FolderUtils.deleteItem(this, item);
         }
-        TouchAwareWidget view = item.getWidgetView();
+        TouchAwareWidget view = item.getWidgetInfo();
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
@@ -1121,7 +1126,7 @@ public final class Launcher extends BaseActivity
             if (view.getWidgetData() == null) continue;
 
             if (view.getWidgetData().container == -100L
-                    && view.getWidgetData().widgetId == itemInfo.id) {
+                    && view.getWidgetData().shortcutType == itemInfo.id) {
                 match = view;
                 break;
             }
@@ -1146,10 +1151,10 @@ public final class Launcher extends BaseActivity
         List<? extends ListItem> result = items;
         if (foldByCategory) {
             List<ListItem> filteredItems = new ArrayList<ListItem>();
-            List<IntegratedFolderInfo> changedFolders = new ArrayList<IntegratedFolderInfo>();
+            List<UserFolder2> changedFolders = new ArrayList<UserFolder2>();
             // LinkedHashMap keeps the shortcuts in input order for FolderLinkRunnable.
-            Map<AppShortcut, IntegratedFolderInfo> shortcutFolderMap = new LinkedHashMap<AppShortcut, IntegratedFolderInfo>();
-            List<IntegratedFolderInfo> createdFolders = new ArrayList<IntegratedFolderInfo>();
+            Map<AppShortcut, UserFolder2> shortcutFolderMap = new LinkedHashMap<AppShortcut, UserFolder2>();
+            List<UserFolder2> createdFolders = new ArrayList<UserFolder2>();
             for (ListItem item : items) {
                 if (!(item instanceof AppShortcut)) {
                     filteredItems.add(item);
@@ -1161,7 +1166,7 @@ public final class Launcher extends BaseActivity
                     filteredItems.add(shortcut);
                     continue;
                 }
-                IntegratedFolderInfo folder = getOrCreateFolder(shortcut, createdFolders);
+                UserFolder2 folder = getOrCreateFolder(shortcut, createdFolders);
                 if (folder == null) {
                     filteredItems.add(item);
                     continue;
@@ -1180,9 +1185,9 @@ public final class Launcher extends BaseActivity
                 }
             }
             if (changedFolders.size() > 0) {
-                for (IntegratedFolderInfo folder : changedFolders) {
-                    if (folder.getIcon() != null) {
-                        folder.getIcon().invalidate();
+                for (UserFolder2 folder : changedFolders) {
+                    if (folder.getFolderIcon() != null) {
+                        folder.getFolderIcon().invalidate();
                     }
                 }
             }
@@ -1202,7 +1207,7 @@ public final class Launcher extends BaseActivity
         return launcher.modelLoader;
     }
 
-    private static void readLocalePreferences(Context context, LocaleConfiguration info) {
+    private static void readLocalePreferences(Context context, LoadResult info) {
         DataInputStream in = null;
         try {
             in = new DataInputStream(context.openFileInput("launcher.preferences"));
@@ -1246,7 +1251,7 @@ public final class Launcher extends BaseActivity
         return launcher.handler;
     }
 
-    private static void writeLocalePreferences(Context context, LocaleConfiguration cfg) {
+    private static void writeLocalePreferences(Context context, LoadResult cfg) {
         DataOutputStream out = null;
         try {
             // Mode 0 is Context.MODE_PRIVATE, which replaces any earlier file.
@@ -1344,7 +1349,7 @@ public final class Launcher extends BaseActivity
         // On the first call no cached configuration exists yet. The load is started asynchronously
         // and no comparison is made this time.
         if (localeConfig == null) {
-            new LocaleConfigLoadTask(this).execute(new Void[0]);
+            new LoadTask2(this).execute(new Void[0]);
         } else {
             Configuration configuration = getResources().getConfiguration();
             String oldLocale = localeConfig.locale;
@@ -1365,8 +1370,8 @@ public final class Launcher extends BaseActivity
                 if (markReload) {
                     needsReload = true;
                 }
-                LocaleConfiguration writePrefs = localeConfig;
-                new LocaleConfigWriteThread(this, "WriteLocaleConfiguration", writePrefs)
+                LoadResult writePrefs = localeConfig;
+                new ResultThread(this, "WriteLocaleConfiguration", writePrefs)
                            .start();
             }
         }
@@ -1398,13 +1403,13 @@ public final class Launcher extends BaseActivity
             WorkItem openFolder = workspace.getOpenFolder();
             // An open folder that is not the target is closed, and the target is opened fresh in
             // mode 3.
-            if (openFolder != null && openFolder.getFolderInfo() != targetFolder) {
+            if (openFolder != null && openFolder.getFolder() != targetFolder) {
                 openFolder.closeFolder();
                 openFolder = null;
             }
             boolean wasOpen = openFolder != null;
             if (openFolder == null) {
-                if (targetFolder instanceof IntegratedFolderInfo) {
+                if (targetFolder instanceof UserFolder2) {
                     openFolder = IntegrateFolder.create(this, targetFolder, 3);
                 } else {
                     openFolder = UserFolder.create(this, targetFolder, 3);
@@ -1420,7 +1425,7 @@ public final class Launcher extends BaseActivity
             // never changed, it still has items, and it is an integrated folder.
             if (!wasOpen && !flipped &&
                     !targetFolder.getItems().isEmpty() &&
-                    targetFolder instanceof IntegratedFolderInfo) {
+                    targetFolder instanceof UserFolder2) {
                 handler.post(new RunnableTask(this, openFolder));
             }
         }
@@ -1509,13 +1514,13 @@ public final class Launcher extends BaseActivity
         }
         // Sorting by title fixes the order in which the items are removed from the model and later
         // placed on screen.
-        Collections.sort(toRemove, AllAppsModel.TITLE_COMPARATOR);
+        Collections.sort(toRemove, LauncherModel2.TITLE_COMPARATOR);
         for (AppShortcut shortcut : toRemove) {
             shortcut.id = -1L;
-            ((AllAppsModel) modelLoader).removeFromModel(shortcut, false);
+            ((LauncherModel2) modelLoader).removeFromModel(shortcut, false);
         }
         for (AppShortcut shortcut : toUpdate) {
-            ((AllAppsModel) modelLoader).updateItem(shortcut, false, true);
+            ((LauncherModel2) modelLoader).updateItem(shortcut, false, true);
             ItemDbHelper.clearPosition(shortcut);
             shortcut.id = -1L;
         }
@@ -1604,7 +1609,7 @@ public final class Launcher extends BaseActivity
 
     public boolean isWorkspaceIdle() {
         return    isWorkspaceReady2()
-                && getDragLayer().getTopOverlay() == null;
+                && getDragLayer().getTopView() == null;
     }
 
     public boolean hasOpenPopupsOrDialogs() {
@@ -1639,10 +1644,10 @@ public final class Launcher extends BaseActivity
         // Built-in widget views are released and host views dropped before the lists are cleared,
         // so no stale views outlive the rebind.
         for (ListItem item : allItems) {
-            if (item instanceof BuiltinWidgetItem) {
-                if (((BuiltinWidgetItem) item).view != null) {
-                    ((BuiltinWidgetItem) item).view.release(false);
-                    ((BuiltinWidgetItem) item).view = null;
+            if (item instanceof ShortcutItem3) {
+                if (((ShortcutItem3) item).widgetInfo != null) {
+                    ((ShortcutItem3) item).widgetInfo.release(false);
+                    ((ShortcutItem3) item).widgetInfo = null;
                 }
             } else if (item instanceof AppWidgetItem) {
                 ((AppWidgetItem) item).hostView = null;
@@ -1655,7 +1660,7 @@ public final class Launcher extends BaseActivity
         Workspace workspace = this.workspace;
         int screenCount = workspace.getChildCount();
         for (int i = 0; i < screenCount; i++) {
-            CellLayout cellLayout = (CellLayout) workspace.getChildAt(i);
+            CellLayout2 cellLayout = (CellLayout2) workspace.getChildAt(i);
             // Drop targets are unregistered before removeAllViews, so the drag controller holds no
             // detached views after the rebind.
             int childCount = cellLayout.getChildCount();
@@ -1666,7 +1671,6 @@ public final class Launcher extends BaseActivity
                 }
             }
             cellLayout.removeAllViews();
-            cellLayout.resetOccupied();
         }
         searchBar.clearItems();
         searchBar.reset();
@@ -1773,7 +1777,7 @@ public final class Launcher extends BaseActivity
             // A badge is set only when the model holds a count for the intent's key.
             Integer count = getBadgeCountFor(shortcutInfo.intent);
             if (count != null) {
-                shortcutView.setBadgeCount(count);
+                shortcutView.setValue(count);
             }
         }
         return shortcutView;
@@ -1789,14 +1793,14 @@ public final class Launcher extends BaseActivity
     }
 
     public UserFolderIcon createFolderIcon(String title, String key, int type, List<FolderChild> children, int screen, int cellX, int cellY) {
-        IntegratedFolderInfo newFolder = new IntegratedFolderInfo();
-        newFolder.name = title;
-        newFolder.displayName = key;
+        UserFolder2 newFolder = new UserFolder2();
+        newFolder.title = title;
+        newFolder.titleResource = key;
         newFolder.container = -100L;
         newFolder.screen = screen;
         newFolder.cellX = cellX;
         newFolder.cellY = cellY;
-        newFolder.groupType = type;
+        newFolder.setPosition(type);
         List<FolderChild> sortedChildren = new ArrayList<FolderChild>();
         for (FolderChild item : children) {
             if (item instanceof AppShortcut) {
@@ -1804,14 +1808,14 @@ public final class Launcher extends BaseActivity
                     AppShortcut appShortcut = (AppShortcut) modelLoader.findItemByIntent(item.getIntent());
                     if (appShortcut != null) {
                         if (appShortcut.container == -100L) {
-                            CellLayout originalLayout = (CellLayout) workspace.getChildAt(appShortcut.screen);
+                            CellLayout2 originalLayout = (CellLayout2) workspace.getChildAt(appShortcut.screen);
                             if (originalLayout != null) {
                                 View itemView = originalLayout.getChildAtCell(appShortcut.cellX, appShortcut.cellY);
                                 // A cell view is removed only when it carries the same model
                                 // instance. Another item occupying the cell after a move is left
                                 // alone.
                                 if (itemView != null && itemView.getTag() == appShortcut) {
-                                    workspace.removeItemAt(appShortcut.screen, appShortcut.cellX, appShortcut.cellY);
+                                    workspace.getViewAt(appShortcut.screen, appShortcut.cellX, appShortcut.cellY);
                                 }
                             }
                         }
@@ -1827,20 +1831,20 @@ public final class Launcher extends BaseActivity
                 newFolder.addItem(item);
                 continue;
             }
-            // Children that are neither AppShortcut nor BuiltinWidgetItem are not added to the
+            // Children that are neither AppShortcut nor ShortcutItem3 are not added to the
             // folder.
-            if (item instanceof BuiltinWidgetItem) {
+            if (item instanceof ShortcutItem3) {
                 sortedChildren.add(item);
                 newFolder.addItem(item);
             }
         }
-        newFolder.setOpened(true);
+        newFolder.setEnabled(true);
         UserFolderIcon folderIcon = UserFolderIcon.create(this, (ViewGroup) workspace.getChildAt(screen), newFolder);
         workspace.addInScreen(folderIcon, screen, cellX, cellY, 1, 1, isTransitionBlocked());
         // On dynamic screens past the last fixed one, the layout is marked active only when it is
         // the current screen.
-        if (LauncherPreferences.isAutoArrange(this) && screen > workspace.getLastFixedScreen()) {
-            ((WorkspaceCellLayout) workspace.getChildAt(screen)).setActive(workspace.getCurrentScreen() == screen);
+        if (LauncherPreferences.isAutoArrange(this) && screen > workspace.getDefaultScreen()) {
+            ((WorkspaceCellLayout) workspace.getChildAt(screen)).arrangeItems(workspace.getCurrentScreen() == screen);
         }
         FolderUtils.saveItem(this, newFolder, -100L, screen, cellX, cellY, false);
         itemsById.put(newFolder.id, newFolder);
@@ -1861,14 +1865,14 @@ public final class Launcher extends BaseActivity
         return count;
     }
 
-    public IntegratedFolderInfo getFolderById(Long itemId) {
+    public UserFolder2 getFolderById(Long itemId) {
         return itemsById.get(itemId);
     }
 
-    public BuiltinWidgetItem createSerializedItem(Serializable item) {
-        BuiltinWidgetItem shortcutItem;
+    public ShortcutItem3 createSerializedItem(Serializable item) {
+        ShortcutItem3 shortcutItem;
         if (item instanceof Integer) {
-            BuiltinWidgetItem newItem = new BuiltinWidgetItem((Integer) item, item);
+            ShortcutItem3 newItem = new ShortcutItem3((Integer) item, item);
             shortcutItem = addSerializableItem(item, newItem, 1) ? newItem : null;
         } else {
             shortcutItem = null;
@@ -1876,11 +1880,11 @@ public final class Launcher extends BaseActivity
         return shortcutItem;
     }
 
-    public BuiltinWidgetItem createShortcutItem(Serializable item) {
+    public ShortcutItem3 createShortcutItem(Serializable item) {
         return createSerializedItem(item);
     }
 
-    public BuiltinWidgetItem findWidgetItem(Serializable item) {
+    public ShortcutItem3 findWidgetItem(Serializable item) {
         return createSerializedItem(item);
     }
 
@@ -1902,21 +1906,21 @@ public final class Launcher extends BaseActivity
 
     public void bindShortcutView(ItemInfo itemInfo, TouchAwareWidget shortcutWidget, int[] position, int screen) {
         Integer id = itemInfo.id;
-        BuiltinWidgetItem newItem = new BuiltinWidgetItem(itemInfo.id, id);
+        ShortcutItem3 newItem = new ShortcutItem3(itemInfo.id, id);
         newItem.spanX = shortcutWidget.getSpanX();
         newItem.spanY = shortcutWidget.getSpanY();
         FolderUtils.saveItem(this, newItem, -100L, screen, position[0], position[1], false);
         allItems.add(newItem);
         itemViews.add(shortcutWidget);
-        newItem.view = shortcutWidget;
-        newItem.view.setTag(newItem);
-        newItem.view.setOnLongClickListener(workspace.longClickListener);
-        newItem.view.setDrawingCacheEnabled(true);
-        newItem.view.bindItem(newItem);
-        workspace.addInScreen(newItem.view, screen, position[0], position[1], newItem.spanX, newItem.spanY, isTransitionBlocked());
-        newItem.view.setListening(true);
+        newItem.widgetInfo = shortcutWidget;
+        newItem.widgetInfo.setTag(newItem);
+        newItem.widgetInfo.setOnLongClickListener(workspace.longClickListener);
+        newItem.widgetInfo.setDrawingCacheEnabled(true);
+        newItem.widgetInfo.bindItem(newItem);
+        workspace.addInScreen(newItem.widgetInfo, screen, position[0], position[1], newItem.spanX, newItem.spanY, isTransitionBlocked());
+        newItem.widgetInfo.setListening(true);
         if (workspace.getCurrentScreen() == screen) {
-            newItem.view.scheduleQuickCheck();
+            newItem.widgetInfo.scheduleQuickCheck();
         }
     }
 
@@ -2002,7 +2006,7 @@ public final class Launcher extends BaseActivity
                 }
                 dragInProgress = true;
             }
-            CellLayout cellLayout = (CellLayout) workspace.getChildAt(workspace.getCurrentScreen());
+            CellLayout2 cellLayout = (CellLayout2) workspace.getChildAt(workspace.getCurrentScreen());
             if (cellLayout != null) {
                 draggedItem = (ListItem) dragView.getTag();
                 long itemId = draggedItem.id;
@@ -2064,29 +2068,29 @@ public final class Launcher extends BaseActivity
         launchShortcutFromView(sourceView, appShortcut);
     }
 
-    public void putFolder(Long folderId, IntegratedFolderInfo folder) {
+    public void putFolder(Long folderId, UserFolder2 folder) {
         itemsById.put(folderId, folder);
     }
 
-    public void registerFolderById(Long folderId, IntegratedFolderInfo folder) {
+    public void registerFolderById(Long folderId, UserFolder2 folder) {
         putFolder(folderId, folder);
     }
 
     public void createFolderFromItems(String title, String key, int type, List<FolderChild> children, int position) {
-        IntegratedFolderInfo newFolder = new IntegratedFolderInfo();
-        newFolder.name = title;
-        newFolder.displayName = key;
+        UserFolder2 newFolder = new UserFolder2();
+        newFolder.title = title;
+        newFolder.titleResource = key;
         newFolder.container = -101L;
         newFolder.screen = 0;
         newFolder.cellX = position;
         newFolder.cellY = 0;
-        newFolder.groupType = type;
+        newFolder.setPosition(type);
         for (FolderChild child : children) {
             newFolder.addItem(child);
         }
         getDockbar().prepareInsert();
         UserFolderIcon.create(this, (ViewGroup) workspace.getChildAt(workspace.getCurrentScreen()), newFolder);
-        getDockbar().addFolder(newFolder.getCellX(), newFolder);
+        getDockbar().addItemAt(newFolder.cellX, newFolder);
         DaemonHandler.post(new AddItemsRunnable(this, newFolder, position, children));
     }
 
@@ -2106,8 +2110,8 @@ public final class Launcher extends BaseActivity
             ListItem item = items.get(start);
             if (item instanceof AppWidgetItem) {
                 addWidgetView((AppWidgetItem) item, false);
-            } else if (item instanceof BuiltinWidgetItem) {
-                bindAppWidget((BuiltinWidgetItem) item, false);
+            } else if (item instanceof ShortcutItem3) {
+                bindAppWidget((ShortcutItem3) item, false);
             } else {
                 allItems.add(item);
                 switch (item.itemType) {
@@ -2130,7 +2134,7 @@ public final class Launcher extends BaseActivity
     public void applyShortcutRemoval(List<AppShortcut> toRemove) {
         ShortcutRemovalFilter filter = new ShortcutRemovalFilter(this, toRemove);
         if (workspace != null) {
-            workspace.applyFilter(filter);
+            workspace.postToScreens(filter);
         }
         if (dockbar != null) {
             dockbar.applyFilter(filter);
@@ -2149,7 +2153,7 @@ public final class Launcher extends BaseActivity
             if (getOpenFolder() instanceof IntegrateFolder) {
                 ((IntegrateFolder) getOpenFolder()).refresh(true);
             } else {
-                getOpenFolder().refreshItems();
+                getOpenFolder().refresh();
             }
         }
     }
@@ -2177,11 +2181,11 @@ public final class Launcher extends BaseActivity
     }
 
     @Override
-    public void bindFolders(Map<Long, IntegratedFolderInfo> folderInfos) {
+    public void bindFolders(Map<Long, UserFolder2> folderInfos) {
         markIdleSuspended();
-        for (IntegratedFolderInfo folderInfo : folderInfos.values()) {
-            if (folderInfo.getIcon() != null) {
-                folderInfo.getIcon().invalidate();
+        for (UserFolder2 folderInfo : folderInfos.values()) {
+            if (folderInfo.getFolderIcon() != null) {
+                folderInfo.getFolderIcon().invalidate();
             }
         }
         itemsById.putAll(folderInfos);
@@ -2189,7 +2193,7 @@ public final class Launcher extends BaseActivity
 
     public void applyClickCallback(ClickCallback callback) {
         if (this.workspace != null) {
-            this.workspace.applyClickCallback(callback);
+            this.workspace.applyIconTheme(callback);
         }
         if (this.dockbar != null) {
             this.dockbar.applyClickCallback(callback);
@@ -2227,9 +2231,9 @@ public final class Launcher extends BaseActivity
         if (!isRemoved) {
             View view;
             if (appShortcut.getContainerId() == -100L) {
-                view = ((CellLayout) workspace.getChildAt(appShortcut.getScreen())).getChildAtCell(appShortcut.cellX, appShortcut.cellY);
+                view = ((CellLayout2) workspace.getChildAt(appShortcut.getScreen())).getChildAtCell(appShortcut.cellX, appShortcut.cellY);
             } else if (appShortcut.getContainerId() == -101L) {
-                view = getDockbar().findShortcutView(appShortcut);
+                view = getDockbar().findViewForItem(appShortcut);
             } else {
                 view = null;
             }
@@ -2244,22 +2248,22 @@ public final class Launcher extends BaseActivity
         removeShortcutFromModel(appShortcut, isRemoved);
     }
 
-    public void restoreFolder(IntegratedFolderInfo folderInfo) {
-        if (folderInfo.getContainer() == -100L) {
-            createFolderIcon(folderInfo.getTitle(), folderInfo.displayName, folderInfo.getCategoryId(), folderInfo.getContents(),
-                    folderInfo.getLocation().getScreen(), folderInfo.getLocation().getCellX(), folderInfo.getLocation().getCellY());
-        } else if (folderInfo.getContainer() == -101L) {
-            createFolderFromItems(folderInfo.getTitle(), folderInfo.displayName, folderInfo.getCategoryId(), folderInfo.getContents(),
-                    folderInfo.getLocation().getCellX());
+    public void restoreFolder(UserFolder2 folderInfo) {
+        if (folderInfo.getContainerId() == -100L) {
+            createFolderIcon(folderInfo.getKey(), folderInfo.titleResource, folderInfo.getPosition(), folderInfo.getItems(),
+                    folderInfo.getLocation().getScreen(), folderInfo.cellX, folderInfo.cellY);
+        } else if (folderInfo.getContainerId() == -101L) {
+            createFolderFromItems(folderInfo.getKey(), folderInfo.titleResource, folderInfo.getPosition(), folderInfo.getItems(),
+                    folderInfo.cellX);
         }
     }
 
-    public void mergeFolders(IntegratedFolderInfo sourceFolder, IntegratedFolderInfo targetFolder) {
+    public void mergeFolders(UserFolder2 sourceFolder, UserFolder2 targetFolder) {
         // The source folder is unregistered and deleted first. Contents already in the target are
         // deleted; the rest are moved by id.
         removeFolder(sourceFolder, false, false);
-        for (FolderChild item : sourceFolder.getContents()) {
-            if (!targetFolder.contains((DesktopItem) item)) {
+        for (FolderChild item : sourceFolder.getItems()) {
+            if (!targetFolder.hasMatchingItem((DesktopItem) item)) {
                 targetFolder.addItem(item);
                 FolderUtils.moveItemToFolder(this, (ListItem) item, targetFolder.id);
                 continue;
@@ -2268,16 +2272,16 @@ public final class Launcher extends BaseActivity
         }
     }
 
-    public void removeFolder(IntegratedFolderInfo folderInfo, boolean isRemoved, boolean shouldAnimate) {
+    public void removeFolder(UserFolder2 folderInfo, boolean isRemoved, boolean shouldAnimate) {
         itemsById.remove(Long.valueOf(folderInfo.getId()));
         allItems.remove(folderInfo);
         if (!isRemoved) {
             View view;
-            if (folderInfo.getContainer() == -100L) {
-                CellLayout cellLayout = (CellLayout) workspace.getChildAt(folderInfo.getScreen());
-                view = cellLayout != null ? cellLayout.getChildAtCell(folderInfo.getCellX(), folderInfo.getCellY()) : null;
-            } else if (folderInfo.getContainer() == -101L) {
-                view = getDockbar().findFolderView(folderInfo);
+            if (folderInfo.getContainerId() == -100L) {
+                CellLayout2 cellLayout = (CellLayout2) workspace.getChildAt(folderInfo.getScreen());
+                view = cellLayout != null ? cellLayout.getChildAtCell(folderInfo.cellX, folderInfo.cellY) : null;
+            } else if (folderInfo.getContainerId() == -101L) {
+                view = getDockbar().findViewForItem(folderInfo);
             } else {
                 view = null;
             }
@@ -2297,19 +2301,19 @@ public final class Launcher extends BaseActivity
                     }
                     view.startAnimation(shrinkAnim);
                 } else {
-                    removeItemFromParent(view, folderInfo, folderInfo.getContainer());
+                    removeItemFromParent(view, folderInfo, folderInfo.getContainerId());
                 }
             }
             FolderUtils.deleteItem(this, folderInfo);
         }
     }
 
-    public void showFolder(IntegratedFolderInfo folderInfo, boolean isRemoved, boolean shouldAnimate) {
+    public void showFolder(UserFolder2 folderInfo, boolean isRemoved, boolean shouldAnimate) {
         removeFolder(folderInfo, isRemoved, shouldAnimate);
     }
 
-    public void revealItem(PlacedItem item) {
-        PlacedItem target;
+    public void revealItem(BaseItem2 item) {
+        BaseItem2 target;
         // An item inside a folder (container neither -100 nor -101) is revealed through its
         // folder. ItemRevealTask runs after 500 ms so the workspace can scroll first.
         if (item.container != -100L && item.container != -101L) {
@@ -2341,7 +2345,7 @@ public final class Launcher extends BaseActivity
         }
     }
 
-    public void showItem(PlacedItem item) {
+    public void showItem(BaseItem2 item) {
         revealItem(item);
     }
 
@@ -2392,28 +2396,28 @@ public final class Launcher extends BaseActivity
         }
     }
 
-    public void detachShortcut(BuiltinWidgetItem shortcutInfo) {
+    public void detachShortcut(ShortcutItem3 shortcutInfo) {
         allItems.remove(shortcutInfo);
-        if (shortcutInfo.view != null) {
-            itemViews.remove(shortcutInfo.view);
-            shortcutInfo.view.release(true);
-            shortcutInfo.view = null;
+        if (shortcutInfo.widgetInfo != null) {
+            itemViews.remove(shortcutInfo.widgetInfo);
+            shortcutInfo.widgetInfo.release(true);
+            shortcutInfo.widgetInfo = null;
         }
     }
 
-    public void removeWidgetItem(BuiltinWidgetItem shortcutInfo) {
+    public void removeWidgetItem(ShortcutItem3 shortcutInfo) {
         detachShortcut(shortcutInfo);
     }
 
     @Override
-    public void bindAppWidget(BuiltinWidgetItem itemInfo, boolean shouldSaveItem) {
+    public void bindAppWidget(ShortcutItem3 itemInfo, boolean shouldSaveItem) {
         // When the search widget is shown on the desktop, this item only refreshes the search bar
         // and gets no workspace view.
-        if (searchBar != null && itemInfo.widgetId == searchBar.widgetId && LauncherPreferences.isSearchBarClinged(this)) {
+        if (searchBar != null && itemInfo.shortcutType == searchBar.widgetId && LauncherPreferences.isSearchBarClinged(this)) {
             searchBar.refreshVisibility();
         } else {
             TouchAwareWidget widgetView = null;
-            ItemInfo appWidget = ItemInfo.findInfo(this, itemInfo.widgetId);
+            ItemInfo appWidget = ItemInfo.findInfo(this, itemInfo.shortcutType);
             if (appWidget != null) {
                 widgetView = appWidget.getView(this);
             }
@@ -2423,10 +2427,10 @@ public final class Launcher extends BaseActivity
                 removeWidgetOrShortcut(itemInfo);
             } else {
                 markIdleSuspended();
-                itemInfo.view = widgetView;
-                itemInfo.view.setTag(itemInfo);
-                itemInfo.view.setOnLongClickListener(workspace.longClickListener);
-                itemInfo.view.bindItem(itemInfo);
+                itemInfo.widgetInfo = widgetView;
+                itemInfo.widgetInfo.setTag(itemInfo);
+                itemInfo.widgetInfo.setOnLongClickListener(workspace.longClickListener);
+                itemInfo.widgetInfo.bindItem(itemInfo);
                 if (itemInfo.container == -100L) {
                     workspace.addInScreen(widgetView, itemInfo.screen, itemInfo.cellX, itemInfo.cellY, itemInfo.spanX, itemInfo.spanY, false);
                 }
@@ -2439,13 +2443,13 @@ public final class Launcher extends BaseActivity
                     allItems.add(itemInfo);
                     workspace.requestLayout();
                 } else if (itemInfo.container != -101L) {
-                    IntegratedFolderInfo parentFolder = itemsById.get(itemInfo.container);
+                    UserFolder2 parentFolder = itemsById.get(itemInfo.container);
                     // When the parent folder or its icon is missing, the method returns before the
                     // save below.
-                    if (parentFolder == null || parentFolder.getIcon() == null) {
+                    if (parentFolder == null || parentFolder.getFolderIcon() == null) {
                         return;
                     }
-                    parentFolder.getIcon().invalidate();
+                    parentFolder.getFolderIcon().invalidate();
                 }
 
                 if (shouldSaveItem) {
@@ -2456,7 +2460,7 @@ public final class Launcher extends BaseActivity
     }
 
     public void openFolder(ItemGroup folderInfo, int mode) {
-        if (!folderInfo.isOpened()) {
+        if (!folderInfo.isAttached()) {
             updateActiveFolder(false);
             createFolderInstance(folderInfo, mode);
         }
@@ -2473,26 +2477,26 @@ public final class Launcher extends BaseActivity
             if (TextUtils.isEmpty(newTitle)) {
                 newTitle = "";
             }
-            if (!PermissionChecker.isSameText(item.getTitle(), newTitle)) {
-                item.setTitle(newTitle);
-                if (item instanceof IntegratedFolderInfo) {
-                    ((IntegratedFolderInfo) item).displayName = null;
-                    FolderUtils.updateTitle(this, (IntegratedFolderInfo) item);
+            if (!PermissionChecker.isSameText(item.getKey(), newTitle)) {
+                item.setKey(newTitle);
+                if (item instanceof UserFolder2) {
+                    ((UserFolder2) item).titleResource = null;
+                    FolderUtils.updateTitle(this, (UserFolder2) item);
                 }
                 // While a bind is still pending, a renamed integrated folder triggers a full
                 // reload rather than a label update.
-                if (bindPending && item instanceof IntegratedFolderInfo) {
+                if (bindPending && item instanceof UserFolder2) {
                     needsWorkspaceReset = false;
                     bindPending = true;
                     modelLoader.startLoader(this, false, false);
                 } else {
                     boolean isViewVisible;
-                    if (item instanceof IntegratedFolderInfo) {
+                    if (item instanceof UserFolder2) {
                         if (item.getLocation().getContainerId() == -100L) {
                             itemView = (IconContainer) workspace.findFolderIcon(item);
                             isViewVisible = true;
                         } else if (item.getLocation().getContainerId() == -101L) {
-                            itemView = item.getDockIcon();
+                            itemView = item.getStore();
                             // Dock labels are set only when WorkspaceDockbar.showLabels is on, but
                             // the relayout still runs.
                             isViewVisible = WorkspaceDockbar.showLabels;
@@ -2504,12 +2508,12 @@ public final class Launcher extends BaseActivity
                     }
                     if (itemView != null) {
                         if (isViewVisible) {
-                            itemView.getLabelView().setText(newTitle);
+                            itemView.getIcon().setText(newTitle);
                         }
                         workspace.requestLayout();
                         if (shouldAnimate) {
                             Animation alphaAnim = AnimationUtils.loadAnimation(this, R.anim.a);
-                            itemView.getIconView().startAnimation(alphaAnim);
+                            itemView.getView().startAnimation(alphaAnim);
                         }
                     } else {
                         needsWorkspaceReset = false;
@@ -2540,6 +2544,23 @@ public final class Launcher extends BaseActivity
         updateActiveFolder(animate);
     }
 
+    /** The workspace menu opens over the desktop, so an open folder is closed first. */
+    public void prepareWorkspaceMenu(boolean animate) {
+        updateActiveFolder(animate);
+    }
+
+    public void setPopupShowing(boolean showing) {
+        popupShowing = showing;
+    }
+
+    public void setChooserMode(boolean enabled) {
+        chooserMode = enabled;
+    }
+
+    public void setTipShowing(boolean showing) {
+        tipShowing = showing;
+    }
+
     public void installShortcuts(boolean removeFromWorkspace, Intent... intents) {
         if (intents != null) {
             List<AppShortcut> intentsToRemove = new ArrayList<AppShortcut>();
@@ -2563,7 +2584,7 @@ public final class Launcher extends BaseActivity
                 }
             }
             for (AppShortcut shortcutToRemove : intentsToRemove) {
-                ((AllAppsModel) modelLoader).updateItem(shortcutToRemove, false, true);
+                ((LauncherModel2) modelLoader).updateItem(shortcutToRemove, false, true);
                 shortcutToRemove.id = -1L;
             }
             if (removeFromWorkspace && !intentsToRemove.isEmpty()) {
@@ -2583,7 +2604,7 @@ public final class Launcher extends BaseActivity
         return true;
     }
 
-    public boolean addSerializableItem(Serializable widgetId, BuiltinWidgetItem widgetItem, int position) {
+    public boolean addSerializableItem(Serializable widgetId, ShortcutItem3 widgetItem, int position) {
         boolean success = false;
         ItemInfo itemInfo;
         if (widgetId instanceof Integer) {
@@ -2601,7 +2622,7 @@ public final class Launcher extends BaseActivity
             widgetItem.spanX = shortcutWidget.getSpanX();
             widgetItem.spanY = shortcutWidget.getSpanY();
 
-            widgetItem.view = shortcutWidget;
+            widgetItem.widgetInfo = shortcutWidget;
             widgetItem.data = null;
             // With position >= 0 the item must be removable. With a negative position it is
             // accepted unless the position is -101 and the item is not fixed. Example: position
@@ -2619,7 +2640,7 @@ public final class Launcher extends BaseActivity
         return success;
     }
 
-    public boolean addItemFromPayload(Serializable widgetId, BuiltinWidgetItem widgetItem, int position) {
+    public boolean addItemFromPayload(Serializable widgetId, ShortcutItem3 widgetItem, int position) {
         return addSerializableItem(widgetId, widgetItem, position);
     }
 
@@ -2685,7 +2706,7 @@ public final class Launcher extends BaseActivity
             }
             ComponentRemovalFilter removalFilter = new ComponentRemovalFilter(this, addedComponentNames);
             if (workspace != null) {
-                workspace.applyFilter(removalFilter);
+                workspace.postToScreens(removalFilter);
             }
             if (dockbar != null) {
                 dockbar.applyFilter(removalFilter);
@@ -2707,16 +2728,16 @@ public final class Launcher extends BaseActivity
         if (appShortcut == null || workspace == null) {
             return false;
         }
-        IntegratedFolderInfo folder = getFolderById(Long.valueOf(appShortcut.container));
+        UserFolder2 folder = getFolderById(Long.valueOf(appShortcut.container));
         if (folder != null) {
             folder.removeItem(appShortcut);
-            folder.getIcon().invalidate();
+            folder.getFolderIcon().invalidate();
             // A folder left with no contents is removed as well.
-            if (folder.getContents().size() < 1) { removeFolder(folder, false, false); }
+            if (folder.getItems().size() < 1) { removeFolder(folder, false, false); }
         }
         if (getModel().containsComponent(appShortcut.getComponentName())) {
             modelLoader.removeComponent(appShortcut.getComponentName(), false);
-            ((AllAppsModel) modelLoader).removeFromModel(appShortcut, false);
+            ((LauncherModel2) modelLoader).removeFromModel(appShortcut, false);
         }
         ItemDbHelper.clearPosition(appShortcut);
         List<AppShortcut> shortcutsToPlace = new ArrayList<AppShortcut>();
@@ -2761,8 +2782,8 @@ public final class Launcher extends BaseActivity
                     // Single-cell items are placed before larger ones. An item that finds no
                     // position is only logged.
                     if (ItemPlacer.placeItem(itemToMove, workspace, true, itemToMove.screen)) {
-                        if (itemToMove instanceof BuiltinWidgetItem) {
-                            bindAppWidget((BuiltinWidgetItem) itemToMove, true);
+                        if (itemToMove instanceof ShortcutItem3) {
+                            bindAppWidget((ShortcutItem3) itemToMove, true);
                             continue;
                         }
                         if (itemToMove instanceof AppWidgetItem) {
@@ -2781,8 +2802,8 @@ public final class Launcher extends BaseActivity
             if (largerItems.size() != 0) {
                 for (ListItem largerItem : largerItems) {
                     if (ItemPlacer.placeItem(largerItem, workspace, true, largerItem.screen)) {
-                        if (largerItem instanceof BuiltinWidgetItem) {
-                            bindAppWidget((BuiltinWidgetItem) largerItem, true);
+                        if (largerItem instanceof ShortcutItem3) {
+                            bindAppWidget((ShortcutItem3) largerItem, true);
                             continue;
                         }
                         if (largerItem instanceof AppWidgetItem) {
@@ -3840,8 +3861,8 @@ public final class Launcher extends BaseActivity
     /**
      * Returns a copy, so callers can iterate without seeing later registry changes.
      */
-    public HashMap<Long, IntegratedFolderInfo> copyItemsById() {
-        return new HashMap<Long, IntegratedFolderInfo>(itemsById);
+    public HashMap<Long, UserFolder2> copyItemsById() {
+        return new HashMap<Long, UserFolder2>(itemsById);
     }
 
     public void showWidgetPicker() {

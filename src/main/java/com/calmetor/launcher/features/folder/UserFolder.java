@@ -231,7 +231,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
                 // An item in a negative container sits on a workspace cell, so that cell is
                 // cleared before the item joins the folder.
                 if (shortcut.container < 0) {
-                    workspace.removeItemAt(shortcut.screen, shortcut.cellX, shortcut.cellY);
+                    workspace.getViewAt(shortcut.screen, shortcut.cellX, shortcut.cellY);
                 }
                 ((UserFolder2) folderInfo).appendItem(shortcut);
                 FolderUtils.addToFolder(launcher, shortcut, folderInfo.getId());

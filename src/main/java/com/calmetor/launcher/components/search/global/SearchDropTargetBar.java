@@ -62,12 +62,12 @@ public class SearchDropTargetBar extends FrameLayout implements View.OnLongClick
     }
 
     /**
-     * Calls are ignored while the launcher's data model info is showing. The drag callbacks below
-     * call super.setVisibility to get past this check.
+     * Calls are ignored while a drag is in progress. The drag callbacks below call
+     * super.setVisibility to get past this check.
      */
     @Override
     public void setVisibility(int visibility) {
-        if(launcher == null || launcher.getDataModelInfo() == null || !launcher.getDataModelInfo().isShowing()) {
+        if(launcher == null || launcher.getDataModelInfo() == null || !launcher.getDataModelInfo().isDragging()) {
             super.setVisibility(visibility);
         }
     }
@@ -177,7 +177,7 @@ public class SearchDropTargetBar extends FrameLayout implements View.OnLongClick
     public void onDragEnded(boolean dispatchTouchResult) {
         if (currentItem != null && getVisibility() != View.GONE) {
             // Restored only when the launcher reports no current drag item.
-            if (launcher.getCurrentDragItem() == null) {
+            if (Launcher.getDraggedItem(launcher) == null) {
                 super.setVisibility(View.VISIBLE);
             }
         }
@@ -225,11 +225,11 @@ public class SearchDropTargetBar extends FrameLayout implements View.OnLongClick
                 WorkspaceCellLayout layout = (WorkspaceCellLayout) item.getParent();
                 layout.removeView(item);
                 if (LauncherPreferences.isAutoArrange(launcher) && item.getWidgetData().screen > launcher.getWorkspace().getDefaultScreen()) {
-                    layout.rearrange(false);
+                    layout.arrangeItems(false);
                 }
             }
             FolderUtils.removeItem(launcher, item.getWidgetData());
-            launcher.deleteItem(item.getWidgetData());
+            launcher.removeWidgetItem(item.getWidgetData());
         }
         return viewForRemove.get(0);
     }

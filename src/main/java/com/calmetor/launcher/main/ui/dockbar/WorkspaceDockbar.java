@@ -536,10 +536,10 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
             WorkItem workItem = launcher.getWorkItem();
             if (workItem != null) {
                 if (!folder.hasItems()) {
-                    if (folder == workItem.getCurrent()) {
-                        workItem.cancel();
+                    if (folder == workItem.getFolder()) {
+                        workItem.onFolderEmptied();
                     } else {
-                        workItem.start();
+                        workItem.onOtherFolderRemoved();
                     }
                 } else {
                     workItem.refresh();
@@ -706,7 +706,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
                 iconView.setText(null);
                 if (child.getTag() instanceof AppShortcut) {
                     Intent intent = ((AppShortcut) child.getTag()).getIntent();
-                    ((IconView) child).setIcon(launcher.getIconForIntent(intent));
+                    ((IconView) child).setIcon(iconCache.getIconForIntent(intent));
                 }
                 return;
             }
@@ -876,7 +876,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
             Workspace desktop = launcher.getWorkspaceView();
             for (int index = desktop.getChildCount() - 1; index >= 0; index--) {
                 WorkspaceCellLayout layout = (WorkspaceCellLayout) desktop.getChildAt(index);
-                layout.refreshLayout();
+                layout.updateCellCounts();
                 layout.requestLayout();
             }
             if (launcher.getSearchBar() != null) {
@@ -1050,11 +1050,11 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
                 ItemGroup showFolder = (ItemGroup) child;
                 WorkItem oldWorkItem = null;
                 if (showFolder instanceof UserFolder2) {
-                    oldWorkItem = launcher.getWorkspaceView().getActiveWorkItem();
+                    oldWorkItem = launcher.getWorkspaceView().getOpenFolder();
                 }
-                if (oldWorkItem == null || oldWorkItem.getCurrent() != showFolder) {
+                if (oldWorkItem == null || oldWorkItem.getFolder() != showFolder) {
                     if (oldWorkItem != null) {
-                        oldWorkItem.release();
+                        oldWorkItem.close();
                     }
                     clearViewAnimation(view);
                     showFolder.getStore().refresh();
@@ -1144,7 +1144,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
             ItemIconProvider iconProvider = null;
             if ((info.tag instanceof LinkItem)) {
                 LinkItem dragView = (LinkItem) info.tag;
-                iconProvider = dragView.getProvider();
+                iconProvider = dragView.toShortcut();
             } else if (info.tag instanceof ItemIconProvider) {
                 ItemIconProvider iconProvider2 = (ItemIconProvider) info.tag;
                 iconProvider = iconProvider2;
@@ -1214,9 +1214,9 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
                 } else {
                     if (((info.target instanceof UserFolder) && (info.tag instanceof FolderChild))) {
                         UserFolder view = (UserFolder) info.target;
-                        view.addItemToFolder((FolderChild) info.tag);
+                        view.removeItem((FolderChild) info.tag);
                     } else if ((info.target instanceof IntegrateFolderPage && info.tag instanceof FolderChild)) {
-                        ((IntegrateFolderPage) info.target).addItemToFolder((FolderChild) info.tag);
+                        ((IntegrateFolderPage) info.target).removeItem((FolderChild) info.tag);
                     }
                 }
                 removeHighlightBackgrounds();
@@ -1469,7 +1469,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
                 if ((longPressTag instanceof AppShortcut)) {
                     AppShortcut shortcut = (AppShortcut) longPressTag;
                     // An installed main activity is not put back into the dock.
-                    boolean launcherHandled = shortcut.intent == null || !"android.intent.action.MAIN".equals(shortcut.intent.getAction()) || shortcut.intent.getComponent() == null ? false : launcher.getModelLoader().isComponentPresent(shortcut.intent.getComponent());
+                    boolean launcherHandled = shortcut.intent == null || !"android.intent.action.MAIN".equals(shortcut.intent.getAction()) || shortcut.intent.getComponent() == null ? false : launcher.getModelLoader().containsComponent(shortcut.intent.getComponent());
                     if ((!launcherHandled)) {
                         addItemView(longPressIndex, longPressView, false);
                         makeVisible(longPressView);
@@ -1594,9 +1594,9 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
                 if (dirty) {
                     folderIcon.setValue(folder.getSortKey());
                     Workspace desktop = launcher.getWorkspaceView();
-                    boolean refreshFolder = desktop.getActiveWorkItem() != null && desktop.getActiveWorkItem().getCurrent() == folder;
+                    boolean refreshFolder = desktop.getOpenFolder() != null && desktop.getOpenFolder().getFolder() == folder;
                     if ((refreshFolder)) {
-                        desktop.getActiveWorkItem().refresh();
+                        desktop.getOpenFolder().refresh();
                     }
                 }
             }

@@ -62,7 +62,7 @@ import unnamed.FrameAnimator2;
 import unnamed.GestureAction;
 import unnamed.IconCache;
 import unnamed.IconRenderer;
-import unnamed.ItemBase;
+import unnamed.SearchPopupManager;
 import unnamed.ItemGroup;
 import unnamed.ItemInfo;
 import unnamed.ItemPosition;
@@ -184,12 +184,12 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
                         Toast.LENGTH_SHORT);
                 return null;
             }
-            launcher.placeShortcutAt((ItemInfo) item, null, cell);
+            launcher.placeItemView((ItemInfo) item, null, cell);
             view = null;
         } else {
             final ListItem info;
             if(item instanceof LinkItem)
-                info = ((LinkItem) item).getTarget();
+                info = ((LinkItem) item).toShortcut();
             else
                 info = (ListItem) item;
             switch (info.itemType) {
@@ -409,7 +409,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
             if(target instanceof DeleteZone) {
                 if(dragInfo != null) {
                     if(dragInfo.view.getTag() instanceof AppShortcut) {
-                        if(!((AppShortcut)dragInfo.view.getTag()).canBeDeleted())
+                        if(!((AppShortcut)dragInfo.view.getTag()).canDelete(getContext()))
                             success = false;
                     } else if (dragInfo.getView().getTag() instanceof UserFolder2 &&
                             !((UserFolder2) dragInfo.getView().getTag()).getItems()
@@ -636,7 +636,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
                     final AppShortcut info = (AppShortcut) view.getTag();
                     if(info.intent != null &&
                             BadgeKey.matches(info.intent, key))
-                        view.setBadge(value);
+                        view.setValue(value);
                 } else if(child instanceof BaseSettingItem) {
                     final ShortcutItem3 info =
                             (ShortcutItem3) child.getTag();
@@ -686,7 +686,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
                         // The folder icon is refreshed only if a child changed. The open folder is
                         // refreshed too when it shows this folder.
                         if(changed) {
-                            view.onInfoReplaced(info.getSortKey());
+                            view.setValue(info.getSortKey());
                             if(getOpenFolder() != null &&
                                     getOpenFolder().getFolder() == info) {
                                 getOpenFolder().refresh();
@@ -822,7 +822,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
                 final FolderChild src;
                 if (data.tag instanceof LinkItem) {
                     final LinkItem si = (LinkItem) data.tag;
-                    src = si.getTarget();
+                    src = si.toShortcut();
                 } else {
                     src = (FolderChild) data.tag;
                 }
@@ -833,8 +833,9 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
                 infos.add(info);
                 infos.add(src);
                 src.setSelected(false);
-                final int cellX = info.getLocation().getCellX();
-                final int cellY = info.getLocation().getCellY();
+                // ItemLocation keeps cellX as the rank; its getCellX gives cellY.
+                final int cellX = info.getLocation().getRank();
+                final int cellY = info.getLocation().getCellX();
                 final Pair<CategoryInfo, Integer> answer =
                         ShortcutLabelResolver.resolveLabel(getContext(),
                         info, src);
@@ -884,7 +885,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
                 final FolderChild src;
                 if (data.tag instanceof LinkItem) {
                     final LinkItem si = (LinkItem) child.getTag();
-                    src = si.getTarget();
+                    src = si.toShortcut();
                 } else {
                     src = (FolderChild) child.getTag();
                 }
@@ -896,8 +897,8 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
                         new ArrayList<FolderChild>();
                 infos.add(info);
                 infos.add(src);
-                final int cellX = info.getLocation().getCellX();
-                final int cellY = info.getLocation().getCellY();
+                final int cellX = info.getLocation().getRank();
+                final int cellY = info.getLocation().getCellX();
                 final Pair<CategoryInfo, Integer> answer =
                         ShortcutLabelResolver.resolveLabel(getContext(),
                         info, src);
@@ -1068,7 +1069,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
             launcher.launchShortcutFromView(view, (AppShortcut) tag);
         } else if (tag instanceof ItemGroup) {
             launcher.openFolder((ItemGroup) tag, 1);
-        } else if (!launcher.isDrawerOpen() && !launcher.isMenuOpen()
+        } else if (launcher.getOpenFolder() == null && !isWallpaperScrolling()
                 && doubleTapDetector.checkTapInterval(System.currentTimeMillis())) {
             onDoubleTap();
         }
@@ -1080,9 +1081,9 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
      */
     private boolean onItemLongClick(View view) {
         final ShortcutAction clickAction;
-        if(launcher.isWorkspaceBlocked()) {
+        if(launcher.isBusy()) {
             return false;
-        } else if (launcher.isSearchActive()) {
+        } else if (SearchPopupManager.isShowing()) {
             return false;
         } else if(isLongPressEnabled()) {
             if (LauncherPreferences.isLockHomeScreen(getContext())) {
@@ -1137,7 +1138,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
 
     @Override
     public boolean isInputBlocked() {
-        return LauncherFlags.blocked || !launcher.isWorkspaceLoaded();
+        return LauncherFlags.blocked || launcher.bindPending;
     }
 
     @Override
@@ -1295,10 +1296,10 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
         return (child instanceof DropTarget)
                 && (child.getTag() instanceof FolderChild)
                 && (item instanceof DesktopItem)
-                && ((FolderChild) child.getTag()).isGroupable()
-                && ((DesktopItem) item).isGroupable()
+                && ((FolderChild) child.getTag()).isRemovable()
+                && ((DesktopItem) item).isRemovable()
                 && !((FolderChild) child.getTag())
-                .isSameAs((DesktopItem) item);
+                .isSameItem((DesktopItem) item);
     }
 
     /**
@@ -1364,7 +1365,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
     }
 
     private boolean isLauncherInteractive() {
-        return launcher.isGestureEnabled();
+        return launcher.isWorkspaceIdle();
     }
 
     /**
@@ -1373,13 +1374,13 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
      */
     private void applyDragResult() {
         if (dragInfo != null && dragInfo.getView() != null && !dragPending) {
-            final ItemBase tag = (ItemBase) dragInfo.getView().getTag();
+            final ListItem tag = (ListItem) dragInfo.getView().getTag();
             if (tag instanceof AppWidgetItem && ((AppWidgetItem) tag).hostView != null) {
-                launcher.restoreWidgetView(((AppWidgetItem) tag).hostView);
+                launcher.beginItemDrag(((AppWidgetItem) tag).hostView);
             } else if (tag instanceof ShortcutItem3 && ((ShortcutItem3) tag).widgetInfo != null
                     && !(((ShortcutItem3) tag).widgetInfo instanceof BaseSettingItem)
                     && !(((ShortcutItem3) tag).widgetInfo instanceof TaskManagerView)) {
-                launcher.restoreWidgetView(((ShortcutItem3) tag).widgetInfo);
+                launcher.beginItemDrag(((ShortcutItem3) tag).widgetInfo);
             }
         }
     }
