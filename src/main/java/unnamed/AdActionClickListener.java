@@ -26,7 +26,7 @@ class AdActionClickListener implements android.view.View.OnClickListener
 		// open with false.
 		if(AdView.getAnimatingView(binder.adView) == null)
 		{
-			boolean flag = AdConfigManager.getConfig(AdView.contextForConfig(binder.adView)).isEnabled(AdView.getAdPlacement(binder.adView));
+			boolean flag = AdConfigManager.getConfig(AdView.contextForConfig(binder.adView)).isWaterfallEnabled(AdView.getAdPlacement(binder.adView));
 			if(flag)
 				backgroundView.performClick();
 			else

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * <p>Uses the callback to bind the item
  *
- * @see ItemModel
+ * @see LauncherModel
  */
 class ItemBindTask implements Runnable {
-  final ItemModel host;
+  final LauncherModel host;
   final LauncherCallbacks listener;
   final ItemChange item;
 
-  ItemBindTask(ItemModel host, LauncherCallbacks listener, ItemChange item) {
+  ItemBindTask(LauncherModel host, LauncherCallbacks listener, ItemChange item) {
     this.host = host;
     this.listener = listener;
     this.item = item;
@@ -18,11 +18,11 @@ class ItemBindTask implements Runnable {
 
   @Override
   public void run() {
-    LauncherCallbacks localListener = host.callbacksRef.resolve(listener);
-    // Binding happens only when the model's callbacks reference yields a listener; a null result
-    // drops the change.
+    // The listener is used only while it is still the model's callbacks; otherwise the change is
+    // dropped.
+    LauncherCallbacks localListener = host.callbacksRef.get() == listener ? listener : null;
     if (localListener != null) {
-      localListener.bindItemChange(item);
+      localListener.bindFolders(item);
     }
   }
 }

@@ -4,11 +4,11 @@ package unnamed;
  * <p>Uses the callback to bind the item
  */
 class ItemUnbindTask implements Runnable {
-  final ItemModel host;
+  final LauncherModel host;
   final LauncherCallbacks listener;
   final ListItem folder;
 
-  ItemUnbindTask(ItemModel host, LauncherCallbacks listener, ListItem folder) {
+  ItemUnbindTask(LauncherModel host, LauncherCallbacks listener, ListItem folder) {
     this.host = host;
     this.listener = listener;
     this.folder = folder;
@@ -16,7 +16,8 @@ class ItemUnbindTask implements Runnable {
 
   @Override
   public void run() {
-    LauncherCallbacks localListener = host.callbacksRef.resolve(listener);
+    // Used only while listener is still the model's callbacks.
+    LauncherCallbacks localListener = host.callbacksRef.get() == listener ? listener : null;
     if (localListener != null) {
       // folder must be a ShortcutItem3 or this cast throws; false is passed as the second
       // argument.
