@@ -92,6 +92,7 @@ public class DefaultModelTask extends ModelTask {
             }
         }
 
+        model.getDbHelper().updateCategories(added, false);
         final LauncherCallbacks callbacks = model.getCallbacks();
         if (callbacks != null) {
             post(new Runnable() {

@@ -97,6 +97,8 @@ public class ModelLoaderTask extends LoaderTask {
         if (isStopped()) {
             return;
         }
+        // The apps get their category ids (the folders they belong in) before they are bound.
+        model.getDbHelper().updateCategories(loaded.apps, true);
 
         synchronized (model.mainLock) {
             model.items.clear();

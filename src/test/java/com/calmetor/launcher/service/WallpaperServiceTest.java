@@ -1,0 +1,63 @@
+package com.calmetor.launcher.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.Prefs;
+import unnamed.WallpaperUtils;
+
+/**
+ * WallpaperService runs the requests sent to it by extra_action.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void run(Intent request) {
+        Robolectric.buildService(WallpaperService.class, request).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void singleScreenRequestSetsTheFlag() {
+        WallpaperService.setSingleScreen(app, true);
+        run(shadowOf(app).getNextStartedService());
+        assertTrue(WallpaperUtils.isServiceEnabled(app));
+    }
+
+    @Test
+    public void hintResetRequestClearsTheLastShowTimeWhenNotTheDefaultHome() {
+        PackageManager pm = app.getPackageManager();
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "com.other.home";
+        other.activityInfo.name = "com.other.home.Home";
+        other.activityInfo.applicationInfo = new ApplicationInfo();
+        other.activityInfo.applicationInfo.packageName = "com.other.home";
+        shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), other);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_HOME);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addPreferredActivity(filter, IntentFilter.MATCH_CATEGORY_EMPTY, null, new ComponentName("com.other.home", "com.other.home.Home"));
+        Prefs.setLauncherLong(app, "pref_default_launcher_hint_last_show_time", 12345L);
+
+        run(new Intent(app, WallpaperService.class).putExtra("extra_action", 7));
+        assertEquals(0L, Prefs.getLauncherLong(app, "pref_default_launcher_hint_last_show_time", -1L));
+    }
+}
