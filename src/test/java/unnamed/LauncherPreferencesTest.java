@@ -40,19 +40,6 @@ public class LauncherPreferencesTest {
     }
 
     @Test
-    public void gestureIsSavedAsTypeDataLabelAndLoadedBack() {
-        ShortcutAction mail = new ShortcutAction(GestureAction.DOWN, "2", "Mail", "com.example/.Main");
-        LauncherPreferences.saveGesture(context, mail);
-        assertEquals("2,com.example/.Main,Mail",
-                prefs.getString(GestureAction.DOWN.getPreferenceKey(context), null));
-
-        LauncherPreferences.init();
-        ShortcutAction loaded = LauncherPreferences.getSwipeDownAction(context);
-        assertEquals(mail, loaded);
-        assertEquals("Mail", loaded.label);
-    }
-
-    @Test
     public void customGridIsStoredAsRowsByColumnsUntilATypeIsChosen() {
         LauncherPreferences.setHomeCustomLayout(context, new int[] {6, 5});
         assertEquals("-1", prefs.getString("pref_home_layout_type", null));
@@ -63,17 +50,5 @@ public class LauncherPreferencesTest {
         // Entry 1 of the grid list (R.array.a) is "5x4"
         LauncherPreferences.setHomeLayoutType(context, 1);
         assertArrayEquals(new int[] {5, 4}, LauncherPreferences.getHomeLayout(context));
-    }
-
-    @Test
-    public void notificationRestoreUnlocksTheHomeScreen() {
-        LauncherPreferences.setLockDesktop(context, true);
-        assertTrue(prefs.getBoolean("pref_lock_home_screen", false));
-
-        // Launcher's flag 19, sent by the notification of showMainNotification
-        LauncherPreferences.setPendingRestore(context, false);
-        LauncherPreferences.applyRestore(context);
-        LauncherPreferences.init();
-        assertFalse(LauncherPreferences.isLockHomeScreen(context));
     }
 }

@@ -31,6 +31,8 @@ public class ModelLoaderTest {
         ComponentName desk = ModelTestSupport.addApp("org.test.desk", "org.test.desk.Main");
         ComponentName dock = ModelTestSupport.addApp("org.test.dock", "org.test.dock.Main");
         ComponentName fresh = ModelTestSupport.addApp("org.test.fresh", "org.test.fresh.Main");
+        // The new database (and its default shortcuts) is made before the music app is installed.
+        ModelTestSupport.count(null);
         ComponentName music = ModelTestSupport.addApp("com.spotify.music", "com.spotify.music.Main");
         ModelTestSupport.insertApp(desk, -100L, 0, 2, 1);
         ModelTestSupport.insertApp(dock, -101L, 0, 0, 0);
@@ -50,7 +52,7 @@ public class ModelLoaderTest {
         for (ListItem item : bound.unplaced) {
             unplaced.add(((AppShortcut) item).getComponentName());
             if (music.equals(unplaced.get(unplaced.size() - 1))) {
-                // Categorised before the bind: the bundled table puts it in "Music" (4 in R.array.b).
+                // Categorised before the bind: the bundled table (cg.mp3) gives it 104, remapped to 4.
                 assertEquals(4, ((AppShortcut) item).getPosition());
             }
         }

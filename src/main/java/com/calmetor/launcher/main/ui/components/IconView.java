@@ -153,10 +153,13 @@ public class IconView extends TextView implements DropTarget, ValueSource {
         setIcon(bitmap == null ? null : new BitmapDrawable(getResources(), bitmap));
     }
 
-    /** Computes the icon area's top-left: centred horizontally, below the top padding. */
+    /**
+     * Computes the icon area's top-left: centred horizontally, below the top padding. It includes
+     * the scroll, which a centred single-line label gives the TextView.
+     */
     public void prepareDrawing() {
-        iconOffsetX = (getWidth() - iconSize) / 2;
-        iconOffsetY = getPaddingTop();
+        iconOffsetX = getScrollX() + (getWidth() - iconSize) / 2;
+        iconOffsetY = getScrollY() + getPaddingTop();
     }
 
     public void drawIcon(Canvas canvas) {
@@ -274,8 +277,8 @@ public class IconView extends TextView implements DropTarget, ValueSource {
         final Paint.FontMetrics fm = badgeTextPaint.getFontMetrics();
         final float height = (fm.descent - fm.ascent) + iconPadding;
         final float width = Math.max(height, textWidth + iconPadding * 2);
-        final float right = Math.min(getWidth(), iconOffsetX + iconSize + width / 3f);
-        final float top = Math.max(0, iconOffsetY - height / 3f);
+        final float right = Math.min(getScrollX() + getWidth(), iconOffsetX + iconSize + width / 3f);
+        final float top = Math.max(getScrollY(), iconOffsetY - height / 3f);
         scratchRectF.set(right - width, top, right, top + height);
         canvas.drawRoundRect(scratchRectF, height / 2f, height / 2f, badgePaint);
         canvas.drawText(text, scratchRectF.centerX(), scratchRectF.centerY() - (fm.ascent + fm.descent) / 2f,
