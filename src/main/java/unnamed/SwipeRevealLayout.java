@@ -59,7 +59,8 @@ public class SwipeRevealLayout extends LinearLayout {
         detector = new GestureDetector(context, new ScrollGestureListener(this));
         textPaint.setColor(0xffffffff);
         textPaint.setTextSize(DensityUtils.dpToPx(context, 16F));
-        leftText = context.getString(R.string.f3);
+        // A close mark on either uncovered side: the card leaves whichever way it is flung.
+        leftText = "\u2715";
         rightText = leftText;
     }
 

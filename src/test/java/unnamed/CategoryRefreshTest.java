@@ -143,8 +143,8 @@ public class CategoryRefreshTest {
 
         CategoryManager.getInstance(context).updateCategories(apps, true);
 
-        // The table's 104 is remapped to 4, "Music" in R.array.b.
-        assertEquals(4, apps.get(0).getPosition());
+        // The table's 103 is remapped to 3, "Music" in R.array.b.
+        assertEquals(3, apps.get(0).getPosition());
         assertEquals(0, server.getRequestCount());
     }
 }

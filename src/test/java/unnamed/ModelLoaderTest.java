@@ -52,8 +52,9 @@ public class ModelLoaderTest {
         for (ListItem item : bound.unplaced) {
             unplaced.add(((AppShortcut) item).getComponentName());
             if (music.equals(unplaced.get(unplaced.size() - 1))) {
-                // Categorised before the bind: the bundled table (cg.mp3) gives it 104, remapped to 4.
-                assertEquals(4, ((AppShortcut) item).getPosition());
+                // Categorised before the bind: the bundled table (cg.mp3) gives it 103, remapped to 3,
+                // the music category MusicAppShortcutProvider stores too.
+                assertEquals(3, ((AppShortcut) item).getPosition());
             }
         }
         assertTrue(unplaced.contains(music));

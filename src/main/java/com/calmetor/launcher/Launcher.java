@@ -1838,7 +1838,6 @@ public final class Launcher extends BaseActivity
                 newFolder.addItem(item);
             }
         }
-        newFolder.setEnabled(true);
         UserFolderIcon folderIcon = UserFolderIcon.create(this, (ViewGroup) workspace.getChildAt(screen), newFolder);
         workspace.addInScreen(folderIcon, screen, cellX, cellY, 1, 1, isTransitionBlocked());
         // On dynamic screens past the last fixed one, the layout is marked active only when it is

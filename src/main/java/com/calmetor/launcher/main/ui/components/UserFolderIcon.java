@@ -106,7 +106,7 @@ public class UserFolderIcon extends IconView implements IconContainer,
 		if (info instanceof UserFolder2) {
 			folderIcon.setOnClickListener(launcher.getWorkspaceView().clickListener);
 		}
-		info.contains(folderIcon);
+		info.setStore(folderIcon);
 		folderIcon.setValue(info.getSortKey());
 		return folderIcon;
 	}
