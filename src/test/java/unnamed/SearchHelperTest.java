@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.calmetor.launcher.App;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +18,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class SearchHelperTest {
     private SearchServer server;
     private Context context;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowPackageManager;
  * Robolectric's package manager, each with a launcher activity, a label and an icon. The dialer,
  * messaging, contacts and browser apps also answer the intents the default dock resolves.
  */
-final class DeviceApps {
+public final class DeviceApps {
 
     static final ComponentName DIALER = new ComponentName("com.example.dialer", "com.example.dialer.DialActivity");
     static final ComponentName MESSAGING = new ComponentName("com.example.messaging", "com.example.messaging.ConversationList");
@@ -38,7 +38,7 @@ final class DeviceApps {
     private DeviceApps() {
     }
 
-    static void install(Context context) {
+    public static void install(Context context) {
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
         add(pm, DIALER, "Phone", Color.rgb(46, 160, 67), filter(Intent.ACTION_DIAL, null, null));
         add(pm, MESSAGING, "Messages", Color.rgb(33, 150, 243), filter(Intent.ACTION_MAIN, null, "vnd.android-dir/mms-sms"));

@@ -25,12 +25,12 @@ import unnamed.UserFolder2;
  * background thread works, until the launcher reports it is no longer busy and its loading dialog
  * is gone.
  */
-final class HomeScreenHarness {
+public final class HomeScreenHarness {
 
     private HomeScreenHarness() {
     }
 
-    static ActivityController<Launcher> start() {
+    public static ActivityController<Launcher> start() {
         ActivityController<Launcher> controller =
                 Robolectric.buildActivity(Launcher.class).create().start().resume().visible();
         waitForLoad(controller.get());

@@ -11,11 +11,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.calmetor.launcher.Launcher;
+import com.calmetor.launcher.ui.components.menu.MenuView;
 
 import unnamed.DragController;
 import unnamed.DragEventListener;
 import unnamed.DragLayerCleanupRunnable;
 import unnamed.DropTarget2;
+import unnamed.FolderPreviewAnimation;
 import unnamed.TopViewFrameLayout;
 import unnamed.WallpaperBlur;
 
@@ -125,13 +127,14 @@ public class DragLayer extends TopViewFrameLayout implements DragEventListener {
     }
 
     /**
-     * Fades the main layout to alpha; the top view (an open folder) and the blur layer keep
-     * theirs.
+     * Fades the main layout to alpha; the top view (an open folder), the blur layer, the menu and
+     * the backdrops keep theirs.
      */
     public void animateAlpha(float alpha, long duration) {
         for (int i = 0; i < getChildCount(); i++) {
             final View child = getChildAt(i);
-            if (child == getTopView() || child == blurView) {
+            if (child == getTopView() || child == blurView || child instanceof MenuView
+                    || child instanceof FolderPreviewAnimation) {
                 continue;
             }
             child.animate().cancel();

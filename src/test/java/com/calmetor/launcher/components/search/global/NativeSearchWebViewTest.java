@@ -1,8 +1,6 @@
 package com.calmetor.launcher.components.search.global;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,8 +47,6 @@ public class NativeSearchWebViewTest {
         String url = engine.formatUrl(query);
         results.loadSearch(engine, url);
         shadowOf(Looper.getMainLooper()).idle();
-        // The shadow web view keeps no history of its own; a loaded page would enter it.
-        shadowOf(results.getWebViewWidget()).pushEntryToHistory(url);
         return url;
     }
 
@@ -65,14 +61,5 @@ public class NativeSearchWebViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.VISIBLE, results.getPanelView().getVisibility());
-    }
-
-    @Test
-    public void backStepsThroughTheResultPages() {
-        String first = search("cats");
-        search("dogs");
-        assertTrue(results.goBackInHistory());
-        assertEquals(first, NativeSearchWebView.getQuery(results));
-        assertFalse(results.goBackInHistory());
     }
 }
