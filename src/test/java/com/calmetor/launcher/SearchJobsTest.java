@@ -148,7 +148,7 @@ public class SearchJobsTest {
         input.setText(text);
     }
 
-    /** Job 1: the pull-down gesture opens search; typing lists highlighted apps and suggestions. */
+    /** Job 1: the swipe-down action opens search; typing lists highlighted apps and suggestions. */
     @Test
     public void typingListsMatchingAppsAndSuggestionsAndATapLaunches() {
         Launcher launcher = HomeScreenHarness.start().get();
