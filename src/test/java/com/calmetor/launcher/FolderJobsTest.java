@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +37,8 @@ import unnamed.WorkItem;
 
 /**
  * One test per job of issue 8, through the launcher started by HomeScreenHarness on the DeviceApps
- * stand-in.
+ * stand-in. Job 4's sort orders are in FolderOrderTest, the category rules in CategoryRefreshTest
+ * and AppCategoryFetcherTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FolderJobsTest {
@@ -100,7 +102,7 @@ public class FolderJobsTest {
         assertNull(launcher.getOpenFolder());
     }
 
-    /** Job 3: renaming the open folder stores the new title. */
+    /** Job 3: renaming the open folder stores the new title, cut at the length limit with a toast. */
     @Test
     public void renameStoresTitle() {
         UserFolder2 folder = folderOf(DeviceApps.NOTES, DeviceApps.WEATHER);
@@ -108,10 +110,32 @@ public class FolderJobsTest {
         IntegrateFolder open = (IntegrateFolder) launcher.getOpenFolder();
 
         IntegrateFolder.startRenameOf(open);
-        IntegrateFolder.getTitleEditor(open).setText("Daily");
+        android.widget.EditText editor = IntegrateFolder.getTitleEditor(open);
+        editor.setText("Daily");
+        // the name stops at R.integer.b (20) characters; typing on warns once
+        editor.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ");
+        editor.append("x");
         IntegrateFolder.finishRenameOf(open);
 
-        assertEquals("Daily", folder.getKey());
+        assertEquals("DailyABCDEFGHIJKLMNO", folder.getKey());
+        assertEquals(launcher.getString(R.string.c0), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 4: "Sort by name" in the open folder's menu orders its apps by title. */
+    @Test
+    public void menuSortsByName() {
+        UserFolder2 folder = folderOf(DeviceApps.WEATHER, DeviceApps.NOTES, DeviceApps.CAMERA);
+        launcher.openFolder(folder, 1);
+        ShadowLooper.idleMainLooper();
+        IntegrateFolder open = (IntegrateFolder) launcher.getOpenFolder();
+
+        open.onMenuKey();
+        android.view.ViewGroup menu = (android.view.ViewGroup) IntegrateFolder.getPopup(open).getContentView();
+        menu.getChildAt(0).performClick();
+
+        assertEquals(Arrays.asList("Camera", "Notes", "Weather"), Arrays.asList(
+                ((AppShortcut) folder.getItems().get(0)).getTitle(), ((AppShortcut) folder.getItems().get(1)).getTitle(),
+                ((AppShortcut) folder.getItems().get(2)).getTitle()));
     }
 
     /** Job 5: a folder whose last app is taken out is deleted. */
@@ -141,6 +165,45 @@ public class FolderJobsTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(2, folder.getItems().size());
+    }
+
+    /** Job 7: with category folders on (the default), a newly installed app goes into its category's folder. */
+    @Test
+    public void newAppGoesIntoItsCategoryFolder() throws InterruptedException {
+        // the bundled table (assets/cg.mp3) files com.spotify.music under "Music"
+        android.content.ComponentName music = new android.content.ComponentName("com.spotify.music", "com.spotify.music.Main");
+        android.content.pm.ApplicationInfo info = new android.content.pm.ApplicationInfo();
+        info.packageName = music.getPackageName();
+        info.sourceDir = "/data/app/com.spotify.music/base.apk";
+        android.content.pm.ActivityInfo activity = new android.content.pm.ActivityInfo();
+        activity.packageName = music.getPackageName();
+        activity.name = music.getClassName();
+        activity.nonLocalizedLabel = "Spotify";
+        activity.applicationInfo = info;
+        android.content.pm.PackageInfo pkg = new android.content.pm.PackageInfo();
+        pkg.packageName = music.getPackageName();
+        pkg.applicationInfo = info;
+        org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(app.getPackageManager());
+        pm.installPackage(pkg);
+        pm.addOrUpdateActivity(activity);
+        android.content.IntentFilter main = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(music, main);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.fromParts("package", music.getPackageName(), null)));
+        UserFolder2 folder = null;
+        for (int i = 0; i < 100 && folder == null; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            for (Object f : Launcher.getItemsById(launcher).values()) {
+                if ("Music".equals(((UserFolder2) f).getKey())) {
+                    folder = (UserFolder2) f;
+                }
+            }
+        }
+
+        assertNotNull(HomeScreenHarness.allTitles(launcher).toString(), folder);
+        assertEquals(music, ((AppShortcut) folder.getItems().get(0)).getComponentName());
     }
 
     /** Job 8: switching the folder snapshot off leaves the folder icons without previews. */
