@@ -1625,9 +1625,10 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
     @Override
     public void onDragTransition(ItemPosition info, DragTarget source) {
         // source is the target the drag moves on to (this dock itself when the drop lands here).
-        // State is captured only when the exit is not part of a drop (the controller's hit-test
-        // flag is set for a move, cleared for a drop), or when a folder icon is next.
-        if (dragController.isUseHitTest() || source instanceof UserFolderIcon) {
+        // State is captured when the drag moves on (the controller's hit-test flag is set for a
+        // move), when the drop lands on this dock (checkDropAllowed and handleDrop read it), or
+        // when a folder icon is next.
+        if (dragController.isUseHitTest() || source == this || source instanceof UserFolderIcon) {
             captureDragState(info);
         }
         if (isBusy()) {
