@@ -63,9 +63,10 @@ public class SizeChangeListener {
             lp.spanX = cells[2];
             lp.spanY = cells[3];
         }
-        frame.set(cells[0] * (cellWidth + gapX), cells[1] * (cellHeight + gapY),
-                cells[0] * (cellWidth + gapX) + cells[2] * cellWidth + (cells[2] - 1) * gapX,
-                cells[1] * (cellHeight + gapY) + cells[3] * cellHeight + (cells[3] - 1) * gapY);
+        // gapX and gapY are the steps from one cell to the next (see SizingValidator.toCells).
+        frame.set(cells[0] * gapX, cells[1] * gapY,
+                cells[0] * gapX + cellWidth + (cells[2] - 1) * gapX,
+                cells[1] * gapY + cellHeight + (cells[3] - 1) * gapY);
         if (changed && dragView != null) {
             dragView.requestLayout();
             dragView.getHitRect(hitRect);

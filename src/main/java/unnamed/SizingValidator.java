@@ -28,16 +28,17 @@ public class SizingValidator {
 
     /**
      * The cells a frame covers, as {cellX, cellY, spanX, spanY}: each edge goes to the nearest
-     * cell boundary, and a span is at least one cell. With cells 100 wide and gaps 10, a frame
-     * from 105 to 320 covers cellX 1, spanX 2.
+     * cell boundary, and a span is at least one cell. gapX and gapY are the steps from one cell to
+     * the next (cell plus gap), as Launcher.beginItemDrag passes them. With cells 100 wide and a
+     * step of 110, a frame from 105 to 320 covers cellX 1, spanX 2.
      */
     static int[] toCells(RectF frame, int cellWidth, int cellHeight, int gapX, int gapY, int[] result) {
-        final float stepX = cellWidth + gapX;
-        final float stepY = cellHeight + gapY;
+        final float stepX = gapX;
+        final float stepY = gapY;
         result[0] = Math.max(0, Math.round(frame.left / stepX));
         result[1] = Math.max(0, Math.round(frame.top / stepY));
-        result[2] = Math.max(1, Math.round((frame.right + gapX) / stepX) - result[0]);
-        result[3] = Math.max(1, Math.round((frame.bottom + gapY) / stepY) - result[1]);
+        result[2] = Math.max(1, Math.round((frame.right + stepX - cellWidth) / stepX) - result[0]);
+        result[3] = Math.max(1, Math.round((frame.bottom + stepY - cellHeight) / stepY) - result[1]);
         return result;
     }
 

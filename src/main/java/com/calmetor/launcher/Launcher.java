@@ -2014,19 +2014,17 @@ public final class Launcher extends BaseActivity
 
                 int cellWidth = cellLayout.getCellWidth();
                 int cellHeight = cellLayout.getCellHeight();
-                // Width and height gaps swap with orientation. In portrait the horizontal gap
-                // comes from getHeightGap().
-                int gapX = AnimFlags.isPortrait ?
-                        cellLayout.getHeightGap() : cellLayout.getWidthGap();
-                int gapY = AnimFlags.isPortrait ?
-                        cellLayout.getWidthGap() : cellLayout.getHeightGap();
+                // The distance from one cell to the next (cell plus gap), across and down: the
+                // sizes below grow by it per extra span (CellLayout2's gaps do not swap).
+                int gapX = cellWidth + cellLayout.getWidthGap();
+                int gapY = cellHeight + cellLayout.getHeightGap();
                 Rect contentRect = new Rect(cellLayout.getLeftPadding(),
                         cellLayout.getTopPadding(),
                         workspace.getWidth() - cellLayout.getRightPadding(),
                         workspace.getHeight() - cellLayout.getBottomPadding()
                 );
-                // The overlay size grows by one gap per extra span. Example: cellWidth 100, gapX
-                // 10, spanX 3 gives 120; x 2 gives an offset of 20.
+                // The overlay size grows by one step per extra span. Example: cellWidth 100, gapX
+                // 110, spanX 3 gives 320; x 2 gives an offset of 220.
                 float rawWidth = cellWidth + (draggedItem.spanX - 1) * gapX;
                 float rawHeight = cellHeight + (draggedItem.spanY - 1) * gapY;
                 float offsetX = draggedItem.cellX * gapX;

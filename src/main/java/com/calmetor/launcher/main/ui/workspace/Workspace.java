@@ -409,7 +409,9 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
             if(target instanceof DeleteZone) {
                 if(dragInfo != null) {
                     if(dragInfo.view.getTag() instanceof AppShortcut) {
-                        if(!((AppShortcut)dragInfo.view.getTag()).canDelete(getContext()))
+                        // Only a shortcut (item type 1) is deleted, as the dock checks; an app
+                        // stays (the zone offers hide or uninstall for it).
+                        if(!((AppShortcut)dragInfo.view.getTag()).isPlaceholder())
                             success = false;
                     } else if (dragInfo.getView().getTag() instanceof UserFolder2 &&
                             !((UserFolder2) dragInfo.getView().getTag()).getItems()
