@@ -21,7 +21,6 @@ public class AdConfigServer implements Runnable {
       + "\"boost_widget_click\":{\"max\":0},\"charge_page_index\":{\"max\":0}}";
 
   private final ServerSocket socket;
-  private volatile int requests;
 
   private AdConfigServer() throws IOException {
     socket = new ServerSocket(0, 8, InetAddress.getLoopbackAddress());
@@ -40,10 +39,6 @@ public class AdConfigServer implements Runnable {
     return "127.0.0.1:" + socket.getLocalPort();
   }
 
-  public int getRequestCount() {
-    return requests;
-  }
-
   public void stop() throws IOException {
     socket.close();
   }
@@ -57,7 +52,6 @@ public class AdConfigServer implements Runnable {
         while ((line = in.readLine()) != null && !line.isEmpty()) {
           // request line and headers are not needed
         }
-        requests++;
         byte[] body = ADS_OFF.getBytes(StandardCharsets.UTF_8);
         OutputStream out = client.getOutputStream();
         out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: "

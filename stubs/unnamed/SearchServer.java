@@ -42,7 +42,6 @@ public class SearchServer implements Runnable {
 
   private final ServerSocket socket;
   private volatile int engineRequests;
-  private volatile String lastEngineQuery;
 
   private SearchServer() throws IOException {
     socket = new ServerSocket(0, 16, InetAddress.getLoopbackAddress());
@@ -64,11 +63,6 @@ public class SearchServer implements Runnable {
   /** How many times the engine list was asked for. */
   public int getEngineRequestCount() {
     return engineRequests;
-  }
-
-  /** The query string of the last engine list request. */
-  public String getLastEngineQuery() {
-    return lastEngineQuery;
   }
 
   public void stop() throws IOException {
@@ -123,7 +117,6 @@ public class SearchServer implements Runnable {
         OutputStream out = client.getOutputStream();
         if (path.equals("/se")) {
           engineRequests++;
-          lastEngineQuery = query;
           answer(out, 200, "application/json", engines().getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/suggest")) {
           answer(out, 200, "application/json",

@@ -9,8 +9,6 @@ import android.util.DisplayMetrics;
  */
 public class AnimFlags {
 
-	// -- orientation, taken from the screen when the class loads
-
 	public static boolean isPortrait = isPortraitScreen();
 	/** The dock runs along the screen width (portrait). */
 	public static boolean isVertical = isPortrait;
@@ -23,8 +21,6 @@ public class AnimFlags {
 		return metrics.heightPixels >= metrics.widthPixels;
 	}
 
-	// -- insets in pixels
-
 	/** Top padding of the home screen for the status bar (Launcher.updateIconSpacing). */
 	public static int topInset;
 	/** Extra top padding while the launcher is fullscreen (Launcher.applyFullscreenMode). */
@@ -36,8 +32,6 @@ public class AnimFlags {
 	public static int ACTION_BAR_HEIGHT;
 	public static int searchBarMode;
 	public static int statusBarOffset;
-
-	// -- what is going on now
 
 	/** The launcher menu is animating (MenuView). */
 	public static boolean animating;
@@ -55,14 +49,10 @@ public class AnimFlags {
 	public static boolean folderAttached;
 	public static boolean chooserLoading;
 
-	// -- first start guide and task manager
-
 	public static boolean showGuide;
 	public static boolean guideShown;
 	public static boolean killFinished;
 	public static boolean flashShown;
-
-	// -- look
 
 	/** Label style taken from the wallpaper colour (ColorExtractionThread). */
 	public static ClickCallback currentStyle;

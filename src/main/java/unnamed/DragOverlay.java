@@ -64,10 +64,6 @@ public class DragOverlay extends View {
         sizeListener = listener;
     }
 
-    RectF getFrame() {
-        return frame;
-    }
-
     /** The edges within reach of the point (content coordinates). */
     int edgesAt(float x, float y) {
         int edges = 0;

@@ -40,8 +40,6 @@ public class FeatureFlags {
 		return context == null ? null : (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 	}
 
-	// -- home chooser
-
 	/**
 	 * Only a holder of SET_PREFERRED_APPLICATIONS (a system app) may clear another package's
 	 * preferred activities.
@@ -229,8 +227,6 @@ public class FeatureFlags {
 		return sdk() >= 21;
 	}
 
-	// -- window
-
 	public static boolean supportsImmersiveDecor() {
 		return sdk() >= 19;
 	}
@@ -285,8 +281,6 @@ public class FeatureFlags {
 		ActivityManager manager = activityManager();
 		return manager != null && sdk() >= 19 && manager.isLowRamDevice();
 	}
-
-	// -- performance
 
 	public static boolean isLowEndDevice() {
 		ActivityManager manager = activityManager();
@@ -394,8 +388,6 @@ public class FeatureFlags {
 	public static boolean isViewModeEnabled() {
 		return sdk() < 18;
 	}
-
-	// -- layout
 
 	/**
 	 * Lollipop on: app and work profile badges exist.

@@ -28,8 +28,6 @@ import java.util.Set;
  */
 public class FolderUtils {
 
-    // ---- adding and moving items ----
-
     /**
      * Stores the item at the given position: inserts it when it has no id yet (and sets the id),
      * otherwise moves its row.
@@ -106,8 +104,6 @@ public class FolderUtils {
         saveItem(context, item, folderId);
     }
 
-    // ---- updating items ----
-
     /**
      * Writes every column of the item's row (title, intent, icon, rank, usage counts, ...).
      */
@@ -134,8 +130,6 @@ public class FolderUtils {
         updateItem(context, item);
     }
 
-    // ---- deleting items ----
-
     public static void deleteItemById(Context context, long id) {
         getResolver(context).delete(SettingsUris.getItemUri(context, id, false), null, null);
     }
@@ -154,8 +148,6 @@ public class FolderUtils {
     public static void removeFromDatabase(Context context, ListItem item) {
         deleteItem(context, item);
     }
-
-    // ---- desktop screens ----
 
     /**
      * Deletes the desktop items on the screen.
@@ -188,8 +180,6 @@ public class FolderUtils {
         }
     }
 
-    // ---- usage ----
-
     /**
      * Counts one launch of the component on each row that launches it.
      */
@@ -217,16 +207,6 @@ public class FolderUtils {
         } finally {
             c.close();
         }
-    }
-
-    /**
-     * Counts one opening of the folder.
-     */
-    public static void recordLaunch(Context context, UserFolder2 folder) {
-        folder.touch();
-        ContentValues values = new ContentValues();
-        ItemDbHelper.putCallStats(folder, values);
-        getResolver(context).update(SettingsUris.getItemUri(context, folder.id, false), values, null, null);
     }
 
     /**
@@ -266,8 +246,6 @@ public class FolderUtils {
         }
         return entries;
     }
-
-    // ---- shortcuts from other apps ----
 
     /**
      * Builds a shortcut (itemType 1) from an INSTALL_SHORTCUT request: its intent, name, and icon
@@ -313,8 +291,6 @@ public class FolderUtils {
         return info;
     }
 
-    // ---- hidden apps (apphidelist) ----
-
     /**
      * Stores a newly hidden app and sets its row id. The third flag is false at every call.
      */
@@ -339,8 +315,6 @@ public class FolderUtils {
         values.put("pos", position);
         getResolver(context).update(HideAppsContract.getHiddenAppUri(entry.itemId, false), values, null, null);
     }
-
-    // ---- helpers ----
 
     private static ContentResolver getResolver(Context context) {
         return context.getContentResolver();

@@ -75,8 +75,6 @@ public class LocaleUtils {
         }
     };
 
-    // ---- locale and text
-
     private static Locale getLocale(Context context) {
         Configuration config = context.getResources().getConfiguration();
         return config.locale != null ? config.locale : Locale.getDefault();
@@ -213,8 +211,6 @@ public class LocaleUtils {
         return parseLayoutSize(size);
     }
 
-    // ---- screen
-
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
@@ -244,8 +240,6 @@ public class LocaleUtils {
         List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
         return list != null && !list.isEmpty();
     }
-
-    // ---- launcher start and restart
 
     private static void startLauncherWithFlag(Context context, int flag) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -291,8 +285,6 @@ public class LocaleUtils {
         }
         restartLauncher(activity);
     }
-
-    // ---- home and browser
 
     /**
      * The activity that answers the home intent by default, or null when no default is set (the
@@ -345,8 +337,6 @@ public class LocaleUtils {
     public static String getBrowserHomepage(Context context) {
         return "http://www.google.com/";
     }
-
-    // ---- task manager and shortcuts
 
     /**
      * Packages to leave running while this launcher is the home app: the launcher itself, the
@@ -406,8 +396,6 @@ public class LocaleUtils {
         Log.e(TAG, String.valueOf(e.getMessage()), e);
     }
 
-    // ---- app metadata
-
     /**
      * Time the app's package file was last written, standing in for its last update.
      */
@@ -429,8 +417,6 @@ public class LocaleUtils {
     public static Drawable getDrawable(Context context, int resId) {
         return context.getResources().getDrawable(resId);
     }
-
-    // ---- views, popups, messages
 
     public static void setViewBackground(View view, Drawable background) {
         ViewUtils.setBackground(view, background);

@@ -78,10 +78,6 @@ public class PagedScrollView extends ViewGroup {
         return touchState != TOUCH_STATE_REST || !scroller.isFinished();
     }
 
-    public int getCurrentScreen() {
-        return currentScreen;
-    }
-
     /**
      * Jumps to the page without animation; the index is clamped to the pages there are.
      */

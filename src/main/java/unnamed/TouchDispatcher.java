@@ -90,8 +90,6 @@ public abstract class TouchDispatcher extends ViewGroup implements DragScrollLis
         setStaticTransformationsEnabled(true);
     }
 
-    // ---------------------------------------------------------------- hooks for the subclass
-
     public abstract void onDoubleTap();
 
     protected abstract boolean isScrollReversed();
@@ -227,8 +225,6 @@ public abstract class TouchDispatcher extends ViewGroup implements DragScrollLis
         }
     }
 
-    // ---------------------------------------------------------------- lifecycle from Launcher
-
     public void onResume() {
         onParentResume();
     }
@@ -283,8 +279,6 @@ public abstract class TouchDispatcher extends ViewGroup implements DragScrollLis
     public void setScreenIndicator(ScreenIndicator indicator) {
         screenManager = indicator;
     }
-
-    // ---------------------------------------------------------------- screens
 
     public int getCurrentScreen() {
         return currentScreen;
@@ -432,8 +426,6 @@ public abstract class TouchDispatcher extends ViewGroup implements DragScrollLis
         }
     }
 
-    // ---------------------------------------------------------------- transition effects
-
     /** Selects the effect by EffectRegistry type id; -1 is Random. */
     public void setScreenTransitionType(Integer type) {
         final int newType = type == null ? 0 : type;
@@ -571,8 +563,6 @@ public abstract class TouchDispatcher extends ViewGroup implements DragScrollLis
                     owner.getPageProgress(owner.getChildAt(a), a));
         }
     }
-
-    // ---------------------------------------------------------------- layout and scrolling
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -714,8 +704,6 @@ public abstract class TouchDispatcher extends ViewGroup implements DragScrollLis
         return screen;
     }
 
-    // ---------------------------------------------------------------- DragScrollListener
-
     /** Nothing happens until the hold at the edge has lasted long enough. */
     @Override
     public void onScrollLeftStart() {
@@ -753,8 +741,6 @@ public abstract class TouchDispatcher extends ViewGroup implements DragScrollLis
     /** The drag source part of the drop protocol: nothing to do once the touch passes slop. */
     public void onDragSlop() {
     }
-
-    // ---------------------------------------------------------------- touch
 
     /**
      * Passes the event to the two-finger gesture detectors. DragController calls this while a

@@ -44,7 +44,7 @@ public class DragControllerTest {
         FrameLayout root = new FrameLayout(activity);
         Target first = new Target(activity);
         Target second = new Target(activity);
-        DeleteZone zone = new DeleteZone(activity);
+        DeleteZone zone = new DeleteZone(activity, null);
         root.addView(zone, new FrameLayout.LayoutParams(400, 200));
         root.addView(first, new FrameLayout.LayoutParams(400, 400));
         root.addView(second, new FrameLayout.LayoutParams(400, 400));

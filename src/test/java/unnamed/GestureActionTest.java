@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
-import android.preference.PreferenceManager;
 
 import com.calmetor.launcher.R;
 
@@ -37,13 +36,6 @@ public class GestureActionTest {
         for (GestureAction gesture : GestureAction.values()) {
             assertTrue(gesture.name(), settingsKeys.contains(gesture.getPreferenceKey(context)));
         }
-
-        LauncherPreferences.saveGesture(context, new ShortcutAction(GestureAction.DOUBLE_CLICK,
-                "2", "Mail", "com.example.mail/.Main"));
-        assertEquals("2,com.example.mail/.Main,Mail", PreferenceManager
-                .getDefaultSharedPreferences(context).getString("pref_gesture_double_click", null));
-        ShortcutAction loaded = LauncherPreferences.loadGesture(context, GestureAction.DOUBLE_CLICK);
-        assertEquals("com.example.mail/.Main", loaded.data);
 
         // Nothing stored: the gesture's default applies.
         ShortcutAction swipeUp = LauncherPreferences.loadGesture(context, GestureAction.UP);

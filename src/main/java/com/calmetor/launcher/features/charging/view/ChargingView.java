@@ -73,10 +73,6 @@ public class ChargingView extends FrameLayout implements AdViewCallback {
     private float verticalScrollDuration = 0.3f;
     private float horizontalScrollDuration = 0.3f;
 
-    public ChargingView(Context context) {
-        this(context, null);
-    }
-
     public ChargingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gestureDetector = new GestureDetector(context, new ChargingGestureListener(this));

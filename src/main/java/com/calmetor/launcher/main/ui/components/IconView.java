@@ -28,7 +28,7 @@ import unnamed.ValueSource;
 
 /**
  * A launcher icon: the icon drawn centred at the top, the label below it (TextView), and on top
- * the badge (a count or a text such as "!"), a tip (TipStyle) and an indicator. Subclasses pick
+ * the badge (a count or a text such as "!") and a tip (TipStyle). Subclasses pick
  * what is drawn in the icon area (drawContent) and which decorations apply (hooks). The badge
  * value is this view's ValueSource value.
  */
@@ -54,7 +54,6 @@ public class IconView extends TextView implements DropTarget, ValueSource {
 
     private Object badge;
     private CharSequence title;
-    private Drawable indicator;
     private TipStyle tip;
     private boolean highlighted;
     private boolean showImageOnly;
@@ -85,8 +84,6 @@ public class IconView extends TextView implements DropTarget, ValueSource {
         badgeTextPaint.setFakeBoldText(true);
         highlightPaint.setColor(0x66FFFFFF);
     }
-
-    // ------------------------------------------------------------------ hooks
 
     /** Draws the icon area; by default the icon itself. */
     protected void drawContent(Canvas canvas) {
@@ -121,7 +118,7 @@ public class IconView extends TextView implements DropTarget, ValueSource {
         return false;
     }
 
-    /** Badge, tip, indicator and label shadow. */
+    /** Badge, tip and label shadow. */
     protected boolean isDecorationEnabled() {
         return true;
     }
@@ -140,8 +137,6 @@ public class IconView extends TextView implements DropTarget, ValueSource {
             setSingleLine(true);
         }
     }
-
-    // ------------------------------------------------------------------ icon
 
     public void setIcon(Drawable drawable) {
         icon = drawable;
@@ -176,8 +171,6 @@ public class IconView extends TextView implements DropTarget, ValueSource {
             icon.setColorFilter(null);
         }
     }
-
-    // ------------------------------------------------------------------ label
 
     /**
      * Remembers the last label set other than null or empty, so a label hidden with setText(null)
@@ -237,8 +230,6 @@ public class IconView extends TextView implements DropTarget, ValueSource {
         return super.getCompoundPaddingTop() + iconSize + iconPadding;
     }
 
-    // ------------------------------------------------------------------ badge (ValueSource)
-
     @Override
     public Object getValue() {
         return badge;
@@ -285,8 +276,6 @@ public class IconView extends TextView implements DropTarget, ValueSource {
                 badgeTextPaint);
     }
 
-    // ------------------------------------------------------------------ tip and indicator
-
     public void showTip(TipStyle style, boolean animate) {
         if (tip != style) {
             tip = style;
@@ -304,14 +293,6 @@ public class IconView extends TextView implements DropTarget, ValueSource {
         }
     }
 
-    /** A small mark drawn at the icon's bottom-right, or null for none. */
-    public void setIndicator(Drawable indicator) {
-        this.indicator = indicator;
-        invalidate();
-    }
-
-    // ------------------------------------------------------------------ states
-
     /** The drop-target highlight of an icon the drag hovers over (DropTarget). */
     @Override
     public void setAccepting(boolean accepting) {
@@ -323,10 +304,6 @@ public class IconView extends TextView implements DropTarget, ValueSource {
             this.highlighted = highlighted;
             invalidate();
         }
-    }
-
-    public boolean isHighlighted() {
-        return highlighted;
     }
 
     /** Back to the resting look: no highlight, no press, label shown. */
@@ -362,8 +339,6 @@ public class IconView extends TextView implements DropTarget, ValueSource {
         }
     }
 
-    // ------------------------------------------------------------------ drawing
-
     @Override
     protected void onDraw(Canvas canvas) {
         prepareDrawing();
@@ -381,13 +356,6 @@ public class IconView extends TextView implements DropTarget, ValueSource {
             super.onDraw(canvas);
         }
         if (isDecorationEnabled()) {
-            if (indicator != null) {
-                final int size = iconSize / 4;
-                final int right = iconOffsetX + iconSize;
-                final int bottom = iconOffsetY + iconSize;
-                indicator.setBounds(right - size, bottom - size, right, bottom);
-                indicator.draw(canvas);
-            }
             if (tip != null) {
                 final Drawable d = tip.getDrawable2(getContext());
                 if (d != null) {

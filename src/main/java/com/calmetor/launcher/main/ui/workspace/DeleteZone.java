@@ -64,10 +64,6 @@ public class DeleteZone extends FrameLayout implements DragTarget, DragEventList
     /** The half the line moves to once it has finished folding back. */
     private int pendingSide = SIDE_NONE;
 
-    public DeleteZone(Context context) {
-        this(context, null);
-    }
-
     public DeleteZone(Context context, AttributeSet attrs) {
         super(context, attrs);
         zoneHeight = getResources().getDimensionPixelSize(R.dimen.af);
@@ -97,8 +93,6 @@ public class DeleteZone extends FrameLayout implements DragTarget, DragEventList
         this.dragController = dragController;
     }
 
-    // ------------------------------------------------------------------ what may be dropped
-
     /** A regular app is never deleted from here; it can be hidden or uninstalled instead. */
     static boolean isApp(Object tag) {
         return tag instanceof AppShortcut && !((AppShortcut) tag).isPlaceholder();
@@ -122,8 +116,6 @@ public class DeleteZone extends FrameLayout implements DragTarget, DragEventList
         uninstallView.setVisibility(mode == MODE_APP ? View.VISIBLE : View.GONE);
         lineView.setDefault();
     }
-
-    // ------------------------------------------------------------------ drag listener
 
     /** A drag starts: the bar shows, laid out for the dragged item, and becomes the drop zone. */
     @Override
@@ -161,8 +153,6 @@ public class DeleteZone extends FrameLayout implements DragTarget, DragEventList
             indicator.setCount(100);
         }
     }
-
-    // ------------------------------------------------------------------ drop target
 
     /** The half of the bar at x (relative to the bar) for an app drag. */
     int sideAt(int x) {
@@ -287,8 +277,6 @@ public class DeleteZone extends FrameLayout implements DragTarget, DragEventList
         }
         FolderUtils.deleteItem(launcher, item);
     }
-
-    // ------------------------------------------------------------------ layout
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

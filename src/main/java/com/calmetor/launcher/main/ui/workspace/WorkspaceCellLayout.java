@@ -55,10 +55,6 @@ public class WorkspaceCellLayout extends CellLayout2 {
     private boolean autoArrange;
     private boolean dragInside;
 
-    public WorkspaceCellLayout(Context context) {
-        this(context, null);
-    }
-
     public WorkspaceCellLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

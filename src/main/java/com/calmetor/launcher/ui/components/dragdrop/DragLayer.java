@@ -41,10 +41,6 @@ public class DragLayer extends TopViewFrameLayout implements DragEventListener {
     private boolean hideScheduled;
     private View pendingRemoveView;
 
-    public DragLayer(Context context) {
-        super(context);
-    }
-
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -70,8 +66,6 @@ public class DragLayer extends TopViewFrameLayout implements DragEventListener {
             dragController.setWindowToken(getWindowToken());
         }
     }
-
-    // ------------------------------------------------------------------ input for the drag
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -100,8 +94,6 @@ public class DragLayer extends TopViewFrameLayout implements DragEventListener {
                 || super.dispatchUnhandledMove(focused, direction);
     }
 
-    // ------------------------------------------------------------------ drag listener
-
     /** A drag starts: the delete zone is put above any overlay so it can take the drop. */
     @Override
     public void onDropped(DropTarget2 source, Object tag, int slop) {
@@ -115,8 +107,6 @@ public class DragLayer extends TopViewFrameLayout implements DragEventListener {
     public void onDragEnded(boolean showExitAnim) {
         invalidate();
     }
-
-    // ------------------------------------------------------------------ layers
 
     @Override
     public void onViewRemoved(View child) {
@@ -191,8 +181,6 @@ public class DragLayer extends TopViewFrameLayout implements DragEventListener {
             }).start();
         }
     }
-
-    // ------------------------------------------------------------------ for the posted removals
 
     public static View getCleanupView(DragLayer layer) {
         return layer.cleanupView;

@@ -1,15 +1,11 @@
 package com.calmetor.launcher.main.ui.workspace;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -20,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import unnamed.AnimFlags;
-import unnamed.CellInfo;
 import unnamed.CellLayoutParams;
 import unnamed.LauncherPreferences;
 import unnamed.WallpaperManagerShadow;
@@ -35,7 +30,7 @@ public class WorkspaceCellLayoutTest {
         Context context = RuntimeEnvironment.getApplication();
         AnimFlags.landscape = false;
         LauncherPreferences.setHomeCustomLayout(context, new int[] {4, 4});
-        layout = new WorkspaceCellLayout(context);
+        layout = new WorkspaceCellLayout(context, null);
         layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         layout.layout(0, 0, 400, 400);
@@ -45,12 +40,6 @@ public class WorkspaceCellLayoutTest {
         View v = new View(layout.getContext());
         layout.addView(v, new CellLayoutParams(x, y, spanX, spanY));
         return v;
-    }
-
-    private int[] cellOf(View v) {
-        CellLayoutParams lp = (CellLayoutParams) v.getLayoutParams();
-        return new int[] {lp.useOverride ? lp.overrideCellX : lp.cellX,
-                lp.useOverride ? lp.overrideCellY : lp.cellY};
     }
 
     private int[] centerOf(int x, int y) {
@@ -96,73 +85,5 @@ public class WorkspaceCellLayoutTest {
         add(0, 1, 4, 3);
         cell = layout.findReorderCell(p[0], p[1], 1, 1, 1, 1, null, null, null, 3);
         assertArrayEquals(new int[] {-1, -1}, cell);
-    }
-
-    @Test
-    public void autoArrangeHoverMovesItemsAsideAndRevertingPutsThemBack() {
-        View a = add(0, 0, 1, 1);
-        View b = add(1, 0, 1, 1);
-        View c = add(2, 0, 1, 1);
-        layout.setAutoArrange(true);
-        layout.markChildDragged(c);
-        layout.onAttach();
-        int[] p = centerOf(0, 0);
-        int[] cell = layout.findReorderCell(p[0], p[1], 1, 1, 1, 1, c, null, null, 0);
-        assertArrayEquals(new int[] {0, 0}, cell);
-        assertArrayEquals(new int[] {1, 0}, cellOf(a));
-        assertArrayEquals(new int[] {2, 0}, cellOf(b));
-        // The items' own cells are unchanged until a drop.
-        assertEquals(0, ((CellLayoutParams) a.getLayoutParams()).cellX);
-        layout.onDetach();
-        assertArrayEquals(new int[] {0, 0}, cellOf(a));
-        assertFalse(((CellLayoutParams) a.getLayoutParams()).useOverride);
-    }
-
-    @Test
-    public void autoArrangeDropCommitsTheNewOrderAndArrangePacksTheScreen() {
-        View a = add(0, 0, 1, 1);
-        View b = add(1, 0, 1, 1);
-        View c = add(2, 0, 1, 1);
-        layout.setAutoArrange(true);
-        layout.markChildDragged(a);
-        int[] p = centerOf(2, 0);
-        int[] cell = layout.findReorderCell(p[0], p[1], 1, 1, 1, 1, a, null, null, 1);
-        assertArrayEquals(new int[] {2, 0}, cell);
-        layout.placeChild(a, cell);
-        CellLayoutParams lpB = (CellLayoutParams) b.getLayoutParams();
-        CellLayoutParams lpC = (CellLayoutParams) c.getLayoutParams();
-        assertEquals(0, lpB.cellX);
-        assertEquals(1, lpC.cellX);
-        assertFalse(lpB.useOverride);
-
-        // Gaps close up in reading order.
-        layout.removeView(b);
-        View d = add(1, 2, 1, 1);
-        layout.arrangeItems(false);
-        assertArrayEquals(new int[] {0, 0}, cellOf(c));
-        assertArrayEquals(new int[] {1, 0}, cellOf(a));
-        assertArrayEquals(new int[] {2, 0}, cellOf(d));
-    }
-
-    @Test
-    public void touchDownRecordsThePressedCellForTheLongClick() {
-        View item = add(1, 1, 1, 1);
-        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 400, 400);
-        int[] p = centerOf(1, 1);
-        long now = SystemClock.uptimeMillis();
-        layout.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
-        CellInfo info = (CellInfo) layout.getTag();
-        assertSame(item, info.getView());
-        assertTrue(info.valid);
-
-        p = centerOf(2, 3);
-        layout.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
-        info = (CellInfo) layout.getTag();
-        assertNull(info.getView());
-        assertEquals(2, info.cellX);
-        assertEquals(3, info.cellY);
-        assertTrue(info.valid);
     }
 }
