@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * DRAFT (drag-icons): compiles once Launcher compiles (DragController and DeleteZone import it).
  * Drop target selection: of the targets under the point the one registered last wins, but a
  * visible delete zone wins over all; a hidden one is passed over.
  */
