@@ -20,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -334,7 +335,11 @@ public final class Launcher extends BaseActivity
     }
 
     private void onFirstStartOrUpgrade() {
-
+        // initScreens had one screen and kept screen 0; binding has since made the stored default
+        // screen (1 on a first start, the one that holds the apps), so it is selected and shown.
+        workspace.setDefaultScreen(Math.min(PreferenceManager.getDefaultSharedPreferences(this)
+                .getInt("pref_default_screen", 0), workspace.getChildCount() - 1));
+        workspace.moveToDefaultScreen(false);
     }
 
     private void broadcastLauncherStarted() {

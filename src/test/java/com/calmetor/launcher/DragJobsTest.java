@@ -110,12 +110,14 @@ public class DragJobsTest {
         for (int i = 0; i < workspace.getChildCount(); i++) {
             assertTrue("screen " + i + " is empty", workspace.hasItemsOnScreen(i));
         }
+        assertEquals(workspace.indexOfChild((View) camera.getParent()), workspace.getDefaultScreen());
 
         controller.pause().stop().destroy();
         Launcher again = HomeScreenHarness.start().get();
         View reloaded = HomeScreenHarness.findShortcutView(again, DeviceApps.NOTES);
         assertEquals(item.screen, again.getWorkspaceView().indexOfChild((View) reloaded.getParent()));
         assertEquals("\"Notes\" @ (1,1)", HomeScreenHarness.items((ViewGroup) reloaded.getParent()).get(0));
+        assertEquals(item.screen - 1, again.getWorkspaceView().getDefaultScreen());
     }
 
     /**

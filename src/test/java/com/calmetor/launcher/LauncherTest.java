@@ -52,7 +52,7 @@ public class LauncherTest {
         DeviceApps.install(app);
     }
 
-    /** Job 1: the first start binds the screens and the default dock and closes its dialog. */
+    /** Job 1: the first start binds the screens and dock, opens on the apps, closes its dialog. */
     @Test
     public void firstStartShowsAppsAndDockAndClosesLoadingDialog() {
         Launcher launcher = HomeScreenHarness.start().get();
@@ -64,6 +64,11 @@ public class LauncherTest {
         assertTrue(shown, shown.contains("\"Weather\""));
         List<String> dock = HomeScreenHarness.items(launcher.getDockbar());
         assertTrue(dock.toString(), dock.toString().contains("\"Phone\""));
+        // It opens on the default screen, the one that holds the apps.
+        unnamed.TouchDispatcher workspace = launcher.getWorkspaceView();
+        View notes = HomeScreenHarness.findShortcutView(launcher, DeviceApps.NOTES);
+        assertEquals(workspace.indexOfChild((View) notes.getParent()), workspace.getCurrentScreen());
+        assertEquals(launcher.getWorkspaceView().getDefaultScreen(), workspace.getCurrentScreen());
     }
 
     /** Job 2: tapping an icon starts its app and the launch is written to the provider. */
