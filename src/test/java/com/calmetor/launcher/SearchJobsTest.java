@@ -261,13 +261,12 @@ public class SearchJobsTest {
         assertEquals("package:com.example.camera", started.getDataString());
     }
 
-    /** Job 6: the pinned search bar hosts the search widget and hides while an item is dragged. */
+    /** Job 6: from the start the pinned search bar hosts the search widget; it hides in drags. */
     @Test
     public void pinnedSearchBarHostsTheWidgetAndHidesDuringDrags() {
         LauncherPreferences.setSearchBarClinged(true);
         Launcher launcher = HomeScreenHarness.start().get();
         SearchDropTargetBar bar = launcher.getSearchBar();
-        bar.refreshVisibility();
         assertNotNull(find(bar, SearchWidgetView.class));
         assertEquals(View.VISIBLE, bar.getVisibility());
 

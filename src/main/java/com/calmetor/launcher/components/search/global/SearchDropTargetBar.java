@@ -88,11 +88,10 @@ public class SearchDropTargetBar extends FrameLayout implements View.OnLongClick
     }
 
     /**
-     * The launcher is about to bind its items again: the hosted widget is dropped and comes back
-     * when its item is bound.
+     * The launcher is about to bind its items again. The hosted widget is kept: it is built from
+     * the setting (refreshVisibility), not from a bound item.
      */
     public void clearItems() {
-        removeDropTarget();
     }
 
     public void refreshVisibility() {
