@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -495,6 +496,10 @@ public class DragJobsTest {
                 if (frame == null) {
                     frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
                 }
+                // The frame's drawing time, as the window sets it before a draw: legacy view
+                // animations (a drop's) run, and end, in the draw pass as on a device.
+                ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime",
+                        SystemClock.uptimeMillis());
                 decor.draw(frame);
             }
         }
