@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.preference.Preference;
 
 import com.calmetor.launcher.R;
@@ -9,7 +10,7 @@ import com.calmetor.launcher.support.settings.AppearanceSettingsActivity;
 
 /**
  * Label colour, 0 by wallpaper, 1 dark, 2 white. The type is an int in launcher_preferences that
- * the launcher's colour extraction reads when it next runs.
+ * the launcher's colour extraction reads; the refresh_color_theme broadcast runs it again.
  */
 public class TextColorTypeListener implements Preference.OnPreferenceChangeListener {
     final AppearanceSettingsActivity activity;
@@ -29,6 +30,7 @@ public class TextColorTypeListener implements Preference.OnPreferenceChangeListe
     public boolean onPreferenceChange(Preference pref, Object newValue) {
         int type = Integer.parseInt((String) newValue);
         IconRenderer.setTextColorType(context, type);
+        context.sendBroadcast(new Intent("com.calmetor.launcher.action.refresh_color_theme"));
         preference.setValue((String) newValue);
         preference.setSummary(context.getString(R.string.f8, entries[type]));
         return false;

@@ -10,8 +10,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calmetor.launcher.App;
+import com.calmetor.launcher.DeviceApps;
+import com.calmetor.launcher.HomeScreenHarness;
+import com.calmetor.launcher.Launcher;
 import com.calmetor.launcher.R;
 
 import org.junit.Before;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import unnamed.FolderIntents;
@@ -69,7 +75,10 @@ public class AppearanceSettingsTest {
     }
 
     @Test
-    public void listsReachTheHomeScreenSettings() {
+    public void listsReachTheHomeScreenSettings() throws Exception {
+        DeviceApps.install(App.getInstance());
+        ActivityController<Launcher> home = HomeScreenHarness.start();
+        home.pause().stop();
         AppearanceSettingsActivity screen = open();
 
         SettingsTestSupport.choose(screen, "pref_home_screen_key_effects", "9");
@@ -79,8 +88,16 @@ public class AppearanceSettingsTest {
         assertFalse(WallpaperUtils.isAutoWallpaperType(screen));
         assertTrue(WallpaperUtils.isWallpaperTypeEnabled(screen));
 
-        SettingsTestSupport.choose(screen, "pref_key_text_color_type", "2");
-        assertEquals(2, IconRenderer.getTextColorType(screen));
+        SettingsTestSupport.choose(screen, "pref_key_text_color_type", "1");
+        assertEquals(1, IconRenderer.getTextColorType(screen));
+        // back on the home screen the labels are dark (the colour is picked on a thread of its own)
+        home.restart().resume();
+        TextView label = (TextView) ((ViewGroup) home.get().getWorkspaceView().getChildAt(1)).getChildAt(0);
+        for (int i = 0; i < 300 && label.getCurrentTextColor() != 0xFF333333; i++) {
+            Thread.sleep(10);
+            SettingsTestSupport.idle();
+        }
+        assertEquals(0xFF333333, label.getCurrentTextColor());
     }
 
     @Test
