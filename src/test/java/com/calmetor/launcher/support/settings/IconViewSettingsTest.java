@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppContext;
 import unnamed.IconPositionTracker;
 import unnamed.IconRenderer;
 
@@ -57,6 +58,9 @@ public class IconViewSettingsTest {
         IconViewSettingsActivity screen = controller.get();
         List<SeekBar> bars = seekBars((ListView) screen.findViewById(android.R.id.list));
         assertEquals(2, bars.size());
+        ViewGroup preview = (ViewGroup) screen.findViewById(R.id.eo);
+        int labelTop = ((TextView) preview.getChildAt(0)).getCompoundPaddingTop();
+        int before = AppContext.getAppIconSize(screen);
 
         release(bars.get(0), 97);
         assertEquals(100, bars.get(0).getProgress());
@@ -64,12 +68,13 @@ public class IconViewSettingsTest {
         int iconSize = IconRenderer.getCustomIconSize(screen);
         assertEquals(IconViewSettingsActivity.getCustomIconSize(screen), iconSize);
         assertTrue(iconSize > IconViewSettingsActivity.getDefaultIconSize(screen));
+        // the preview icon grows with the bar: its label starts lower by as much
+        assertEquals(labelTop + iconSize - before, ((TextView) preview.getChildAt(0)).getCompoundPaddingTop());
 
         release(bars.get(1), 0);
         int textSize = IconRenderer.getTextSize(screen);
         assertEquals(IconViewSettingsActivity.getTextSize(screen), textSize);
         assertTrue(textSize < IconViewSettingsActivity.getDefaultTextSize(screen));
-        ViewGroup preview = (ViewGroup) screen.findViewById(R.id.eo);
         assertEquals(textSize, ((TextView) preview.getChildAt(0)).getTextSize(), 0.5f);
 
         controller.pause();

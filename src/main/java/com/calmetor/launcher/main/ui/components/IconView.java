@@ -145,6 +145,7 @@ public class IconView extends TextView implements DropTarget, ValueSource {
 
     public void setIcon(Drawable drawable) {
         icon = drawable;
+        iconSize = AppContext.getAppIconSize(getContext());
         requestLayout();
         invalidate();
     }
