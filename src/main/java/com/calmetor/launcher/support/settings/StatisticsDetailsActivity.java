@@ -34,7 +34,7 @@ public class StatisticsDetailsActivity extends BaseStatisticsActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Any target other than "target_all", including a missing extra, is treated as today.
+		// Any target other than "target_all", including a missing extra, is the most-used list.
 		String target = getIntent().getStringExtra("extra_target");
 		if ("target_all".equals(target)) {
 			setTitle(R.string.fu);

@@ -51,7 +51,7 @@ public class StatisticsSettingsActivity extends BaseStatisticsActivity implement
 	
 	@Override
 	public void onClick(View v) {
-		// ev opens today's details and f0 opens the all-time details.
+		// ev opens the most-used details and f0 the recently-used details.
 		if (v.getId() == R.id.ev) {
 			StatisticsDetailsActivity.launch(this, "target_today");
 		} else if (v.getId() == R.id.f0) {

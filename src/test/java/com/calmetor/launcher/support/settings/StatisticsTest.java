@@ -30,8 +30,8 @@ import unnamed.HideAppsContract;
 import unnamed.SettingsUris;
 
 /**
- * Statistics: the details list shows the launched apps most used first ("today") or most recent
- * first ("all time"), without the hidden ones.
+ * Statistics: the details list shows the launched apps most used first ("Most used") or most
+ * recent first ("Recently used"), without the hidden ones, under a title that says which.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -57,9 +57,10 @@ public class StatisticsTest {
         return cn;
     }
 
-    private static List<ComponentName> shown(String target) throws InterruptedException {
+    private static List<ComponentName> shown(String target, String title) throws InterruptedException {
         StatisticsDetailsActivity details = Robolectric.buildActivity(StatisticsDetailsActivity.class,
                 new Intent().putExtra("extra_target", target)).setup().get();
+        assertEquals(title, details.getTitle().toString());
         ListView list = (ListView) details.findViewById(R.id.f5);
         for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
             Thread.sleep(50);
@@ -93,9 +94,9 @@ public class StatisticsTest {
         }
         assertTrue(App.getInstance().getModel().ready);
 
-        List<ComponentName> today = shown("target_today");
+        List<ComponentName> today = shown("target_today", "Most used");
         assertEquals(java.util.Arrays.asList(b, a, c), today);
-        List<ComponentName> all = shown("target_all");
+        List<ComponentName> all = shown("target_all", "Recently used");
         assertEquals(java.util.Arrays.asList(a, c, b), all.subList(0, 3));
     }
 }
