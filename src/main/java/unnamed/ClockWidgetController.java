@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class ClockWidgetController implements View.OnClickListener {
     private static final String[][] CALENDAR_ACTIVITIES = new String[][]{new String[]{"com.android.calendar", "com.android.calendar.LaunchActivity"}, new String[]{"com.google.android.calendar", "com.android.calendar.LaunchActivity"}, new String[]{"com.htc.calendar", "com.htc.calendar.MonthActivity"}, new String[]{"com.lenovo.app.Calendar", "com.lenovo.app.Calendar.MonthActivityNew"}};
@@ -144,6 +145,7 @@ public class ClockWidgetController implements View.OnClickListener {
             } catch (Throwable th) {
                 return;
             }
+            this.dateFormat.setTimeZone(TimeZone.getTimeZone(time.timezone));
             this.dateView.setText(new StringBuilder().append(this.dateFormat.format(dateProvider.getDate())).append(TextUtils.isEmpty("") ? "" : " " + "").toString());
             
         }

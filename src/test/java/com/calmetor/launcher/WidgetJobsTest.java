@@ -176,7 +176,7 @@ public class WidgetJobsTest {
         assertNotNull(findAppWidget(again).hostView);
     }
 
-    /** Job 2: the clock's time opens the alarms, its date the calendar. */
+    /** Job 2: the clock's time opens the alarms, its date the calendar and follows the zone. */
     @Test
     public void clockTimeOpensAlarmsAndDateOpensCalendar() {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
@@ -187,6 +187,8 @@ public class WidgetJobsTest {
         pm.addIntentFilterForActivity(alarms, filter);
         ComponentName calendar = new ComponentName("com.android.calendar", "com.android.calendar.LaunchActivity");
         pm.addActivityIfNotPresent(calendar);
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Etc/GMT+12"));
 
         Launcher launcher = HomeScreenHarness.start().get();
         launcher.placeOnCurrentPage(ItemInfo.findInfo(launcher, ItemInfo.CLOCK_ID));
@@ -197,6 +199,14 @@ public class WidgetJobsTest {
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(app).getNextStartedActivity().getAction());
         clock.findViewById(R.id.clock_date).performClick();
         assertEquals(calendar, shadowOf(app).getNextStartedActivity().getComponent());
+
+        // 26 hours ahead: always another day
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Etc/GMT-14"));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        String today = new java.text.SimpleDateFormat(app.getString(R.string.clock_date_format)).format(new java.util.Date());
+        java.util.TimeZone.setDefault(zone);
+        assertEquals(today, ((android.widget.TextView) clock.findViewById(R.id.clock_date)).getText().toString());
     }
 
     /** Job 3: a tap on the booster ends background apps outside the whitelist and shows the result. */
