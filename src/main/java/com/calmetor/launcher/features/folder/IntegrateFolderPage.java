@@ -474,7 +474,7 @@ public class IntegrateFolderPage extends RelativeLayout implements
 			// more counts as a failed drop, so step 1 adds it back.
 			if (view instanceof DeleteZone && dragItem instanceof AppShortcut) {
 				final AppShortcut shortcut = (AppShortcut) dragItem;
-				if (!shortcut.canDelete(getContext()) && shortcut.rank >= 0) {
+				if (!shortcut.isPlaceholder() && shortcut.rank >= 0) {
 					success = false;
 				}
 			}

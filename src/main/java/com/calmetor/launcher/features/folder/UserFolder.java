@@ -726,7 +726,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         // A delete onto the DeleteZone counts as a failure when the shortcut cannot be deleted.
         if (success) {
             if (target instanceof DeleteZone && draggedItem instanceof AppShortcut) {
-                if (!((AppShortcut) draggedItem).canDelete(getContext())) {
+                if (!((AppShortcut) draggedItem).isPlaceholder()) {
                     success = false;
                 }
             }

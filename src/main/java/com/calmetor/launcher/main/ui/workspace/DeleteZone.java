@@ -18,6 +18,7 @@ import unnamed.AnimationCallback;
 import unnamed.AppShortcut;
 import unnamed.AppWidgetItem;
 import unnamed.CheckmarkLoadingView;
+import unnamed.DesktopItem;
 import unnamed.DragController;
 import unnamed.DragEventListener;
 import unnamed.DragTarget;
@@ -29,6 +30,7 @@ import unnamed.LoadingIndicator;
 import unnamed.PackageHelper;
 import unnamed.RotatingLoadingView;
 import unnamed.UserFolder2;
+import unnamed.WorkspaceHost;
 
 /**
  * The bar at the top of the screen that shows while an item is dragged. An item that can be
@@ -278,6 +280,10 @@ public class DeleteZone extends FrameLayout implements DragTarget, DragEventList
             return;
         }
         final ListItem item = (ListItem) d.tag;
+        // An item from a folder leaves that folder, as the other drop targets take it out.
+        if (d.target instanceof WorkspaceHost) {
+            ((WorkspaceHost) d.target).removeItem((DesktopItem) d.tag);
+        }
         if (item instanceof AppShortcut) {
             launcher.removeShortcutFromModel((AppShortcut) item, true);
         } else if (item instanceof UserFolder2) {
