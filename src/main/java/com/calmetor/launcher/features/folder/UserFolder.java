@@ -64,6 +64,7 @@ import unnamed.LauncherModel;
 import unnamed.ItemDbHelper;
 import unnamed.DesktopItem;
 import unnamed.AppShortcut;
+import unnamed.BaseChooser;
 import unnamed.FolderChild;
 import unnamed.UserFolder2;
 import unnamed.ListItem;
@@ -346,6 +347,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         titleView.setOnClickListener(renameEnabled && !isDragging() ? this : null);
         footerView.setOnClickListener((clickOpenEnabled || renameEnabled) && !isDragging() ? this
                 : null);
+        ((TextView) footerView).setText(info.getDescription());
         setFooterVisible(true);
         final String title = info.getName();
         if (title != null) {
@@ -813,7 +815,10 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
 
     @Override
     public void onMenuKey() {
-
+        // A chooser's menu is its options screen.
+        if (folderInfo instanceof BaseChooser) {
+            ((BaseChooser) folderInfo).openSettings();
+        }
     }
 
     @Override
