@@ -5,20 +5,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calmetor.launcher.features.folder.IntegrateFolder;
+import com.calmetor.launcher.features.folder.IntegrateFolderPage;
 import com.calmetor.launcher.main.ui.components.UserFolderIcon;
+import com.calmetor.launcher.main.ui.workspace.Workspace;
+import com.calmetor.launcher.support.settings.HideAppsSettingsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.AppChooserController;
 import unnamed.AppContext;
 import unnamed.AppShortcut;
 import unnamed.FolderChild;
@@ -36,7 +54,7 @@ import unnamed.UserFolder2;
 import unnamed.WorkItem;
 
 /**
- * One test per job of issue 8, through the launcher started by HomeScreenHarness on the DeviceApps
+ * One test per job of issue 8 (and the folder checks of issue 20), through the launcher started by HomeScreenHarness on the DeviceApps
  * stand-in. Job 4's sort orders are in FolderOrderTest, the category rules in CategoryRefreshTest
  * and AppCategoryFetcherTest.
  */
@@ -86,20 +104,77 @@ public class FolderJobsTest {
         assertNull(launcher.getFolderById(source.id));
     }
 
-    /** Job 2: tapping a folder icon opens the integrated folder; back closes it. */
+    /** Job 2: tapping a folder icon opens the integrated folder, a touch on an app there starts it; back closes it. */
     @Test
     public void tapOpensFolderAndBackClosesIt() {
         UserFolder2 folder = folderOf(DeviceApps.NOTES, DeviceApps.WEATHER);
 
-        folder.getFolderIcon().performClick();
-        ShadowLooper.idleMainLooper();
+        tap(folder.getFolderIcon());
         WorkItem open = launcher.getOpenFolder();
         assertTrue(open instanceof IntegrateFolder);
         assertEquals(folder, open.getFolder());
+        tap(grid((IntegrateFolder) open, folder).getChildAt(0));
+        assertEquals(DeviceApps.NOTES, shadowOf(app).getNextStartedActivity().getComponent());
 
         launcher.onBackPressed();
-        ShadowLooper.idleMainLooper();
+        idle(500);
         assertNull(launcher.getOpenFolder());
+    }
+
+    /** A shortcut dragged from the open folder onto the delete zone is gone from it, its grid and the database. */
+    @Test
+    public void folderShortcutDroppedOnDeleteZoneIsGone() {
+        android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
+        ShadowChoreographer.setPaused(true);
+        ContentValues row = new ContentValues();
+        row.put("itemType", 2);
+        row.put("container", -100);
+        row.put("screen", 0);
+        row.put("cellX", 3);
+        row.put("cellY", 3);
+        long folderId = ContentUris.parseId(app.getContentResolver().insert(DeviceApps.favorites(), row));
+        row.put("itemType", 1);
+        row.put("container", folderId);
+        row.put("title", "News");
+        row.put("intent", new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example/")).toUri(0));
+        app.getContentResolver().insert(DeviceApps.favorites(), row);
+        row.put("itemType", 0);
+        row.put("cellX", 1);
+        row.put("title", "Camera");
+        row.put("intent", DeviceApps.launchIntent(DeviceApps.CAMERA).toUri(0));
+        app.getContentResolver().insert(DeviceApps.favorites(), row);
+        launcher = HomeScreenHarness.start().get();
+        ((Workspace) launcher.getWorkspaceView()).setCurrentScreen(0);
+        UserFolder2 folder = launcher.getFolderById(folderId);
+        tap(folder.getFolderIcon());
+        IntegrateFolder open = (IntegrateFolder) launcher.getOpenFolder();
+
+        View first = grid(open, folder).getChildAt(0);
+        drag("News".equals(((AppShortcut) first.getTag()).getTitle()) ? first : grid(open, folder).getChildAt(1),
+                center(launcher.getDeleteZone()));
+
+        assertEquals(1, folder.getItems().size());
+        assertEquals("Camera", ((AppShortcut) grid(open, folder).getChildAt(0).getTag()).getTitle());
+        try (android.database.Cursor c = app.getContentResolver().query(DeviceApps.favorites(), null, "title = ?", new String[] {"News"}, null)) {
+            assertEquals(0, c.getCount());
+        }
+    }
+
+    /** The hidden-apps panel's Add button starts the picker (request 20) by touch; its menu opens its options. */
+    @Test
+    public void hiddenAppsPanelAddsAndOpensItsOptions() {
+        new AppChooserController(launcher).open();
+        View add = ((View) launcher.getOpenFolder()).findViewById(R.id.fh);
+        idle(500);
+        assertEquals(launcher.getString(R.string.ek), ((TextView) add).getText().toString());
+
+        tap(add);
+        assertEquals(20, shadowOf(launcher).getNextStartedActivityForResult().requestCode);
+        launcher.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        launcher.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        assertEquals(HideAppsSettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // Back closes the panel (Launcher.onBackPressed asks this).
+        assertTrue(AppChooserController.dismissIfShowing());
     }
 
     /** Job 3: renaming the open folder stores the new title, cut at the length limit with a toast. */
@@ -215,5 +290,55 @@ public class FolderJobsTest {
         assertFalse(FolderIntents.isSnapshotDisplayOn(launcher));
         assertEquals(0, AppContext.CellLayout.maxItems);
         assertNotNull(launcher.getWorkspaceView());
+    }
+
+    /** The grid of the open folder's page for the group. */
+    private static ViewGroup grid(IntegrateFolder open, UserFolder2 group) {
+        return IntegrateFolderPage.getGridView((IntegrateFolderPage) IntegrateFolder.getPager(open).findViewWithTag(group));
+    }
+
+    private static int[] center(View v) {
+        int[] p = new int[2];
+        v.getLocationOnScreen(p);
+        return new int[] {p[0] + v.getWidth() / 2, p[1] + v.getHeight() / 2};
+    }
+
+    private void touch(int action, int[] p, long downTime) {
+        MotionEvent ev = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, p[0], p[1], 0);
+        launcher.getWindow().getDecorView().dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    private void tap(View v) {
+        idle(100);
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, center(v), down);
+        touch(MotionEvent.ACTION_UP, center(v), down);
+        idle(1000);
+    }
+
+    /** Long-press the view, move to the point in steps and let go there. */
+    private void drag(View v, int[] to) {
+        int[] from = center(v);
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, from, down);
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        for (int i = 1; i <= 8; i++) {
+            touch(MotionEvent.ACTION_MOVE, new int[] {from[0] + (to[0] - from[0]) * i / 8, from[1] + (to[1] - from[1]) * i / 8}, down);
+            idle(30);
+        }
+        idle(400);
+        touch(MotionEvent.ACTION_UP, to, down);
+        idle(1000);
+    }
+
+    /** Lets ms pass in frames of 16 ms, drawing the window each frame (view animations run as it draws). */
+    private void idle(long ms) {
+        View decor = launcher.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 16) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            decor.draw(frame);
+        }
     }
 }
