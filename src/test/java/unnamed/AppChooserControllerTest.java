@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.ChooserTestSupport.addApp;
+import static unnamed.ModelTestSupport.addApp;
 import static unnamed.ChooserTestSupport.idle;
 
 import android.content.ComponentName;

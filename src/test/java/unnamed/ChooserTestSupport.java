@@ -3,12 +3,7 @@ package unnamed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +14,6 @@ import com.calmetor.launcher.provider.LauncherProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,41 +34,6 @@ public final class ChooserTestSupport {
         Robolectric.buildContentProvider(LauncherProvider.class).create("com.calmetor.launcher.iphone.settings");
     }
 
-    /**
-     * Installs the package unless it is installed, and adds a launchable activity to it.
-     */
-    public static ComponentName addApp(String pkg, String cls) {
-        ShadowPackageManager pm = shadowOf(app().getPackageManager());
-        try {
-            app().getPackageManager().getPackageInfo(pkg, 0);
-        } catch (Exception notInstalled) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = pkg;
-            info.applicationInfo.sourceDir = "/data/app/" + pkg + ".apk";
-            pm.installPackage(info);
-        }
-        ComponentName cn = new ComponentName(pkg, cls);
-        pm.addActivityIfNotPresent(cn);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(cn, filter);
-        return cn;
-    }
-
-    public static long insertApp(ComponentName cn, long container, int screen, int cellX, int cellY) {
-        ContentValues values = new ContentValues();
-        values.put("itemType", 0);
-        values.put("intent", new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setComponent(cn).toUri(0));
-        values.put("container", container);
-        values.put("screen", screen);
-        values.put("cellX", cellX);
-        values.put("cellY", cellY);
-        return insert(values);
-    }
-
     public static long insertFolder(String title) {
         ContentValues folder = new ContentValues();
         folder.put("itemType", 2);
@@ -83,11 +42,7 @@ public final class ChooserTestSupport {
         folder.put("screen", 0);
         folder.put("cellX", 3);
         folder.put("cellY", 3);
-        return insert(folder);
-    }
-
-    public static long insert(ContentValues values) {
-        return ContentUris.parseId(app().getContentResolver().insert(FavoritesUris.silentUri, values));
+        return ModelTestSupport.insert(folder);
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.ChooserTestSupport.addApp;
+import static unnamed.ModelTestSupport.addApp;
 import static unnamed.ChooserTestSupport.app;
 import static unnamed.ChooserTestSupport.idle;
 import static unnamed.ChooserTestSupport.tileOf;

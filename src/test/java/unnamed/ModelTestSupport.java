@@ -42,14 +42,21 @@ public final class ModelTestSupport {
         Robolectric.buildContentProvider(LauncherProvider.class).create("com.calmetor.launcher.iphone.settings");
     }
 
+    /**
+     * Installs the package unless it is installed, and adds a launchable activity to it.
+     */
     public static ComponentName addApp(String pkg, String cls) {
         ShadowPackageManager pm = shadowOf(context().getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.sourceDir = "/data/app/" + pkg + ".apk";
-        pm.installPackage(info);
+        try {
+            context().getPackageManager().getPackageInfo(pkg, 0);
+        } catch (Exception notInstalled) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.sourceDir = "/data/app/" + pkg + ".apk";
+            pm.installPackage(info);
+        }
         ComponentName cn = new ComponentName(pkg, cls);
         pm.addActivityIfNotPresent(cn);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

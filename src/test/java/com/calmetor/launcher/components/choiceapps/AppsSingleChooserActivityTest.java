@@ -2,7 +2,7 @@ package com.calmetor.launcher.components.choiceapps;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.ChooserTestSupport.addApp;
+import static unnamed.ModelTestSupport.addApp;
 import static unnamed.ChooserTestSupport.app;
 import static unnamed.ChooserTestSupport.idle;
 import static unnamed.ChooserTestSupport.tileOf;
