@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,6 +45,7 @@ import unnamed.DragEventListener;
 import unnamed.FrequentAppsSearch;
 import unnamed.GestureAction;
 import unnamed.LauncherPreferences;
+import unnamed.ListItem;
 import unnamed.RecentAppsHistory;
 import unnamed.SearchHelper;
 import unnamed.SearchHistory;
@@ -261,7 +264,10 @@ public class SearchJobsTest {
         assertEquals("package:com.example.camera", started.getDataString());
     }
 
-    /** Job 6: from the start the pinned search bar hosts the search widget; it hides in drags. */
+    /**
+     * Job 6: from the start the pinned search bar hosts the search widget above the first icon row
+     * (issue 25); it hides in drags.
+     */
     @Test
     public void pinnedSearchBarHostsTheWidgetAndHidesDuringDrags() {
         LauncherPreferences.setSearchBarClinged(true);
@@ -269,6 +275,22 @@ public class SearchJobsTest {
         SearchDropTargetBar bar = launcher.getSearchBar();
         assertNotNull(find(bar, SearchWidgetView.class));
         assertEquals(View.VISIBLE, bar.getVisibility());
+
+        // The first row starts below the bar, and a tap on an icon's upper part starts the app.
+        View camera = HomeScreenHarness.findShortcutView(launcher, DeviceApps.CAMERA);
+        assertEquals(0, ((ListItem) camera.getTag()).cellY);
+        int[] barAt = new int[2];
+        int[] iconAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        camera.getLocationInWindow(iconAt);
+        assertTrue(barAt[1] + bar.getHeight() <= iconAt[1]);
+        View root = launcher.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, iconAt[0] + camera.getWidth() / 2f, iconAt[1] + 4, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, iconAt[0] + camera.getWidth() / 2f, iconAt[1] + 4, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DeviceApps.CAMERA, shadowOf(app).getNextStartedActivity().getComponent());
+        assertNull(find(launcher.getContentLayer(), SearchPopupView.class));
 
         ((DragEventListener) bar).onDropped(null, null, 0);
         assertEquals(View.INVISIBLE, bar.getVisibility());

@@ -247,6 +247,10 @@ public class SearchDropTargetBar extends FrameLayout implements View.OnLongClick
 
     private void updateWorkspaceChildren() {
         updateTopInset();
+        // Measured here, so the pages read the hosted widget's height (getWidgetHeight) before
+        // the next layout pass reaches the bar.
+        measure(MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         Workspace w = launcher.getWorkspace();
         // Every workspace child is cast to CellLayout2 and recounted, so each page sees the bar's
         // new state.
@@ -255,6 +259,14 @@ public class SearchDropTargetBar extends FrameLayout implements View.OnLongClick
             layout.updateCellCounts();
             layout.requestLayout();
         }
+    }
+
+    /**
+     * The height the hosted widget takes below the bar's top inset, which every home page keeps
+     * free above its first row; 0 while no widget is hosted or the bar is GONE.
+     */
+    public int getWidgetHeight() {
+        return currentItem == null || getVisibility() == GONE ? 0 : currentItem.getMeasuredHeight();
     }
 
     public void updateTopInset() {

@@ -6,6 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calmetor.launcher.Launcher;
+import com.calmetor.launcher.components.search.global.SearchDropTargetBar;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -54,6 +57,8 @@ public class WorkspaceCellLayout extends CellLayout2 {
             new HashMap<CellLayoutParams, FrameAnimator2>();
     private boolean autoArrange;
     private boolean dragInside;
+    /** No initializer: the CellLayout2 constructor already calls updateCellCounts, which sets it. */
+    private int searchBarHeight;
 
     public WorkspaceCellLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -69,6 +74,25 @@ public class WorkspaceCellLayout extends CellLayout2 {
     @Override
     public int[] getDefaultCellCounts() {
         return LauncherPreferences.getHomeLayout(getContext());
+    }
+
+    /**
+     * Also takes the desktop search bar's widget height, which SearchDropTargetBar recounts every
+     * page for when the bar takes or drops its widget.
+     */
+    @Override
+    public boolean updateCellCounts() {
+        SearchDropTargetBar bar = getContext() instanceof Launcher ? ((Launcher) getContext()).getSearchBar() : null;
+        searchBarHeight = bar == null ? 0 : bar.getWidgetHeight();
+        return super.updateCellCounts();
+    }
+
+    /**
+     * The first row starts below the desktop search bar's widget while the bar shows one.
+     */
+    @Override
+    public int getTopPadding() {
+        return super.getTopPadding() + searchBarHeight;
     }
 
     /**
