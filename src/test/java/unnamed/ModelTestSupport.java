@@ -7,8 +7,11 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Looper;
 
@@ -40,6 +43,22 @@ public final class ModelTestSupport {
 
     public static void setUpProvider() {
         Robolectric.buildContentProvider(LauncherProvider.class).create("com.calmetor.launcher.iphone.settings");
+    }
+
+    /** Another app, com.other.home, is installed as a home and chosen as the default one. */
+    public static void makeOtherAppTheDefaultHome() {
+        PackageManager pm = context().getPackageManager();
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "com.other.home";
+        other.activityInfo.name = "com.other.home.Home";
+        other.activityInfo.applicationInfo = new ApplicationInfo();
+        other.activityInfo.applicationInfo.packageName = "com.other.home";
+        shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), other);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_HOME);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addPreferredActivity(filter, IntentFilter.MATCH_CATEGORY_EMPTY, null, new ComponentName("com.other.home", "com.other.home.Home"));
     }
 
     /**

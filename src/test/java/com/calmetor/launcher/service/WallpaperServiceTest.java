@@ -5,13 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.ModelTestSupport;
 import unnamed.Prefs;
 import unnamed.WallpaperUtils;
 
@@ -43,18 +38,7 @@ public class WallpaperServiceTest {
 
     @Test
     public void hintResetRequestClearsTheLastShowTimeWhenNotTheDefaultHome() {
-        PackageManager pm = app.getPackageManager();
-        ResolveInfo other = new ResolveInfo();
-        other.activityInfo = new ActivityInfo();
-        other.activityInfo.packageName = "com.other.home";
-        other.activityInfo.name = "com.other.home.Home";
-        other.activityInfo.applicationInfo = new ApplicationInfo();
-        other.activityInfo.applicationInfo.packageName = "com.other.home";
-        shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), other);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_HOME);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        pm.addPreferredActivity(filter, IntentFilter.MATCH_CATEGORY_EMPTY, null, new ComponentName("com.other.home", "com.other.home.Home"));
+        ModelTestSupport.makeOtherAppTheDefaultHome();
         Prefs.setLauncherLong(app, "pref_default_launcher_hint_last_show_time", 12345L);
 
         run(new Intent(app, WallpaperService.class).putExtra("extra_action", 7));
