@@ -446,6 +446,7 @@ public class AppsMultiChooserActivity extends PagedAppsActivity implements andro
                 AppShortcut item = new AppShortcut(this, intent, iconCache);
                 items.add(existingCount, item);
                 existingCount++;
+                len++;
             }
         }
 
@@ -534,6 +535,8 @@ public class AppsMultiChooserActivity extends PagedAppsActivity implements andro
                     items.remove(ewItem);
                     items.add(widgetPosition, ewItem);
                     existingCount++;
+                } else {
+                    selectedCount--;
                 }
                 existingWidgetIndex++;
             }
