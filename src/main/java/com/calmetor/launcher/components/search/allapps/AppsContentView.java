@@ -516,6 +516,9 @@ public class AppsContentView extends RelativeLayout implements
       if (pendingItem != null) {
         launcher.showItem(pendingItem);
       }
+
+      pendingFlag = false;
+      pendingItem = null;
     }
     return true;
   }
@@ -677,7 +680,7 @@ public class AppsContentView extends RelativeLayout implements
     } else if (v == detailsRow) {
       popupWindow.dismiss();
 
-      if (selectedItem != null) {
+      if (selectedItem != null && selectedItem.item.getIntent().getComponent() != null) {
         String pkgName = selectedItem.item.getIntent().getComponent().getPackageName();
         Intent in = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
