@@ -354,7 +354,9 @@ public class AdView extends LinearLayout implements BitmapLoadListener {
                     iv.setImageBitmap(bitmap);
                 }
             }
-            iv.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
+            if (iv != null) {
+                iv.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
+            }
         }
     }
 
