@@ -228,7 +228,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
         if (info == null) {
             info = this.launcher.findWidgetItem(key);
         }
-        if (info != null) {
+        if ((info != null) && (this.folderInfo instanceof UserFolder2)) {
             if ((info.container < 0L) && (this.container.getViewAt(info.screen, info.cellX, info.cellY) != null)
                     && (this.container instanceof Workspace)) {
                 Workspace workspace = (Workspace) this.container;
