@@ -209,7 +209,7 @@ public class IntegrateFolderGridView extends ViewGroup {
         for (View view : gridViews) {
             // Views are matched by identity of their tag.
             if(view.getTag() == item) {
-                smoothScrollBy(0,view.getTop());
+                smoothScrollBy(0,view.getTop() - getScrollY());
                 // The item animation starts 200 ms after the scroll begins.
                 this.postDelayed(new GridItemAnimationTask(this,view),200);
                 break;
@@ -467,7 +467,7 @@ public class IntegrateFolderGridView extends ViewGroup {
                     // falls from 0.8 to 0.4, so the pull gets stiffer. For example, with
                     // scrollLimit 400 the band ends near -381, and at -190 the progress is about
                     // 0.5, giving strength 0.6.
-                    if (startScrollY <= 0 && startScrollY >= -scrollLimit / 1.05f) {
+                    if (scrollLimit > 0 && startScrollY <= 0 && startScrollY >= -scrollLimit / 1.05f) {
                         float progress = startScrollY / (-scrollLimit / 1.05f);
                         strength = 1.0f - (progress + 0.5f) * 0.4f;
                     }
