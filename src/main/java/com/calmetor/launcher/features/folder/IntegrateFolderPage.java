@@ -588,8 +588,8 @@ public class IntegrateFolderPage extends RelativeLayout implements
 
 		updateScrollZone(source.x, source.y, source.xOffset, source.yOffset);
 
-		// hasDragged only latches to true, on the first event in zone 0; a long press on this page
-		// sets it up front.
+		// hasDragged latches to true on the first event in zone 0 until the drag ends; a long press
+		// on this page sets it up front.
 		if (!hasDragged) {
 			hasDragged = scrollZone == 0;
 		}
@@ -737,6 +737,7 @@ public class IntegrateFolderPage extends RelativeLayout implements
 
 	@Override
 	public void onDragEnded(boolean success) {
+		hasDragged = false;
 		invalidate();
 	}
 
