@@ -389,7 +389,7 @@ public class UserFolderIcon extends IconView implements IconContainer,
 	}
 
 	public void showAt(ItemPosition src, int[] loc) {
-		if (info.getItems().size() == 0) {
+		if (info.getItems().size() < 2) {
 			return;
 		}
 
@@ -398,7 +398,8 @@ public class UserFolderIcon extends IconView implements IconContainer,
 		cellLayout.getItemRect(1, scratchRect);
 		scratchRect.offset(loc[0], loc[1]);
 
-		// Animates towards the slot-1 rect. The size check above only rules out an empty group.
+		// Animates towards the slot-1 rect. The size check above rules out groups with fewer than
+		// two items.
 		animateDropTo(src.owner, (FolderChild) info.getItems().get(1), scratchRect);
 
 		folderOpen = true;
@@ -506,8 +507,8 @@ public class UserFolderIcon extends IconView implements IconContainer,
 	}
 
 	public Drawable getIconDrawable(boolean preview) {
-		Bitmap b = Bitmap.createBitmap(IconCache.getInstance(mContext)
-				.getFolderIcon());
+		Bitmap b = IconCache.getInstance(mContext).getFolderIcon()
+				.copy(Bitmap.Config.ARGB_8888, true);
 		Canvas c = new Canvas(b);
 		prepareDrawing();
 		drawItems(c, 0, 0, preview);
