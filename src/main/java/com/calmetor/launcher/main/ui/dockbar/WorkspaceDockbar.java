@@ -1241,7 +1241,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
                     addItemView(index, rootView, false);
                     makeVisible(rootView);
                     saveItemPositions();
-                    FolderUtils.saveItemPosition(getContext(), (ListItem) iconProvider, -101L, 0, this.hoverIndex, 0);
+                    FolderUtils.saveItemPosition(getContext(), (ListItem) iconProvider, -101L, 0, index, 0);
                     // API 11 and later animate the view itself. Older versions hide it and hand it
                     // to FolderAnimator through ShowViewAction, flying the drag image into the
                     // saved rectangle.
