@@ -24,7 +24,6 @@ import unnamed.LauncherCallbacks;
 import unnamed.LauncherModel2;
 import unnamed.AppShortcut;
 import unnamed.LocaleUtils;
-import unnamed.Prefs;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 
@@ -48,7 +47,6 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
     }
     
     private boolean isShortcutBlocked(LauncherModel2 model, Context context, ComponentName cn, String name) {
-        Prefs.clearLauncherPref(context, "pref_intercept_shortcuts");
         // A package in the intercepted list always blocks, before the model is checked.
         if (LocaleUtils.getInterceptedPackages(context).contains(cn.getPackageName())) {
             return true;
