@@ -25,17 +25,41 @@ import unnamed.ShortcutAction;
  */
 public class GestureSettingsActivity extends BaseSettingsActivity {
 
+    private static final String STATE_PENDING_GESTURE_KEY = "pendingGestureKey";
+
     private GestureAction pendingGestureAction;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingGestureAction = findGestureByKey(savedInstanceState.getString(STATE_PENDING_GESTURE_KEY));
+        }
         addPreferencesFromResource(R.xml.e);
         setupTitle();
     }
 
     private void setupTitle() {
         bindGesturePreferences(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (pendingGestureAction != null) {
+            outState.putString(STATE_PENDING_GESTURE_KEY, pendingGestureAction.getPreferenceKey(this));
+        }
+    }
+
+    private GestureAction findGestureByKey(String key) {
+        GestureAction[] gestures = {GestureAction.UP, GestureAction.DOWN,
+                GestureAction.DOUBLE_CLICK, GestureAction.LONG_CLICK};
+        for (GestureAction g : gestures) {
+            if (g.getPreferenceKey(this).equals(key)) {
+                return g;
+            }
+        }
+        return null;
     }
 
     private void bindGesturePreferences(Context context) {
