@@ -48,8 +48,8 @@ public class StatisticsDetailsActivity extends BaseStatisticsActivity {
 		listView = (ListView) findViewById(R.id.f5);
 		
 		loadingView.bindViews();
-		// Shows this message state until results arrive. An empty result then switches to the
-		// loading state rather than the list.
+		// Shows this message state until results arrive. An empty result then keeps this
+		// message state rather than the list.
 		loadingView.setErrorMsg("", getString(R.string.fv), "", true);
 		loadingView.showError();
 		
@@ -75,7 +75,7 @@ public class StatisticsDetailsActivity extends BaseStatisticsActivity {
 		// Results that come in after the activity is finishing are dropped.
 		if (!isFinishing()) {
 			if (results.isEmpty()) {
-				loadingView.showLoading();
+				loadingView.showError();
 				return;
 			}
 			loadingView.hide();
