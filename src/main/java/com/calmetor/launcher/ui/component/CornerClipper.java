@@ -76,8 +76,7 @@ public class CornerClipper extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The path is only rebuilt here. A setCorners call after layout has no path until the size
-        // changes again.
+        // The path is rebuilt here, on a size change and on every setCorners call.
         clipPath.reset();
 
         if (clipEnabled) {
@@ -110,6 +109,7 @@ public class CornerClipper extends FrameLayout {
             LayerUtils.setLayerType(this, View.LAYER_TYPE_SOFTWARE, null);
         }
 
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 }
