@@ -217,13 +217,17 @@ public class ScreenIndicator extends LinearLayout implements
         // Measures only when no size is known yet.
         if (getMeasuredWidth() == 0 || getMeasuredHeight() == 0) {
             if (this.screenCount > this.screenLimit && this.indicatorView != null) {
+                int wrapSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 if (this.vertical) {
-                    measure(-1, -2);
+                    measure(View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels,
+                                                             View.MeasureSpec.EXACTLY), wrapSpec);
                 } else {
-                    measure(-2, -1);
+                    measure(wrapSpec, View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().heightPixels,
+                                                                       View.MeasureSpec.EXACTLY));
                 }
             } else {
-                measure(-2, -2);
+                int wrapSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                measure(wrapSpec, wrapSpec);
             }
         }
         // Track mode returns the long side, but falls back to the smaller dimension once that side
@@ -255,7 +259,7 @@ public class ScreenIndicator extends LinearLayout implements
     }
 
     public void setCurrentPage(int newPage) {
-        removeScreen(this.pageIndex, newPage);
+        selectScreen(newPage);
     }
 
     public void addScreen(int index, int pageIndex) {
