@@ -80,7 +80,9 @@ public class MaskImageView extends ImageView {
             }
         }
         if (maskDrawable != null) {
+            sourceBitmap = extractBitmap(getDrawable());
             initPaint();
+            updateShader();
         }
     }
 
@@ -197,7 +199,9 @@ public class MaskImageView extends ImageView {
         float[] radii = {radius, radius, radius, radius, radius, radius, radius, radius};
         maskDrawable = new ShapeDrawable();
         maskDrawable.setShape(new RoundRectShape(radii, null, null));
+        maskDrawable.setBounds(0, 0, getWidth(), getHeight());
         initPaint();
+        updateShader();
     }
 
     @Override
