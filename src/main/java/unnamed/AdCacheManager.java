@@ -7,7 +7,7 @@ import android.text.format.Time;
 import com.calmetor.launcher.App;
 
 public class AdCacheManager {
-   private static AdCacheManager instance = null;
+   private static volatile AdCacheManager instance = null;
    private static final long TIMEOUT;
    private Handler handler;
    private AdPool pool;
