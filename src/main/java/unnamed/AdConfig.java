@@ -81,7 +81,7 @@ public class AdConfig {
 
                     JSONArray schedule = strategy.optJSONArray("schedule");
 
-                    for(int i = 0; i < schedule.length(); ++i) {
+                    for(int i = 0; schedule != null && i < schedule.length(); ++i) {
                         try {
                             if(((Integer)schedule.get(i)).intValue() == hour) {
                                 return true;
