@@ -65,8 +65,8 @@ public class AdStatHelper {
 			final String action, final String type) {
 
 		if (isEnabled()) {
-			final HashMap<String, String> params = buildParams(positionId,
-					providerName, type, action);
+			final HashMap<String, String> params = buildParams(providerName,
+					positionId, action, type);
 			AdLog.debug(TAG, "stat for " + eventName);
 
 			if (params != null) {
@@ -81,8 +81,8 @@ public class AdStatHelper {
 			String providerName, String action, String type,
 			CharSequence title, CharSequence done) {
 		if (isEnabled()) {
-			final HashMap<String, String> params = buildParams(positionId,
-					providerName, type, action);
+			final HashMap<String, String> params = buildParams(providerName,
+					positionId, action, type);
 			if (params != null) {
 				// Text goes through LocaleUtils.encode; empty text is stored as "".
 				params.put("C",
