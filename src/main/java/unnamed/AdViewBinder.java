@@ -130,7 +130,7 @@ public class AdViewBinder {
          setImage(coverView, cover, true);
       }
 
-      if(iconView != null && iconView.getScaleType() != ImageView.ScaleType.CENTER_CROP) {
+      if(iconView != null && iconView.getScaleType() != ImageView.ScaleType.FIT_XY) {
          Animation iconAnimation = AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
          iconView.startAnimation(iconAnimation);
          Bitmap icon = nativeAd.getIcon();
