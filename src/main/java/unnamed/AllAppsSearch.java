@@ -37,14 +37,16 @@ public class AllAppsSearch extends SearchProvider {
 
         // Wait up to 60 * 500 ms for the model to finish loading
         if (!app.getModel().ready) {
-            // That is up to 30 s of blocking on the calling thread. An interrupt doesn't end the
-            // wait, and after the last try the list is built from whatever the model holds.
+            // That is up to 30 s of blocking on the calling thread. An interrupt ends the wait,
+            // and after it or the last try the list is built from whatever the model holds.
             for (int i = 0; i < 60 && !app.getModel().ready; i++) {
                 if (!app.getModel().isLoaded())
                     app.getModel().forceReload(getContext());
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
