@@ -134,7 +134,7 @@ public class AppCategoryFetcher {
                 	for (int i = 0; i < cates.length(); i++) {
                 		JSONObject appObj = cates.getJSONObject(i);
                 		String pName = appObj.optString("pName");
-                		if (pName != null) {
+                		if (!TextUtils.isEmpty(pName)) {
                     		Map m = new HashMap();
                     		String cName = appObj.optString("cName");
                     		if (!TextUtils.isEmpty(cName)) {
