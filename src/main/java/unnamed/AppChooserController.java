@@ -42,6 +42,7 @@ public class AppChooserController {
             while (iterator.hasNext()) {
                 ItemSource app = iterator.next();
                 if (item.intent != null && app.getIntent() != null &&
+                        item.intent.getComponent() != null &&
                         item.intent.getComponent().equals(app.getIntent().getComponent())) {
                     iterator.remove();
                     matched.add(app);
