@@ -39,10 +39,10 @@ class AppComparator implements Comparator {
 					.getPackageName()));
 			Integer order2 = (Integer) mCategoryIdMap.get(mAppMap.get(appInfo2.getComponentName()
 					.getPackageName()));
-			if (order1 == -1) {
+			if (order1 != null && order1 == -1) {
 				order1 = null;
 			}
-			if (order2 == -1) {
+			if (order2 != null && order2 == -1) {
 				order2 = null;
 			}
 
