@@ -244,11 +244,14 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
             }
         }
 
-        clearWaitingRequests();
-        queuedComponents.clear();
-        loadingComponents.clear();
-        queuedRequests.clear();
-        loadingRequests.clear();
+        // The looper thread changes these lists in handleMessage under the same lock.
+        synchronized (handlerLock) {
+            clearWaitingRequests();
+            queuedComponents.clear();
+            loadingComponents.clear();
+            queuedRequests.clear();
+            loadingRequests.clear();
+        }
     }
 
     @Override
@@ -257,6 +260,7 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
         AppEntry request = (AppEntry) msg.obj;
         AppEntry info = request;
 
+        synchronized (handlerLock) {
         switch (msg.what) {
             case MESSAGE_LOAD_ICON:
                 // All list bookkeeping in this method runs on the loader's looper thread.
@@ -289,6 +293,7 @@ public class AppIconLoader extends HandlerThread implements Handler.Callback {
                 finishLoading(request);
 
                 break;
+        }
         }
         // Returning true for every code stops the Handler from handling the message itself.
         return true;
