@@ -68,7 +68,7 @@ public class BatteryStatusTracker {
     }
 
     public static String formatEstimate(Context context, BatteryStatus batteryStatus, float power) {
-        return formatDuration(context, (int) estimateLifeMillis(context, batteryStatus, power));
+        return formatDuration(context, (int) (estimateLifeMillis(context, batteryStatus, power) / 1000L));
     }
 
     public static BatteryStatus readBatteryStatus(Context context) {
@@ -95,7 +95,6 @@ public class BatteryStatusTracker {
                     instance = new BatteryStatusTracker();
                 }
             }
-            instance = new BatteryStatusTracker();
         }
         return instance;
     }
