@@ -69,6 +69,7 @@ public class BitmapLoader2 extends HandlerThread implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         BitmapItem bitmapItem = (BitmapItem) msg.obj;
+        synchronized (lock) {
         switch (msg.what) {
             case 1: { // load
                 if (bitmapItem != null) {
@@ -123,6 +124,7 @@ public class BitmapLoader2 extends HandlerThread implements Handler.Callback {
             }
             default:
                 break;
+        }
         }
         return true;
     }
@@ -334,6 +336,7 @@ public class BitmapLoader2 extends HandlerThread implements Handler.Callback {
             }
         }
 
+        synchronized (this.lock) {
         changed = changed || !waitingByKey.isEmpty();
         waitingByKey.clear();
 
@@ -346,6 +349,7 @@ public class BitmapLoader2 extends HandlerThread implements Handler.Callback {
         try {
             inProgress.clear();
         } catch (Throwable e) {
+        }
         }
         return changed;
     }
