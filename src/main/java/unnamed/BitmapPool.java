@@ -61,11 +61,18 @@ public class BitmapPool {
 			if (b != tail && b != null && b.next != null && b.previous != null) {
 				b.next.previous = b.previous;
 				b.previous.next = b.next;
+			} else if (b != tail && b != null && b == head) {
+				head = b.previous;
+				head.next = null;
 			} else {
 				b = tail;
 
-				tail = b.next;
-				tail.previous = null;
+				if (b == head) {
+					head = null;
+				} else {
+					tail = b.next;
+					tail.previous = null;
+				}
 			}
 		}
 
@@ -105,8 +112,10 @@ public class BitmapPool {
 			head = tail = null;
 		} else if (b == tail) {
 			tail = b.next;
+			tail.previous = null;
 		} else if (b == head) {
 			head = b.previous;
+			head.next = null;
 		} else {
 			PooledBitmap next = b.next;
 			PooledBitmap prev = b.previous;
