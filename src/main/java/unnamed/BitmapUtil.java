@@ -69,8 +69,9 @@ public class BitmapUtil {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
 
+        FileInputStream fileStream = null;
         try {
-            FileInputStream fileStream = new FileInputStream(pathToFile);
+            fileStream = new FileInputStream(pathToFile);
             BitmapFactory.decodeStream(fileStream, null, o);
             int width = o.outWidth;
             int height = o.outHeight;
@@ -125,6 +126,8 @@ public class BitmapUtil {
                 b2.recycle();
             }
         } catch (Throwable e) {
+        } finally {
+            IoUtils.closeQuietly(fileStream);
         }
         return b;
     }
@@ -538,7 +541,7 @@ public class BitmapUtil {
         try {
             // Writes into the app's private files directory, and the stream is always closed in
             // finally.
-            fOut = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+            fOut = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             if (null != fOut) {
                 boolean success = b.compress(format, 90, fOut);
                 fOut.flush();
