@@ -46,6 +46,7 @@ public class BoostWidgetManager {
     private long startTime = -1;
     private int clickCount = -1;
     private Handler handler = new Handler();
+    private Runnable autoDismissTask;
     /**
      * Static because BoostCallback and MemoryTask read and clear it too. While true, checkAndBoost
      * starts no other request.
@@ -129,7 +130,7 @@ public class BoostWidgetManager {
      * restarting it at 1 when the day of year changes. All values are persisted so they survive
      * restarts.
      */
-    final void recordClick(Context context) {
+    final synchronized void recordClick(Context context) {
         startTime = System.currentTimeMillis();
         clickCount = 0;
         AppStatsPrefs.setStoredSeconds(context, "boost_widget_click", "boost", startTime);
@@ -229,6 +230,10 @@ public class BoostWidgetManager {
 
     public void showPopup(Context launcher, long freed, long available) {
         dismissPopup();
+        if (autoDismissTask != null) {
+            handler.removeCallbacks(autoDismissTask);
+            autoDismissTask = null;
+        }
         // Non-Launcher contexts always show the popup. A Launcher shows it only when its workspace
         // is idle.
         if (!(launcher instanceof Launcher) || ((Launcher) launcher).isWorkspaceIdle()) {
@@ -270,7 +275,8 @@ public class BoostWidgetManager {
                 container.findViewById(R.id.cq).setVisibility(View.VISIBLE);
             } else {
                 // Without an ad, the popup closes itself after 5 seconds.
-                handler.postDelayed(new DismissTask(this), 5000L);
+                autoDismissTask = new DismissTask(this);
+                handler.postDelayed(autoDismissTask, 5000L);
             }
 
             int width;
