@@ -10,7 +10,7 @@ import android.util.FloatMath;
  */
 class ColorExtractionThread extends Thread {
     final ColorExtractionController controller;
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
     /**
      * Histograms are never cleared, so each thread instance runs exactly one extraction.
      */
@@ -131,7 +131,7 @@ class ColorExtractionThread extends Thread {
             try {
                 int color = computeDominantColor(bitmap);
                 // On cancellation, return without touching currentStyle.
-                if (color == -1) return;
+                if (cancelled) return;
 
                 int red = Color.red(color);
                 int green = Color.green(color);
