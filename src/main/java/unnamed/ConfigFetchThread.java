@@ -38,6 +38,7 @@ class ConfigFetchThread extends Thread {
             try {
                wrapper.put("ad", new JSONObject(ret));
             } catch (Exception e) {
+               return;
             }
 
             if(wrapper.length() > 0) {
