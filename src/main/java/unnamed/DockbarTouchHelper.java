@@ -36,17 +36,19 @@ public class DockbarTouchHelper {
     }
 
     public boolean shouldIntercept(MotionEvent event) {
+        boolean locked = event.getActionMasked() != MotionEvent.ACTION_DOWN && touchLocked;
         trackMotion(event);
-        return touchLocked;
+        return locked;
     }
 
     /** Touch listener of the dock's icons: consumes the events while the gesture is locked. */
     public boolean handleTouch(View view, MotionEvent event) {
+        boolean locked = event.getActionMasked() != MotionEvent.ACTION_DOWN && touchLocked;
         trackMotion(event);
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE && movedBeyondSlop(event)) {
             view.cancelLongPress();
         }
-        return touchLocked;
+        return locked;
     }
 
     private boolean movedBeyondSlop(MotionEvent event) {
