@@ -107,10 +107,12 @@ public class DominantColorExtractor {
             }
         }
 
-        // If every pixel was skipped, sums is 0 and each component becomes NaN.
-        hsvValues[0] /= sums;
-        hsvValues[1] /= sums;
-        hsvValues[2] /= sums;
+        // If every pixel was skipped, sums is 0 and each component stays 0.
+        if (sums > 0) {
+            hsvValues[0] /= sums;
+            hsvValues[1] /= sums;
+            hsvValues[2] /= sums;
+        }
 
         return hsvValues;
     }
