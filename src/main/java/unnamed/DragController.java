@@ -122,16 +122,20 @@ public class DragController {
 
             if (cacheBitmap == null) {
                 ErrorLogger.logErrorWithCause("Launcher.DragController", "failed getViewBitmap(" + v + ")", new RuntimeException());
+                v.setWillNotCacheDrawing(willNotCache);
+                v.setDrawingCacheBackgroundColor(color);
                 return null;
             }
 
             // The copy has to be made before destroyDrawingCache, because that call frees the
             // cache bitmap.
-            bitmap = BitmapUtil.copyBitmap(cacheBitmap);
-
-            v.destroyDrawingCache();
-            v.setWillNotCacheDrawing(willNotCache);
-            v.setDrawingCacheBackgroundColor(color);
+            try {
+                bitmap = BitmapUtil.copyBitmap(cacheBitmap);
+            } finally {
+                v.destroyDrawingCache();
+                v.setWillNotCacheDrawing(willNotCache);
+                v.setDrawingCacheBackgroundColor(color);
+            }
 
         } catch (OutOfMemoryError e) {
             ErrorLogger.logErrorWithCause("Launcher.DragController", "e  = " + e.toString(), e);
@@ -835,6 +839,7 @@ public class DragController {
 
                     // A scroll still waiting is cancelled before the drop.
                     handler.removeCallbacks(scrollHandler);
+                    scrollPending = 0;
 
                     if (dragging) {
                         computeVelocity(velocity);
