@@ -29,10 +29,14 @@ public abstract class DragSortController {
 
     private void applyTarget(Integer position) {
         if (position == null) return;
-        // Repeated or current targets are ignored, so hovering in place does not restart the
-        // commit delay.
+        // Repeated targets are ignored, so hovering in place does not restart the commit delay.
+        // Returning to the current slot drops any pending target.
         if (pendingPosition != null && pendingPosition.equals(position)) return;
-        if (position.equals(currentPosition)) return;
+        if (position.equals(currentPosition)) {
+            handler.removeMessages(1);
+            pendingPosition = null;
+            return;
+        }
 
         pendingPosition = position;
         scheduleTarget(position);
@@ -196,6 +200,7 @@ public abstract class DragSortController {
 
         // Removing the pending message stops a late commit from shifting items after the drop.
         handler.removeMessages(1);
+        pendingPosition = null;
         dragPosition = -1;
         targetPosition = -1;
 
@@ -325,6 +330,7 @@ public abstract class DragSortController {
     public void reset() {
         // currentPosition is left as is; only the drag and any pending target are cleared.
         handler.removeMessages(1);
+        pendingPosition = null;
         dragPosition = -1;
         targetPosition = -1;
     }
