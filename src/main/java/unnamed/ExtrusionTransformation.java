@@ -45,9 +45,9 @@ final class ExtrusionTransformation extends PageTransformer {
         // Positive t pivots on the right edge and negative t on the left. |t| 0.25 leaves 0.75 of
         // the width. h / 2 is integer division.
         if (t > 0.0f) {
-            m.setScale(1.0f - t, 1.0f, w, h / 2);
+            m.preScale(1.0f - t, 1.0f, w, h / 2);
         } else {
-            m.setScale(1.0f + t, 1.0f, 0.0f, h / 2);
+            m.preScale(1.0f + t, 1.0f, 0.0f, h / 2);
         }
 
         outTx.setTransformationType(Transformation.TYPE_MATRIX);
