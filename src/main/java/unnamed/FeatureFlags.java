@@ -195,7 +195,8 @@ public class FeatureFlags {
 	 * Right-to-left locales put the bubble at the anchor and mirror the arrow.
 	 */
 	public static boolean isAnchorMode() {
-		return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+		return sdk() >= 17
+				&& TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
 	}
 
 	/**
