@@ -52,22 +52,22 @@ final class FlippyTransformation extends PageTransformer {
         EffectRegistry.camera.getMatrix(m);
         EffectRegistry.camera.restore();
         // |t| / 5 shifts the centre outward. At |t| 0.5 this gives 0.1, so the centre lands at
-        // 0.55 of the width.
+        // 0.55 of the width, or 0.45 for a page on the left (positive t).
         float f7 = at / (depthScale + 1);
         if (t < 0.0f) {
             if (horizontal) {
                 m.preTranslate(-w / 2.0f, -h / 2.0f);
                 m.postTranslate(w * (f7 + 1.0f) / 2.0f + pixelOffset, h / 2.0f);
             } else {
-                m.preTranslate(-h / 2.0f, -w / 2.0f);
-                m.postTranslate(h / 2.0f, w * (f7 + 1.0f) / 2.0f + pixelOffset);
+                m.preTranslate(-w / 2.0f, -h / 2.0f);
+                m.postTranslate(w / 2.0f, h * (f7 + 1.0f) / 2.0f + pixelOffset);
             }
         } else if (horizontal) {
             m.preTranslate(-w / 2.0f, -h / 2.0f);
-            m.postTranslate(w * (f7 + 1.0f) / 2.0f + pixelOffset, h / 2.0f);
+            m.postTranslate(w * (1.0f - f7) / 2.0f + pixelOffset, h / 2.0f);
         } else {
-            m.preTranslate(-h / 2.0f, -w / 2.0f);
-            m.postTranslate(h / 2.0f, w * (f7 + 1.0f) / 2.0f + pixelOffset);
+            m.preTranslate(-w / 2.0f, -h / 2.0f);
+            m.postTranslate(w / 2.0f, h * (1.0f - f7) / 2.0f + pixelOffset);
         }
         // Peaks at 0.5 when |t| is 0.5 and is 0 at both ends. Returned by getPageOffset.
         depth = 0.5f - Math.abs(at - 0.5f);
