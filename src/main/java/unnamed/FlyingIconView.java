@@ -162,14 +162,13 @@ public class FlyingIconView extends View {
     }
 
     /**
-     * Capture is done. If particles are still running, the bitmap is stored for later; otherwise
-     * the flight starts now.
+     * Capture is done. The bitmap is stored; if particles are already done, the flight starts
+     * now.
      */
     void setSnapshot(Bitmap bm) {
         phase = 2;
-        if (state < 2) {
-            snapshot = bm;
-        } else {
+        snapshot = bm;
+        if (state >= 2) {
             startFlight();
         }
 
