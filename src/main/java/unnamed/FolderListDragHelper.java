@@ -129,7 +129,7 @@ public class FolderListDragHelper extends DragSortController {
             UserFolder.getGridLeft(folder) + i % UserFolder.getColumnsOf(folder) *
                     (UserFolder.getIconWidth(folder)+ UserFolder.getHorizontalSpacing(folder)),
             UserFolder.getGridTop(folder) + isAtLast() +
-                (UserFolder.getGridView(folder).getFirstVisiblePosition() + i) / UserFolder.getColumnsOf(folder) *
+                (i - UserFolder.getGridView(folder).getFirstVisiblePosition()) / UserFolder.getColumnsOf(folder) *
                     (UserFolder.getIconHeight(folder) + UserFolder.getRowGap(folder))
         });
 	}
