@@ -67,6 +67,7 @@ public class FrameAnimator2 {
             startTime = now + (now - startTime) - duration;
         } else {
             startTime = timestamp;
+            cancelled = false;
             running = true;
             callback.onStart();
 
