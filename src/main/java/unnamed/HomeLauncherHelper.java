@@ -299,7 +299,7 @@ public class HomeLauncherHelper {
         if (FeatureFlags.useBottomHint() || FeatureFlags.useBottomHintVariant() || FeatureFlags.useBottomHintCompat()) {
             // Bottom variants use a different gravity and a 50 y offset, and show only the
             // summary.
-            gravity = 56;
+            gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             yOffset = 50;
             textTitle.setVisibility(View.GONE);
             textAlways.setVisibility(View.GONE);
