@@ -288,7 +288,7 @@ public class IconPackHelper {
 			String ComponentName = parser.getAttributeValue(null, "component");
 			String pngForComponent = parser.getAttributeValue(null, "drawable");
 
-			if (pngForComponent != null && !pngForComponent.trim().equals("")) {
+			if (ComponentName != null && pngForComponent != null && !pngForComponent.trim().equals("")) {
 				map.put(ComponentName.trim(), pngForComponent.trim());
 			}
 		}
