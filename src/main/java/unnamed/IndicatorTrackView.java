@@ -44,9 +44,14 @@ public class IndicatorTrackView extends View
     private int pageAt(float x)
     {
         // Each page gets an equal integer slice of the width: width 300 with 5 pages gives 60 px,
-        // so x - getLeft() of 130 is page 2. pageCount must be nonzero and no larger than the
+        // so x of 130 is page 2. pageCount must be nonzero and no larger than the
         // width.
-        return (int) (x - getLeft()) / (getWidth() / pageCount);
+        return (int) x / (getWidth() / pageCount);
+    }
+
+    private int pageAtY(float y)
+    {
+        return (int) y / (getHeight() / pageCount);
     }
 
     private int distance(float x, float y)
@@ -184,9 +189,9 @@ public class IndicatorTrackView extends View
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    // Compares distances from the view origin, so the tap survives movement that
-                    // keeps that distance within the touch slop.
-                    if (Math.abs(distance(x, y) - distance(downX, downY)) > touchSlop)
+                    // Measures the distance from the down point, so the tap survives movement
+                    // within the touch slop.
+                    if (distance(x - downX, y - downY) > touchSlop)
                     {
                         tapPending = false;
                         if (pageAt(x) != currentPage)
@@ -196,11 +201,13 @@ public class IndicatorTrackView extends View
                     }
                     break;
 
-                case MotionEvent.ACTION_UP:
-                // ACTION_CANCEL is handled like ACTION_UP, so a short cancelled touch still
-                // selects a page.
                 case MotionEvent.ACTION_CANCEL:
-                    int page = pageAt(x);
+                    // A cancelled touch selects no page.
+                    resetTouch();
+                    break;
+
+                case MotionEvent.ACTION_UP:
+                    int page = LocaleUtils.isPortrait(getContext()) ? pageAt(x) : pageAtY(y);
 
                     // a short touch without movement counts as a tap on that page
                     if (tapPending && System.currentTimeMillis() - downTime <= 200)
