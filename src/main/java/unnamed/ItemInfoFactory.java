@@ -244,7 +244,7 @@ public class ItemInfoFactory {
                             if (appRsr != null) {
                                 // An unknown name gives id 0. Its getDrawable lookup throws and is
                                 // caught, leaving icon null.
-                                int retriever = appRsr.getIdentifier(resourceName, null, null);
+                                int retriever = appRsr.getIdentifier(iconResource.resourceName, null, null);
                                 icon = IconRenderer
                                         .createIcon(
                                                 null,
