@@ -563,12 +563,19 @@ public abstract class LauncherBackup {
                 }
 
                 // An item in a positive container goes back to the end of the queue while that
-                // container has no new id. Zero or negative containers are kept as they are.
+                // container has no new id and is still queued; otherwise the item is dropped.
+                // Zero or negative containers are kept as they are.
                 if (flag) {
                     Integer containerId = contentvalues.getAsInteger("container");
                     // Items whose container has not been inserted yet are re-queued
                     if ((containerId.intValue() > 0) && (!map.containsKey(containerId))) {
-                        queue.add(contentvalues);
+                        if (containsItemId(queue, containerId)) {
+                            queue.add(contentvalues);
+                            continue;
+                        }
+                        if (queue.isEmpty()) {
+                            break;
+                        }
                         continue;
                     }
                     if (containerId.intValue() > 0) {
@@ -593,6 +600,15 @@ public abstract class LauncherBackup {
         return map;
     }
 
+    private boolean containsItemId(Queue queue, Integer id) {
+        for (Object item : queue) {
+            if (id.equals(((ContentValues) item).getAsInteger("_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     protected abstract void readBackup(File file, ProgressListener2 progresslistener2) throws IOException, JSONException;
 
     protected void onRestoreFinished() {
@@ -609,8 +625,8 @@ public abstract class LauncherBackup {
         if (file.exists()) {
             if (file.canRead()) {
                 File cache_dir = StorageUtils.createRandomCacheDir();
-                StreamCopier.copyFile(file.getAbsolutePath(), cache_dir.getAbsolutePath());
                 try {
+                    StreamCopier.copyFile(file.getAbsolutePath(), cache_dir.getAbsolutePath());
                     readBackup(cache_dir, listener);
                     onRestoreFinished();
                 } finally {
