@@ -51,7 +51,8 @@ public class LauncherReceiver extends BroadcastReceiver {
                 // The service is notified before the launcher, and the workspace view is redrawn
                 // only once it is ready.
                 WallpaperUtils.forwardIdToService(context, 0);
-                launcher.colorExtraction.refresh();
+                if (launcher.colorExtraction != null)
+                    launcher.colorExtraction.refresh();
                 if (launcher.isWorkspaceReady2())
                     launcher.getWorkspaceView().invalidate();
             } else
