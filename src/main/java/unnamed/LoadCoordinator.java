@@ -24,15 +24,14 @@ class LoadCoordinator {
         LoadEntry existing;
         synchronized (pending) {
             existing = pending.get(key);
+            // register immediately so others can find it
+            entry = existing == null ? new LoadEntry() : null;
+            if (entry != null) {
+                pending.put(key, entry);
+            }
         }
         if (existing == null) {
-            entry = null;
             try {
-                entry = new LoadEntry();
-                // register immediately so others can find it
-                synchronized (pending) {
-                    pending.put(key, entry);
-                }
                 // Downloads to the temp file and renames only on success, so the target does not
                 // hold a partial download.
                 entry.loaded = new HttpClient(context).downloadToFile(
