@@ -34,8 +34,8 @@ class MenuAdPagerAdapter extends PagerAdapter {
     
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Assumes the container's child index equals the page position.
-        container.removeViewAt(position);
+        // Removes the page's own view, whatever its child index in the container.
+        container.removeView((View) object);
     }
     
     @Override
