@@ -281,6 +281,10 @@ public class ModelLoaderTask extends LoaderTask {
             c.close();
         }
 
+        if (isStopped()) {
+            // Rows were left unread; their folders are unknown, so nothing is changed.
+            return loaded;
+        }
         // Children in rank order, so each folder keeps its order.
         Collections.sort(children, new Comparator<ListItem>() {
             @Override
