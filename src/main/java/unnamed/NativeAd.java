@@ -36,7 +36,7 @@ public class NativeAd {
   // for secondClick;
   private boolean clickRegistered = false;
   private List<View> clickViews = new ArrayList<View>();
-  boolean destroyed = false;
+  volatile boolean destroyed = false;
 
   public NativeAd(Context context, String placement) {
     this.context = context.getApplicationContext();
@@ -45,7 +45,7 @@ public class NativeAd {
     PendingAdFactory sloterFallback = AdManager.getStore().getFallbackSlot(placement);
     PendingAdFactory sloterParallel = AdManager.getStore().getSlot(placement);
     // A fixed parallel slot wins over the serial fallback. If neither applies, adapter stays null,
-    // and start() and destroy() require it.
+    // and start() and destroy() skip it.
     if (sloterParallel != null && sloterParallel instanceof FixedPendingAdFactory) {
       adapter = new ParallelRequestHandler(this.context, AdManager.getRetryDelay(), placement, cacheKey,
           (FixedPendingAdFactory) sloterParallel);
@@ -225,7 +225,9 @@ public class NativeAd {
   }
 
   public void start() {
-    adapter.load(this.adListener);
+    if (adapter != null) {
+      adapter.load(this.adListener);
+    }
   }
 
 
@@ -296,13 +298,15 @@ public class NativeAd {
     if (Looper.myLooper() == Looper.getMainLooper()) {
       destroyCurrentAd();
       recycleBitmaps();
-      adapter.cancel();
+      if (adapter != null) {
+        adapter.cancel();
+      }
+      clickViews.clear();
     } else {
       mainHandler.post(new ShowAdTask(this));
     }
     // Cleared at once, so tasks still pending report to no one.
     this.listener = null;
-    clickViews.clear();
 
   }
 
