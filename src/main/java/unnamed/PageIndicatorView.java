@@ -48,7 +48,7 @@ public class PageIndicatorView extends View {
 
         float paddedWidth = this.getMeasuredWidth() - (this.padding * 2);
         // Width 200, padding 10, five pages: 180 / 4 = 45, centres at 10, 55, 100, 145, 190.
-        float separator = paddedWidth / (this.pageCount-1);
+        float separator = this.pageCount > 1 ? paddedWidth / (this.pageCount-1) : 0;
         // Puts the top of the largest dot 1 px below the view's top.
         float y = 1 + this.largeRadius;
 
