@@ -119,9 +119,9 @@ public class ParallelRequestHandler implements AdRequestHandler {
 				key += ":" + slot.subId;
 
 			NativeAd2 ad = AdCacheManager2.fetch(slotId, key);
-			boolean cache = ad != null;
+			boolean cache = ad != null && !ad.isExpired() && ad.isValid();
 			// A usable cached ad consumes its queue slot instead of starting a new load.
-			if (ad != null && !ad.isExpired() && ad.isValid()) {
+			if (cache) {
 				adQueue.skipSlot();
 			} else {
 				ad = adQueue.loadNextAd(context);
