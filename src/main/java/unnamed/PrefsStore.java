@@ -18,7 +18,7 @@ public class PrefsStore {
     private SharedPreferences preferences;
 
     private PrefsStore(Context context, String fileName) {
-        preferences = context.getSharedPreferences(fileName, Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+        preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 
     /**
