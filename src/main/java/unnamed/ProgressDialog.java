@@ -112,6 +112,9 @@ public class ProgressDialog extends AlertDialog {
 
   public void setIndeterminate(boolean indeterminate) {
     this.indeterminate = indeterminate;
+    if(progressBar != null) {
+      progressBar.setIndeterminate(indeterminate);
+    }
   }
 
   /**
