@@ -45,7 +45,7 @@ public class ResolverLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             .onLocationLocated(
                 activity,
                 activity.alertParams.mView,
-                activity.getListView().getChildAt(activity.selectedPosition)
+                activity.getListView().getChildAt(activity.selectedPosition - activity.getListView().getFirstVisiblePosition())
             );
     }
 
