@@ -72,6 +72,7 @@ public class RippleBitmapDrawable extends RippleBaseDrawable {
                 int index = i * (45 + 1) + j;
                 originalMesh[index * 2] = j * stepW;
                 originalMesh[index * 2 + 1] = i * stepH;
+                meshColors[index] = Color.WHITE;
             }
         }
         // Starting undeformed means the first draw shows the plain bitmap.
