@@ -11,6 +11,8 @@ public class ScaleFadeAnimation extends Animation
     private static final ScaleFadeAnimation fadeOutAnimation = new ScaleFadeAnimation(1F, 0F);
     private float fromScale;
     private float toScale;
+    private float pivotX;
+    private float pivotY;
 
     static
     {
@@ -44,6 +46,8 @@ public class ScaleFadeAnimation extends Animation
             anim = growAnimation;
             anim.fromScale = 1.0F;
             anim.toScale = scale;
+            anim.pivotX = scaleSpace / 2.0F;
+            anim.pivotY = v_y + icon_height / 2.0F;
         }
         anim.reset();
         // -1 makes the animation take its start time from its next frame.
@@ -56,7 +60,14 @@ public class ScaleFadeAnimation extends Animation
     {
         float scale = this.fromScale + (this.toScale - this.fromScale) * interpolatedTime;
 
-        // The interpolated value is applied only as alpha; no scale matrix is set.
-        transformation.setAlpha(scale);
+        // The grow animation applies the interpolated value as scale; the fade-out applies it as alpha.
+        if (this == growAnimation)
+        {
+            transformation.getMatrix().setScale(scale, scale, this.pivotX, this.pivotY);
+        }
+        else
+        {
+            transformation.setAlpha(scale);
+        }
     }
 }
