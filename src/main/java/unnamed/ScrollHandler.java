@@ -67,7 +67,9 @@ public class ScrollHandler extends FinishAwareHandler {
                         }
                     }
 
-                    DefaultContentView.getIconDrawer(contentView).invalidateSelf();
+                    if (DefaultContentView.getIconDrawer(contentView) != null) {
+                        DefaultContentView.getIconDrawer(contentView).invalidateSelf();
+                    }
                     DefaultContentView.refreshView(contentView);
                     // Once unlocked, queued steps are dropped and the listener gets 201. The
                     // return skips the superclass handler.
