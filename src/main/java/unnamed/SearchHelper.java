@@ -145,6 +145,7 @@ public class SearchHelper {
 				engines = loadEngines(context);
 			if (engines != null && engines.size() > 0) {
 				SearchEngine defEngine = null;
+				currentEngine = null;
 				for (SearchEngine engine : engines) {
 					if (defEngine == null && engine.isDefault()) {
 						defEngine = engine;
