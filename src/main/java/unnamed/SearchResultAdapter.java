@@ -53,12 +53,15 @@ public class SearchResultAdapter extends ArrayAdapter<SearchEngine> implements A
 			((ImageView) row.findViewById(R.id.as)).setImageResource(0);
 		}
 
-		// The icon is set only when loadBitmap returns a message. On null the icon view keeps
-		// whatever it held before.
+		// The icon is set when loadBitmap returns a message. On null the icon view is cleared
+		// until the async load delivers the icon.
 		SearchResultMessage query = new SearchResultMessage(item, item.getIcon(), row, searchPopup.handler, 0x4);
 		query = (SearchResultMessage) SearchPopupView.getSearchSession(searchPopup).loadBitmap(query);
 		if (query != null) {
 			((ImageView) row.findViewById(R.id.a1)).setImageBitmap(query.bitmap);
+		}
+		else {
+			((ImageView) row.findViewById(R.id.a1)).setImageBitmap(null);
 		}
 
 		return row;
