@@ -5,7 +5,7 @@ import java.util.List;
 
 class SearchThread extends Thread implements CancelCheck {
 	final SearchResultPanel view;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private String query;
 
 	public SearchThread(SearchResultPanel view, String query) {
