@@ -70,10 +70,10 @@ public class SelectableDrawable extends Drawable
                     float translateX = offsetX > 0 ? offsetX : 0;
                     float translateY = offsetY > 0 ? offsetY : 0;
 
-                    canvas.translate(-translateX, -translateY);
+                    canvas.translate(translateX, translateY);
                     normalDrawable.draw(canvas);
                     // Undone here too, so the caller's canvas state is preserved.
-                    canvas.translate(translateX, translateY);
+                    canvas.translate(-translateX, -translateY);
                 }
             }
         }
@@ -82,14 +82,14 @@ public class SelectableDrawable extends Drawable
     @Override
     public int getIntrinsicHeight()
     {
-        return Math.max(selectedDrawable.getIntrinsicHeight(), selectedDrawable
+        return Math.max(selectedDrawable.getIntrinsicHeight(), normalDrawable
                 .getIntrinsicHeight());
     }
 
     @Override
     public int getIntrinsicWidth()
     {
-        return Math.max(selectedDrawable.getIntrinsicWidth(), selectedDrawable
+        return Math.max(selectedDrawable.getIntrinsicWidth(), normalDrawable
                 .getIntrinsicWidth());
     }
 
@@ -114,7 +114,9 @@ public class SelectableDrawable extends Drawable
     @Override
     public void setBounds(int left, int top, int right, int bottom)
     {
+        super.setBounds(left, top, right, bottom);
         selectedDrawable.setBounds(0, 0, right - left, bottom - top);
+        normalDrawable.setBounds(0, 0, right - left, bottom - top);
     }
 
     @Override
