@@ -99,6 +99,8 @@ public class SerialRequestHandler implements AdRequestHandler {
 		// Marking destroyed makes late callbacks return early.
 		destroyed = true;
 		handler.removeCallbacks(timeoutTask);
+		destroyAd(currentAd);
+		currentAd = null;
 		listener = null;
 	}
 	
