@@ -59,8 +59,8 @@ public class ShaderLoader {
 				default: return step;
 			}
 			int image = image(target.charAt(0));
-			if (image == IconShader.ICON) {
-				// The icon is read only.
+			if (image == IconShader.ICON || image < 0) {
+				// The icon is read only, and an unknown target has nothing to write.
 				step.mode = IconShader.NONE;
 				return step;
 			}
