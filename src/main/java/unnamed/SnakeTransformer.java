@@ -96,8 +96,8 @@ final class SnakeTransformer extends PageTransformer {
 
         int childrenCount = xCount * yCount;
 
-        int stepY = ((CellLayout2) parent).getRightBoundary();
-        int stepX = ((CellLayout2) parent).getBottomBoundary();
+        int stepY = ((CellLayout2) parent).getBottomBoundary();
+        int stepX = ((CellLayout2) parent).getRightBoundary();
 
         boolean reverse = false;
 
