@@ -120,7 +120,7 @@ final class SphereTransformer extends CachingEffect {
         float rotXMax = 40.0f;
 
         // Rows spread from -40 to +40 degrees. mIndexY is flipped, so the top row gets +40.
-        rotX += rotXMax * 2 * mIndexY / (mCountY - 1);
+        rotX += mCountY > 1 ? rotXMax * 2 * mIndexY / (mCountY - 1) : rotXMax;
 
         // 0.01745329 converts degrees to radians. Front-facing cells give ao > 1, which is clamped
         // to 1; back-facing cells fade down to a floor of 0.1. Front cells fade out past 0.9, so
