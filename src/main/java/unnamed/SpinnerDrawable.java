@@ -32,7 +32,7 @@ public class SpinnerDrawable extends Drawable {
   private Point arcAngles = new Point();
   private int angleOffset = 0;
 
-  private boolean animating;
+  private boolean animating = true;
 
   private Interpolator startInterpolator;
   private Interpolator endInterpolator;
