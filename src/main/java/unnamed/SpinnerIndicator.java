@@ -181,16 +181,16 @@ public class SpinnerIndicator extends TaskManagerDrawable {
                     // zero by the segment end.
                     rotationDelta = (float)(rotationSpeed * Math.PI / 2 * Math.sin((1 - fraction) * Math.PI / 2 * phaseFraction) / curDuration);
                     addRotation(rotationDelta);
-                    // The factor runs from -1 at the segment start to 1 at its end, so progress
-                    // passes startValue at the halfway frame and ends on endValue.
-                    progress = startValue + (endValue - startValue) * ((fraction - 0.5f) / 0.5f);
+                    // The factor stays 0 until the halfway frame and then runs to 1, so progress
+                    // holds startValue for the first half and ends on endValue.
+                    progress = startValue + (endValue - startValue) * Math.max(0f, (fraction - 0.5f) / 0.5f);
                     currentColor = colorAt(progress);
                     sweepAngle = 360 * progress;
                     if (fastMode) {
                         //cubic easing of the scale
-                        float t = ((fraction < 0.5f) ? 1.0f - fraction/0.5f : 1) - 1;
-                        // At fraction 0.25, t is -0.5 and scale is 1.1875. Near 0.5 the scale
-                        // approaches 0, and from 0.5 on t is 0, so scale is 1.
+                        float t = ((fraction < 0.5f) ? fraction/0.5f : 1) - 1;
+                        // At fraction 0.25, t is -0.5 and scale is 1.1875. At fraction 0 the scale
+                        // is 0, and from 0.5 on t is 0, so scale is 1.
                         scale = (t * 3.5f + 2.5f) * (t * t) + 1;
                     } else {
                         //Halo effect
@@ -454,6 +454,8 @@ public class SpinnerIndicator extends TaskManagerDrawable {
                 // segmentDurations.
                 if (phase == segmentDurations.length) {
                     running = false;
+                    setParentsClipChildren(false);
+                    postStep(0);
                 }
             }
         }
