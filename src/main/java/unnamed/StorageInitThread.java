@@ -43,7 +43,7 @@ public class StorageInitThread extends Thread {
                 File noMediaFile = new File(pathName);
                 
                 if (!noMediaFile.exists()) {
-                    noMediaFile.mkdirs();
+                    noMediaFile.getParentFile().mkdirs();
                     noMediaFile.createNewFile();
                 }
             }
