@@ -779,6 +779,7 @@ public abstract class TouchDispatcher extends ViewGroup implements DragScrollLis
                 if (!scroller.isFinished()) {
                     // A finger on moving screens takes them over.
                     scroller.abortScroll();
+                    nextScreen = INVALID_SCREEN;
                     touchState = TOUCH_STATE_SCROLLING;
                 } else {
                     touchState = TOUCH_STATE_REST;
@@ -812,6 +813,7 @@ public abstract class TouchDispatcher extends ViewGroup implements DragScrollLis
             case MotionEvent.ACTION_DOWN:
                 if (!scroller.isFinished()) {
                     scroller.abortScroll();
+                    nextScreen = INVALID_SCREEN;
                     touchState = TOUCH_STATE_SCROLLING;
                 }
                 downX = ev.getX();
