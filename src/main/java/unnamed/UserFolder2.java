@@ -286,9 +286,11 @@ public class UserFolder2 extends ListItem
     }
     infos.removeAll(toRemove);
 
-    // The icon is invalidated whether or not anything was removed; onInfoReplaced runs only after
-    // a removal.
-    getFolderIcon().invalidate();
+    // An attached icon is invalidated whether or not anything was removed; onInfoReplaced runs only
+    // after a removal.
+    if (folderIcon != null) {
+      getFolderIcon().invalidate();
+    }
 
     if (removed && folderIcon != null) {
       folderIcon.setValue(getSortKey());
