@@ -11,7 +11,7 @@ public class ViewAlphaUtils {
 	 * throws for a view that is not attached, so a detached view is skipped.
 	 */
 	public static void buildLayer(View v) {
-		if (v.isAttachedToWindow()) {
+		if (v.getWindowToken() != null) {
 			v.buildLayer();
 		}
 	}
