@@ -224,7 +224,7 @@ public class WallpaperBlur {
 
     public static void applyBlurAnimated(Launcher launcher, boolean fgOpaque, boolean apply, boolean clear,
             boolean silent) {
-        applyBlurWithAlpha(launcher, fgOpaque, apply, clear, false, 0.6f, 300);
+        applyBlurWithAlpha(launcher, fgOpaque, apply, clear, silent, 0.6f, 300);
     }
 
     public static void applyBlurWithAlpha(Launcher launcher, boolean fgOpaque, boolean apply, boolean clear,
@@ -401,7 +401,7 @@ public class WallpaperBlur {
     }
 
     public static Bitmap blur(Bitmap bmp, boolean applyOverlay) {
-        return blurIfAllowed(bmp, applyOverlay, 2);
+        return blurIfAllowed(bmp, applyOverlay, blurPasses);
     }
 
     /**
