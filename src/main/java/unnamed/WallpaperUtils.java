@@ -52,17 +52,23 @@ public class WallpaperUtils {
 				if (width > 0 && height > 0) {
 					BitmapFactory.Options bitmapOptions = null;
 					bitmapOptions = BitmapUtil.enableLowMemoryOptions(bitmapOptions);
-					wallpaper = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, bitmapOptions);
 					try {
-						fd.close();
-					} catch (final IOException ignored) {
+						wallpaper = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, bitmapOptions);
+					} finally {
+						try {
+							fd.close();
+						} catch (final IOException ignored) {
+						}
 					}
 					wallpaper = BitmapUtil.letterbox(context, wallpaper, width, height);
 				} else {
-					wallpaper = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, null);
 					try {
-						fd.close();
-					} catch (final IOException ignored) {
+						wallpaper = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, null);
+					} finally {
+						try {
+							fd.close();
+						} catch (final IOException ignored) {
+						}
 					}
 					if (wallpaper != null) {
 						wallpaper.setDensity(DisplayMetrics.DENSITY_DEVICE);
@@ -89,10 +95,13 @@ public class WallpaperUtils {
 				if (width > 0 && height > 0) {
 					BitmapFactory.Options bitmapOptions = null;
 					bitmapOptions = BitmapUtil.enableLowMemoryOptions(bitmapOptions);
-					wallpaper = BitmapFactory.decodeStream(is, null, bitmapOptions);
 					try {
-						is.close();
-					} catch (final IOException ignored) {
+						wallpaper = BitmapFactory.decodeStream(is, null, bitmapOptions);
+					} finally {
+						try {
+							is.close();
+						} catch (final IOException ignored) {
+						}
 					}
 					// If letterboxing runs out of memory, the decoded bitmap is returned as it is.
 					try {
@@ -101,10 +110,13 @@ public class WallpaperUtils {
 						Log.w("Launcher.WallpaperUtils", "Can't generate default bitmap", e);
 					}
 				} else {
-					wallpaper = BitmapFactory.decodeStream(is, null, null);
 					try {
-						is.close();
-					} catch (final IOException ignored) {
+						wallpaper = BitmapFactory.decodeStream(is, null, null);
+					} finally {
+						try {
+							is.close();
+						} catch (final IOException ignored) {
+						}
 					}
 					if (wallpaper != null) {
 						wallpaper.setDensity(DisplayMetrics.DENSITY_DEVICE);
