@@ -25,7 +25,7 @@ public class WhiteListUtils {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             oldWhiteList = preferences.getString("pref_task_manager_white_list", "");
         } else {
-            SharedPreferences preferences = context.getSharedPreferences("com.calmetor.launcher_preferences", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+            SharedPreferences preferences = context.getSharedPreferences("com.calmetor.launcher_preferences", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
             oldWhiteList = preferences.getString("pref_task_manager_white_list", "");
         }
 
