@@ -211,6 +211,28 @@ public class DragJobsTest {
     }
 
     /**
+     * Job 3: an icon put into the dock, taken out and dropped again on the middle of a dock icon is
+     * saved at the slot it is shown in.
+     */
+    @Test
+    public void iconDroppedOnTheMiddleOfADockIconIsSavedAtItsSlot() {
+        Launcher launcher = HomeScreenHarness.start().get();
+        Workspace workspace = (Workspace) launcher.getWorkspaceView();
+        ViewGroup dock = launcher.getDockbar();
+        View notes = HomeScreenHarness.findShortcutView(launcher, DeviceApps.NOTES);
+        workspace.setCurrentScreen(workspace.indexOfChild((View) notes.getParent()));
+        idle(100);
+
+        drag(launcher, notes, centerOnScreen(dock.getChildAt(3)));
+        WorkspaceCellLayout page = (WorkspaceCellLayout) workspace.getChildAt(workspace.getCurrentScreen());
+        drag(launcher, HomeScreenHarness.findShortcutView(launcher, DeviceApps.NOTES), cellOnScreen(page, 1, 2));
+        drag(launcher, HomeScreenHarness.findShortcutView(launcher, DeviceApps.NOTES), centerOnScreen(dock.getChildAt(2)));
+        View dropped = HomeScreenHarness.findShortcutView(launcher, DeviceApps.NOTES);
+        assertSame(dock, dropped.getParent());
+        assertEquals(dock.indexOfChild(dropped), savedPlace(DeviceApps.NOTES)[2]);
+    }
+
+    /**
      * Job 4: a shortcut dropped on the delete zone is removed from the screen and the database; a
      * folder that still holds an app is refused and stays.
      */
