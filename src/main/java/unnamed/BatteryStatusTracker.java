@@ -20,7 +20,7 @@ import java.util.Random;
  * "BATTERY_LOG" preferences so it survives a process restart.
  */
 public class BatteryStatusTracker {
-    private static BatteryStatusTracker instance;
+    private static volatile BatteryStatusTracker instance;
     private final BatteryReceiverRegistration receiver = new BatteryReceiverRegistration(this);
     private final List<BatteryListener> listeners = new ArrayList<>();
     BatteryStatus status;
