@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -56,6 +57,24 @@ public class AppsSingleChooserActivityTest {
         assertEquals(mail, choice.getComponent());
         shadowOf(settings).receiveResult(started.intent, Activity.RESULT_OK, choice);
         ShortcutAction saved = LauncherPreferences.loadGesture(app(), GestureAction.UP);
+        assertEquals("2", saved.type);
+        assertEquals(mail.flattenToShortString(), saved.data);
+    }
+
+    @Test
+    public void gestureAppPickedAfterTheSettingsScreenIsRecreatedIsSaved() throws Exception {
+        ComponentName mail = addApp("org.test.mail", "org.test.mail.Main");
+        ChooserTestSupport.load();
+        ActivityController<GestureSettingsActivity> controller = Robolectric.buildActivity(GestureSettingsActivity.class).setup();
+        GestureSettingsActivity settings = controller.get();
+        ListPreference down = (ListPreference) settings.findPreference(GestureAction.DOWN.getPreferenceKey(settings));
+        down.getOnPreferenceChangeListener().onPreferenceChange(down, "2,,App");
+        ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
+
+        // The screen is rotated while the chooser is open, then the app comes back.
+        settings = controller.recreate().get();
+        shadowOf(settings).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setComponent(mail));
+        ShortcutAction saved = LauncherPreferences.loadGesture(app(), GestureAction.DOWN);
         assertEquals("2", saved.type);
         assertEquals(mail.flattenToShortString(), saved.data);
     }
