@@ -9,6 +9,7 @@ import static unnamed.ChooserTestSupport.idle;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.calmetor.launcher.App;
 import com.calmetor.launcher.Launcher;
@@ -48,5 +49,24 @@ public class AppChooserControllerTest {
         launcher.onBackPressed();
         idle();
         assertNull(launcher.getOpenFolder());
+    }
+
+    @Test
+    public void chooserOpensWithAWebShortcutOnTheDesktop() throws Exception {
+        ComponentName mail = addApp("org.test.mail", "org.test.mail.Main");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ChooserTestSupport.await(() -> launcher.getModelLoader().ready);
+        ShortcutEntry web = new ShortcutEntry();
+        web.intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/"));
+        ShortcutEntry entry = new ShortcutEntry();
+        entry.intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(mail);
+        launcher.getModelLoader().items.add(web);
+        launcher.getModelLoader().items.add(entry);
+
+        new AppChooserController(launcher).open();
+        idle();
+
+        LinkItem item = (LinkItem) launcher.getOpenFolder().getFolder().getItems().get(0);
+        assertEquals(mail, item.getIntent().getComponent());
     }
 }
