@@ -337,5 +337,6 @@ public abstract class DragSortController {
 
     public void cancelPending() {
         handler.removeMessages(1);
+        pendingPosition = null;
     }
 }
