@@ -193,7 +193,9 @@ public abstract class LauncherBackup {
     public static LauncherBackup getInstance(Context context) {
         if (instance == null) {
             synchronized (LauncherBackup.class) {
-                instance = new IDesktopBackup(context);
+                if (instance == null) {
+                    instance = new IDesktopBackup(context);
+                }
             }
         }
         return instance;
