@@ -121,6 +121,30 @@ public class DragJobsTest {
         assertEquals(item.screen - 1, again.getWorkspaceView().getDefaultScreen());
     }
 
+    /** A drop at the edge before the screens scroll leaves the next drag free to scroll them. */
+    @Test
+    public void aDropAtTheEdgeBeforeTheScrollLetsTheNextDragScroll() {
+        Launcher launcher = HomeScreenHarness.start().get();
+        Workspace workspace = (Workspace) launcher.getWorkspaceView();
+        View notes = HomeScreenHarness.findShortcutView(launcher, DeviceApps.NOTES);
+        workspace.setCurrentScreen(workspace.indexOfChild((View) notes.getParent()));
+        idle(100);
+        int[] edge = {workspace.getWidth() - 2, centerOnScreen(workspace)[1]};
+        press(launcher, centerOnScreen(notes));
+        move(launcher, centerOnScreen(notes), edge);
+        touch(launcher, MotionEvent.ACTION_UP, edge, SystemClock.uptimeMillis());
+        idle(1000);
+
+        int screen = workspace.getCurrentScreen();
+        View camera = HomeScreenHarness.findShortcutView(launcher, DeviceApps.CAMERA);
+        press(launcher, centerOnScreen(camera));
+        // A quick flick: every move of this drag lies in the edge band.
+        touch(launcher, MotionEvent.ACTION_MOVE, edge, SystemClock.uptimeMillis());
+        touch(launcher, MotionEvent.ACTION_MOVE, edge, SystemClock.uptimeMillis());
+        idle(1500);
+        assertEquals(screen + 1, workspace.getCurrentScreen());
+    }
+
     /**
      * Job 2: with auto-arrange switched on in the settings the screens after the default one are
      * re-packed, and an icon hovering over an occupied cell makes the icons there move aside.
