@@ -149,4 +149,34 @@ public class AdvancedSettingsTest {
         c.close();
         assertEquals(2, shadowOf(screen).getNextStartedActivity().getIntExtra("flag", 0));
     }
+
+    @Test
+    public void restoreDropsAnItemWhoseFolderIsGone() throws Exception {
+        ContentResolver resolver = app.getContentResolver();
+        resolver.delete(SettingsUris.getBaseUri(app, false), null, null);
+        String about = launch(new ComponentName(app, AboutActivity.class));
+        insertItem(0, -100, about, "Kept");
+        insertItem(0, 999, about, "Orphan");
+        LauncherBackup.getInstance(app).backupWithoutCallback();
+
+        // Restores on a worker thread, as the restore row does, so a restore that never ends fails.
+        Thread restore = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    LauncherBackup.getInstance(app).restoreWithoutCallback();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        restore.setDaemon(true);
+        restore.start();
+        restore.join(20000);
+        assertFalse(restore.isAlive());
+
+        Map<String, Long> rows = desktop();
+        assertEquals(Long.valueOf(-100), rows.get("Kept"));
+        assertFalse(rows.containsKey("Orphan"));
+    }
 }
