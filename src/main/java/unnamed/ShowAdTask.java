@@ -14,6 +14,8 @@ class ShowAdTask implements Runnable {
   public void run() {
     owner.destroyCurrentAd();
     owner.recycleBitmaps();
-    owner.adapter.cancel();
+    if (owner.adapter != null) {
+      owner.adapter.cancel();
+    }
   }
 }
