@@ -95,4 +95,38 @@ public class ModelLoaderTest {
         assertEquals(3, ModelTestSupport.count("container=?", String.valueOf(folderId)));
         assertEquals(1, ModelTestSupport.count("container=? AND cellX=?", String.valueOf(folderId), "2"));
     }
+
+    @Test
+    public void aLoaderStoppedBeforeAFolderIsReadKeepsThatFolderContents() throws Exception {
+        ModelTestSupport.count(null);
+        // A built-in widget put into a folder made later: its row is read before the folder's.
+        ContentValues widget = new ContentValues();
+        widget.put("itemType", 5);
+        widget.put("appWidgetId", 1);
+        widget.put("container", -100);
+        long widgetId = ModelTestSupport.insert(widget);
+        ContentValues folder = new ContentValues();
+        folder.put("itemType", 2);
+        folder.put("container", -100);
+        long folderId = ModelTestSupport.insert(folder);
+        ContentValues moved = new ContentValues();
+        moved.put("container", folderId);
+        ModelTestSupport.app().getContentResolver().update(FavoritesUris.silentUri, moved, "_id=?",
+                new String[] {String.valueOf(widgetId)});
+
+        // A reload stops this loader just before the folder's row, the last one.
+        final int rows = ModelTestSupport.count(null);
+        new ModelLoaderTask(ModelTestSupport.app(), (LauncherModel2) ModelTestSupport.app().getModel(), true,
+                null, false) {
+            int checks;
+
+            @Override
+            protected boolean isStopped() {
+                return ++checks >= rows;
+            }
+        }.run();
+
+        assertEquals(1, ModelTestSupport.count("_id=? AND container=?", String.valueOf(widgetId),
+                String.valueOf(folderId)));
+    }
 }
