@@ -100,6 +100,32 @@ public class AdLayerTest {
     assertSame(second, AdCacheManager2.fetch("order", "b:2"));
   }
 
+  @Test public void anExpiredCachedAdGivesWayToAFreshLoad() {
+    final TestAd fresh = new TestAd("a");
+    AdManager.setProvider(new AdCreator() {
+      @Override public NativeAd2 createAd(String providerId, String useId, String ids) {
+        return fresh;
+      }
+    });
+    AdCacheManager2.put("expired", "a:1", new TestAd("a") {
+      @Override public boolean isExpired() { return true; }
+    }, true);
+    FixedPendingAdFactory slots = new FixedPendingAdFactory("menu_open",
+        new LinkedList<AdSlot>(Arrays.asList(new AdSlot("a", "1"))));
+    final NativeAd2[] delivered = new NativeAd2[1];
+    new ParallelRequestHandler(context, 15000L, "expired", "menu_open", slots).load(
+        new NativeAdListener() {
+          @Override public void onAdLoaded(NativeAd2 ad) { delivered[0] = ad; }
+          @Override public void onAdError(NativeAd2 ad, int code, String message) { }
+          @Override public void onAdClicked(NativeAd2 ad) { }
+        });
+    // the fresh ad is loaded, not handed over as if it came from the cache
+    assertTrue(fresh.loading);
+    assertNull(delivered[0]);
+    fresh.listener.onAdLoaded(fresh);
+    assertSame(fresh, delivered[0]);
+  }
+
   /** An ad whose results the test reports by hand. */
   static class TestAd extends NativeAd2 {
     final String key;
