@@ -53,7 +53,7 @@ public class PullListener extends View {
         this.centerY = point[1];
         this.endAction = endAction;
         this.revealPending = true;
-        if (isAttachedToWindow() && pullEffect == null) {
+        if (getWindowToken() != null && pullEffect == null) {
             reveal();
         }
     }
