@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,13 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
 import unnamed.BadgeKey;
 import unnamed.BadgeType;
 import unnamed.LauncherPreferences;
+import unnamed.StorageUtils;
 
 /**
  * One test per job of the launcher's start (issue 6), each through Launcher as the app runs it:
@@ -69,6 +73,18 @@ public class LauncherTest {
         View notes = HomeScreenHarness.findShortcutView(launcher, DeviceApps.NOTES);
         assertEquals(workspace.indexOfChild((View) notes.getParent()), workspace.getCurrentScreen());
         assertEquals(launcher.getWorkspaceView().getDefaultScreen(), workspace.getCurrentScreen());
+    }
+
+    /** Job 1: the start leaves a .nomedia marker file in the launcher's folder on the card. */
+    @Test
+    public void startCreatesTheNoMediaMarkerFile() throws InterruptedException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HomeScreenHarness.start();
+        File marker = new File(StorageUtils.getAppPath(".nomedia"));
+        for (int i = 0; i < 100 && !marker.isFile(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(marker.isFile());
     }
 
     /** Job 2: tapping an icon starts its app and the launch is written to the provider. */
