@@ -10,63 +10,63 @@ import android.content.SharedPreferences;
 public class Prefs {
 
     /**
-     * str names the preferences file, str2 the key, and z is the default returned when the key is
-     * absent.
+     * fileName names the preferences file, key the key, and defaultValue is the default returned
+     * when the key is absent.
      */
-    public static boolean getBoolean2(Context context, String str, String str2, boolean z) {
-        return getPrefs(context, str, 1).getBoolean(str2, z);
+    public static boolean getBoolean2(Context context, String fileName, String key, boolean defaultValue) {
+        return getPrefs(context, fileName, 1).getBoolean(key, defaultValue);
     }
 
-    public static boolean getLauncherBoolean(Context context, String str, boolean z) {
-        return getBoolean2(context, "launcher_preferences", str, z);
+    public static boolean getLauncherBoolean(Context context, String key, boolean defaultValue) {
+        return getBoolean2(context, "launcher_preferences", key, defaultValue);
     }
 
-    public static int getInt2(Context context, String str, String str2, int i) {
-        return getPrefs(context, str, 1).getInt(str2, i);
+    public static int getInt2(Context context, String fileName, String key, int defaultValue) {
+        return getPrefs(context, fileName, 1).getInt(key, defaultValue);
     }
 
-    public static int getLauncherInt(Context context, String str, int i) {
-        return getInt2(context, "launcher_preferences", str, i);
+    public static int getLauncherInt(Context context, String key, int defaultValue) {
+        return getInt2(context, "launcher_preferences", key, defaultValue);
     }
 
-    public static long getLong2(Context context, String str, String str2, long j) {
-        return getPrefs(context, str, 1).getLong(str2, j);
+    public static long getLong2(Context context, String fileName, String key, long defaultValue) {
+        return getPrefs(context, fileName, 1).getLong(key, defaultValue);
     }
 
-    public static long getLauncherLong(Context context, String str, long j) {
-        return getLong2(context, "launcher_preferences", str, j);
+    public static long getLauncherLong(Context context, String key, long defaultValue) {
+        return getLong2(context, "launcher_preferences", key, defaultValue);
     }
 
-    public static String getString2(Context context, String str, String str2, String str3) {
-        return getPrefs(context, str, 1).getString(str2, str3);
+    public static String getString2(Context context, String fileName, String key, String defaultValue) {
+        return getPrefs(context, fileName, 1).getString(key, defaultValue);
     }
 
-    public static String getLauncherString(Context context, String str, String str2) {
-        return getString2(context, "launcher_preferences", str, str2);
+    public static String getLauncherString(Context context, String key, String defaultValue) {
+        return getString2(context, "launcher_preferences", key, defaultValue);
     }
 
-    public static SharedPreferences getPrefs(Context context, String str, int i) {
+    public static SharedPreferences getPrefs(Context context, String fileName, int mode) {
         // Every mode gets Context.MODE_MULTI_PROCESS (4) OR-ed in, so the file is reloaded when
         // another process has changed it.
-        return context.getSharedPreferences(str, (i & ~(Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE)) | 4);
+        return context.getSharedPreferences(fileName, (mode & ~(Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE)) | 4);
     }
 
-    public static boolean hasKey(Context context, String str, String str2) {
-        return getPrefs(context, str, 1).contains(str2);
+    public static boolean hasKey(Context context, String fileName, String key) {
+        return getPrefs(context, fileName, 1).contains(key);
     }
 
-    public static boolean hasLauncherPref(Context context, String str) {
-        return hasKey(context, "launcher_preferences", str);
+    public static boolean hasLauncherPref(Context context, String key) {
+        return hasKey(context, "launcher_preferences", key);
     }
 
     /**
      * true uses commit(), which writes to disk before returning and blocks the caller; false uses
      * apply(), which updates memory at once and writes in the background.
      */
-    public static void removePref(Context context, String str, String str2, boolean z) {
-        SharedPreferences.Editor edit = getPrefs(context, str, 1).edit();
-        edit.remove(str2);
-        if (z) {
+    public static void removePref(Context context, String fileName, String key, boolean commit) {
+        SharedPreferences.Editor edit = getPrefs(context, fileName, 1).edit();
+        edit.remove(key);
+        if (commit) {
             edit.commit();
         } else {
             edit.apply();
@@ -76,18 +76,18 @@ public class Prefs {
     /**
      * Removes only the given key, with a synchronous commit.
      */
-    public static void clearLauncherPref(Context context, String str) {
-        removePrefCommit(context, "launcher_preferences", str);
+    public static void clearLauncherPref(Context context, String key) {
+        removePrefCommit(context, "launcher_preferences", key);
     }
 
-    public static void removePrefCommit(Context context, String str, String str2) {
-        removePref(context, str, str2, true);
+    public static void removePrefCommit(Context context, String fileName, String key) {
+        removePref(context, fileName, key, true);
     }
 
-    public static void putBoolean(Context context, String str, String str2, boolean z, boolean z2) {
-        SharedPreferences.Editor edit = getPrefs(context, str, 1).edit();
-        edit.putBoolean(str2, z);
-        if (z2) {
+    public static void putBoolean(Context context, String fileName, String key, boolean value, boolean commit) {
+        SharedPreferences.Editor edit = getPrefs(context, fileName, 1).edit();
+        edit.putBoolean(key, value);
+        if (commit) {
             edit.commit();
         } else {
             edit.apply();
@@ -97,65 +97,65 @@ public class Prefs {
     /**
      * The set* methods always commit synchronously, so each call waits for the disk write.
      */
-    public static void setBoolean(Context context, String str, String str2, boolean z) {
-        putBoolean(context, str, str2, z, true);
+    public static void setBoolean(Context context, String fileName, String key, boolean value) {
+        putBoolean(context, fileName, key, value, true);
     }
 
-    public static void setLauncherBoolean(Context context, String str, boolean z) {
-        setBoolean(context, "launcher_preferences", str, z);
+    public static void setLauncherBoolean(Context context, String key, boolean value) {
+        setBoolean(context, "launcher_preferences", key, value);
     }
 
-    public static void putInt(Context context, String str, String str2, int i, boolean z) {
-        SharedPreferences.Editor edit = getPrefs(context, str, 1).edit();
-        edit.putInt(str2, i);
-        if (z) {
+    public static void putInt(Context context, String fileName, String key, int value, boolean commit) {
+        SharedPreferences.Editor edit = getPrefs(context, fileName, 1).edit();
+        edit.putInt(key, value);
+        if (commit) {
             edit.commit();
         } else {
             edit.apply();
         }
     }
 
-    public static void setInt(Context context, String str, String str2, int i) {
-        putInt(context, str, str2, i, true);
+    public static void setInt(Context context, String fileName, String key, int value) {
+        putInt(context, fileName, key, value, true);
     }
 
-    public static void setLauncherInt(Context context, String str, int i) {
-        setInt(context, "launcher_preferences", str, i);
+    public static void setLauncherInt(Context context, String key, int value) {
+        setInt(context, "launcher_preferences", key, value);
     }
 
-    public static void putLong(Context context, String str, String str2, long j, boolean z) {
-        SharedPreferences.Editor edit = getPrefs(context, str, 1).edit();
-        edit.putLong(str2, j);
-        if (z) {
+    public static void putLong(Context context, String fileName, String key, long value, boolean commit) {
+        SharedPreferences.Editor edit = getPrefs(context, fileName, 1).edit();
+        edit.putLong(key, value);
+        if (commit) {
             edit.commit();
         } else {
             edit.apply();
         }
     }
 
-    public static void setLong(Context context, String str, String str2, long j) {
-        putLong(context, str, str2, j, true);
+    public static void setLong(Context context, String fileName, String key, long value) {
+        putLong(context, fileName, key, value, true);
     }
 
-    public static void setLauncherLong(Context context, String str, long j) {
-        setLong(context, "launcher_preferences", str, j);
+    public static void setLauncherLong(Context context, String key, long value) {
+        setLong(context, "launcher_preferences", key, value);
     }
 
-    public static void putString(Context context, String str, String str2, String str3, boolean z) {
-        SharedPreferences.Editor edit = getPrefs(context, str, 1).edit();
-        edit.putString(str2, str3);
-        if (z) {
+    public static void putString(Context context, String fileName, String key, String value, boolean commit) {
+        SharedPreferences.Editor edit = getPrefs(context, fileName, 1).edit();
+        edit.putString(key, value);
+        if (commit) {
             edit.commit();
         } else {
             edit.apply();
         }
     }
 
-    public static void setString(Context context, String str, String str2, String str3) {
-        putString(context, str, str2, str3, true);
+    public static void setString(Context context, String fileName, String key, String value) {
+        putString(context, fileName, key, value, true);
     }
 
-    public static void setLauncherString(Context context, String str, String str2) {
-        setString(context, "launcher_preferences", str, str2);
+    public static void setLauncherString(Context context, String key, String value) {
+        setString(context, "launcher_preferences", key, value);
     }
 }
