@@ -48,7 +48,7 @@ public class Prefs {
     public static SharedPreferences getPrefs(Context context, String fileName, int mode) {
         // Every mode gets Context.MODE_MULTI_PROCESS (4) OR-ed in, so the file is reloaded when
         // another process has changed it.
-        return context.getSharedPreferences(fileName, (mode & ~(Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE)) | 4);
+        return context.getSharedPreferences(fileName, (mode & ~(Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE)) | Context.MODE_MULTI_PROCESS);
     }
 
     public static boolean hasKey(Context context, String fileName, String key) {
