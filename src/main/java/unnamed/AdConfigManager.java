@@ -24,7 +24,7 @@ public class AdConfigManager {
       this.enabled = true;
       this.fetching = false;
       this.random = new Random(System.currentTimeMillis());
-      this.lastFetchTime = Prefs.getLong2(context, "appsg", "pref_online_config_time", 0L);
+      this.lastFetchTime = Prefs.getLong(context, "appsg", "pref_online_config_time", 0L);
       this.configJson = this.loadConfigJson(context);
    }
 
@@ -136,7 +136,7 @@ public class AdConfigManager {
             return;
          }
 
-         long sharedLastFetchTime = Prefs.getLong2(context, "appsg", "pref_online_config_time", 0L);
+         long sharedLastFetchTime = Prefs.getLong(context, "appsg", "pref_online_config_time", 0L);
          if(sharedLastFetchTime > this.lastFetchTime) {
             this.lastFetchTime = sharedLastFetchTime;
             this.configJson = this.loadConfigJson(context);
@@ -149,7 +149,7 @@ public class AdConfigManager {
    private JSONObject loadConfigJson(Context context) {
       JSONObject json;
       try {
-         String content = Prefs.getString2(context, "appsg", "pref_online_config", "");
+         String content = Prefs.getString(context, "appsg", "pref_online_config", "");
          json = new JSONObject(content);
       } catch (Exception e) {
          json = new JSONObject();

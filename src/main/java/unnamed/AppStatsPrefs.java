@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class AppStatsPrefs {
   public static final long getStoredSeconds(Context context, String location, String tab) {
-    return Prefs.getLong2(context, "appsg", buildKey(location, tab, "s"), 0L);
+    return Prefs.getLong(context, "appsg", buildKey(location, tab, "s"), 0L);
   }
 
   /**
@@ -50,7 +50,7 @@ public class AppStatsPrefs {
 
 
   public static final int getStep(Context context, String location) {
-    return Prefs.getInt2(context, "appsg", "step-" + location, 0);
+    return Prefs.getInt(context, "appsg", "step-" + location, 0);
   }
 
   public static final void setLastStep(Context context, String location, int step) {
@@ -62,7 +62,7 @@ public class AppStatsPrefs {
   }
 
   public static final long getFreeTime(Context context, String location) {
-    return Prefs.getLong2(context, "appsg", "freet-" + location, 0L);
+    return Prefs.getLong(context, "appsg", "freet-" + location, 0L);
   }
 
   public static final void setLastCount(Context context, String location, int cnt) {
@@ -70,14 +70,14 @@ public class AppStatsPrefs {
   }
 
   public static final long getFreedAmount(Context context, String location) {
-    return Prefs.getLong2(context, "appsg", "freed-" + location, 0L);
+    return Prefs.getLong(context, "appsg", "freed-" + location, 0L);
   }
 
   public static final int getLastStep(Context context, String location) {
-    return Prefs.getInt2(context, "appsg", "last-" + location, 0);
+    return Prefs.getInt(context, "appsg", "last-" + location, 0);
   }
 
   public static final int getLastCount(Context context, String location) {
-    return Prefs.getInt2(context, "appsg", "lastc-" + location, 0);
+    return Prefs.getInt(context, "appsg", "lastc-" + location, 0);
   }
 }

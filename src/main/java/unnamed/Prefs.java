@@ -13,36 +13,36 @@ public class Prefs {
      * fileName names the preferences file, key the key, and defaultValue is the default returned
      * when the key is absent.
      */
-    public static boolean getBoolean2(Context context, String fileName, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String fileName, String key, boolean defaultValue) {
         return getPrefs(context, fileName, 1).getBoolean(key, defaultValue);
     }
 
     public static boolean getLauncherBoolean(Context context, String key, boolean defaultValue) {
-        return getBoolean2(context, "launcher_preferences", key, defaultValue);
+        return getBoolean(context, "launcher_preferences", key, defaultValue);
     }
 
-    public static int getInt2(Context context, String fileName, String key, int defaultValue) {
+    public static int getInt(Context context, String fileName, String key, int defaultValue) {
         return getPrefs(context, fileName, 1).getInt(key, defaultValue);
     }
 
     public static int getLauncherInt(Context context, String key, int defaultValue) {
-        return getInt2(context, "launcher_preferences", key, defaultValue);
+        return getInt(context, "launcher_preferences", key, defaultValue);
     }
 
-    public static long getLong2(Context context, String fileName, String key, long defaultValue) {
+    public static long getLong(Context context, String fileName, String key, long defaultValue) {
         return getPrefs(context, fileName, 1).getLong(key, defaultValue);
     }
 
     public static long getLauncherLong(Context context, String key, long defaultValue) {
-        return getLong2(context, "launcher_preferences", key, defaultValue);
+        return getLong(context, "launcher_preferences", key, defaultValue);
     }
 
-    public static String getString2(Context context, String fileName, String key, String defaultValue) {
+    public static String getString(Context context, String fileName, String key, String defaultValue) {
         return getPrefs(context, fileName, 1).getString(key, defaultValue);
     }
 
     public static String getLauncherString(Context context, String key, String defaultValue) {
-        return getString2(context, "launcher_preferences", key, defaultValue);
+        return getString(context, "launcher_preferences", key, defaultValue);
     }
 
     public static SharedPreferences getPrefs(Context context, String fileName, int mode) {

@@ -139,7 +139,7 @@ public class SearchHelper {
 		synchronized (SearchHelper.class) {
 			// A stored value of -1 means no user choice, so the first default engine wins. A null
 			// or empty list leaves the current engine unchanged.
-			int setA = Prefs.getInt2(context, "search",
+			int setA = Prefs.getInt(context, "search",
 					"pref_se_set_a", -1);
 			if (engines == null)
 				engines = loadEngines(context);
@@ -191,7 +191,7 @@ public class SearchHelper {
 	 */
 	public static void refresh(Context context, boolean onuser, final Runnable updateFinish) {
 		if (NetworkUtils.isAnyNetworkConnected(context)) {
-			long last = Prefs.getLong2(context, "search",
+			long last = Prefs.getLong(context, "search",
 					"pref_se_t_a", 0L);
 			long cur = System.currentTimeMillis();
 			// Refreshes when the user asked, when more than 86400000 ms (24 hours) have passed, or
@@ -270,7 +270,7 @@ public class SearchHelper {
 	public static List<SearchEngine> loadEngines(Context context) {
 		List<SearchEngine> engines = null;
 		// load it from preferences
-		String in = Prefs.getString2(context,
+		String in = Prefs.getString(context,
 				"search", "pref_se_a", "");
 		// Parses the response text that fetchEngines saved.
 		engines = SearchEngine.parseEngines(in);

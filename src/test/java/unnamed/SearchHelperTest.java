@@ -52,9 +52,9 @@ public class SearchHelperTest {
         assertEquals(1, SearchHelper.getCurrent(context).getId());
 
         // Within the day nothing is fetched and the stamp stays.
-        long stamp = Prefs.getLong2(context, "search", "pref_se_t_a", 0L);
+        long stamp = Prefs.getLong(context, "search", "pref_se_t_a", 0L);
         SearchHelper.refresh(context, false, null);
-        assertEquals(stamp, Prefs.getLong2(context, "search", "pref_se_t_a", 0L));
+        assertEquals(stamp, Prefs.getLong(context, "search", "pref_se_t_a", 0L));
 
         // A day later, or when the user asks, the list is fetched again.
         Prefs.setLong(context, "search", "pref_se_t_a", System.currentTimeMillis() - 86400001L);
@@ -65,10 +65,10 @@ public class SearchHelperTest {
         // Picking the second engine keeps it across a reload; picking the default clears the choice.
         SearchHelper.setCurrent(context, engines.get(1));
         assertEquals(2, SearchHelper.getCurrent(context).getId());
-        assertEquals(2, Prefs.getInt2(context, "search", "pref_se_set_a", -1));
+        assertEquals(2, Prefs.getInt(context, "search", "pref_se_set_a", -1));
         SearchHelper.setCurrent(context, engines.get(0));
         assertEquals(1, SearchHelper.getCurrent(context).getId());
-        assertEquals(-1, Prefs.getInt2(context, "search", "pref_se_set_a", -1));
+        assertEquals(-1, Prefs.getInt(context, "search", "pref_se_set_a", -1));
     }
 
     @Test
