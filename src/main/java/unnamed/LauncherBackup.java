@@ -59,40 +59,40 @@ public abstract class LauncherBackup {
      * JSONException when missing. Missing strings become null, category defaults to -1 and system
      * to 0. If backupDir holds an icon_<id> file, its bytes become the icon blob.
      */
-    private ContentValues toItemValues(File backupDir, JSONObject obj) throws IOException, JSONException {
+    private ContentValues toItemValues(File backupDir, JSONObject itemJson) throws IOException, JSONException {
         ContentValues values = new ContentValues();
-        int type = obj.getInt("itemType");
-        int id = obj.getInt("_id");
-        String intent = obj.optString("intent", null);
+        int type = itemJson.getInt("itemType");
+        int id = itemJson.getInt("_id");
+        String intent = itemJson.optString("intent", null);
 
         values.put("itemType", type);
         values.put("_id", id);
-        values.put("container", obj.getInt("container"));
+        values.put("container", itemJson.getInt("container"));
         values.put("intent", intent);
-        values.put("screen", obj.getInt("screen"));
-        values.put("title", obj.optString("title", null));
-        values.put("spanX", obj.getInt("spanX"));
-        values.put("spanY", obj.getInt("spanY"));
-        values.put("cellX", obj.getInt("cellX"));
-        values.put("cellY", obj.getInt("cellY"));
-        values.put("iconPackage", obj.optString("iconPackage", null));
-        values.put("iconResource", obj.optString("iconResource", null));
-        values.put("titlePackage", obj.optString("titlePackage", null));
-        values.put("titleResource", obj.optString("titleResource", null));
-        values.put("iconType", obj.getInt("iconType"));
-        values.put("category", obj.optInt("category", -1));
-        values.put("system", obj.optInt("system", 0));
+        values.put("screen", itemJson.getInt("screen"));
+        values.put("title", itemJson.optString("title", null));
+        values.put("spanX", itemJson.getInt("spanX"));
+        values.put("spanY", itemJson.getInt("spanY"));
+        values.put("cellX", itemJson.getInt("cellX"));
+        values.put("cellY", itemJson.getInt("cellY"));
+        values.put("iconPackage", itemJson.optString("iconPackage", null));
+        values.put("iconResource", itemJson.optString("iconResource", null));
+        values.put("titlePackage", itemJson.optString("titlePackage", null));
+        values.put("titleResource", itemJson.optString("titleResource", null));
+        values.put("iconType", itemJson.getInt("iconType"));
+        values.put("category", itemJson.optInt("category", -1));
+        values.put("system", itemJson.optInt("system", 0));
 
-        values.put("appWidgetId", obj.getInt("appWidgetId"));
+        values.put("appWidgetId", itemJson.getInt("appWidgetId"));
 
         // The widget provider names are copied only when present and are removed again by
         // stripWidgetFields before insert.
-        if (obj.has("widgetClassName")) {
-            values.put("widgetClassName", obj.optString("widgetClassName", null));
+        if (itemJson.has("widgetClassName")) {
+            values.put("widgetClassName", itemJson.optString("widgetClassName", null));
         }
 
-        if (obj.has("widgetPackageName")) {
-            values.put("widgetPackageName", obj.optString("widgetPackageName", null));
+        if (itemJson.has("widgetPackageName")) {
+            values.put("widgetPackageName", itemJson.optString("widgetPackageName", null));
         }
 
         File iconFile = new File(backupDir, "icon_" + id);
@@ -127,40 +127,40 @@ public abstract class LauncherBackup {
      * icon_<id>, the name toItemValues reads back.
      */
     private JSONObject cursorToItem(File backupDir, AppWidgetManager appWidgetManager, Cursor cursor, DesktopColumns columns) throws IOException, JSONException {
-        JSONObject obj = new JSONObject();
+        JSONObject itemJson = new JSONObject();
         int type = cursor.getInt(columns.itemTypeIndex);
         int widgetId = cursor.getInt(columns.appWidgetIdIndex);
         int id = cursor.getInt(columns.idIndex);
 
-        obj.put("itemType", type);
-        obj.put("appWidgetId", widgetId);
+        itemJson.put("itemType", type);
+        itemJson.put("appWidgetId", widgetId);
 
         if (type == 4) {
             AppWidgetProviderInfo widgetInfo = appWidgetManager.getAppWidgetInfo(widgetId);
             if (widgetInfo  != null) {
-                obj.put("widgetPackageName", widgetInfo.provider.getPackageName());
-                obj.put("widgetClassName", widgetInfo.provider.getClassName());
+                itemJson.put("widgetPackageName", widgetInfo.provider.getPackageName());
+                itemJson.put("widgetClassName", widgetInfo.provider.getClassName());
             }
         }
 
-        obj.put("container", cursor.getInt(columns.containerIndex));
-        obj.put("_id", id);
+        itemJson.put("container", cursor.getInt(columns.containerIndex));
+        itemJson.put("_id", id);
         // org.json drops a key whose value is null, so null string columns are left out. This is
         // why toItemValues reads them with optString.
-        obj.put("intent", cursor.getString(columns.intentIndex));
-        obj.put("screen", cursor.getInt(columns.screenIndex));
-        obj.put("title", cursor.getString(columns.titleIndex));
-        obj.put("spanX", cursor.getInt(columns.spanXIndex));
-        obj.put("spanY", cursor.getInt(columns.spanYIndex));
-        obj.put("cellX", cursor.getInt(columns.cellXIndex));
-        obj.put("cellY", cursor.getInt(columns.cellYIndex));
-        obj.put("iconPackage", cursor.getString(columns.iconPackageIndex));
-        obj.put("iconResource", cursor.getString(columns.iconResourceIndex));
-        obj.put("titlePackage", cursor.getString(columns.titlePackageIndex));
-        obj.put("titleResource", cursor.getString(columns.titleResourceIndex));
-        obj.put("iconType", cursor.getInt(columns.iconTypeIndex));
-        obj.put("category", cursor.getInt(columns.categoryIndex));
-        obj.put("system", cursor.getInt(columns.systemIndex));
+        itemJson.put("intent", cursor.getString(columns.intentIndex));
+        itemJson.put("screen", cursor.getInt(columns.screenIndex));
+        itemJson.put("title", cursor.getString(columns.titleIndex));
+        itemJson.put("spanX", cursor.getInt(columns.spanXIndex));
+        itemJson.put("spanY", cursor.getInt(columns.spanYIndex));
+        itemJson.put("cellX", cursor.getInt(columns.cellXIndex));
+        itemJson.put("cellY", cursor.getInt(columns.cellYIndex));
+        itemJson.put("iconPackage", cursor.getString(columns.iconPackageIndex));
+        itemJson.put("iconResource", cursor.getString(columns.iconResourceIndex));
+        itemJson.put("titlePackage", cursor.getString(columns.titlePackageIndex));
+        itemJson.put("titleResource", cursor.getString(columns.titleResourceIndex));
+        itemJson.put("iconType", cursor.getInt(columns.iconTypeIndex));
+        itemJson.put("category", cursor.getInt(columns.categoryIndex));
+        itemJson.put("system", cursor.getInt(columns.systemIndex));
 
         byte[] blob = cursor.getBlob(columns.iconIndex);
         if (blob != null) {
@@ -175,7 +175,7 @@ public abstract class LauncherBackup {
                 }
             }
         }
-        return obj;
+        return itemJson;
     }
 
     private JSONObject cursorToRow(File backupDir, Cursor cursor, ColumnIndices columnindices) throws JSONException {
@@ -411,29 +411,29 @@ public abstract class LauncherBackup {
             SharedPreferences.Editor targetEdit = null;
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject obj = jsonArray.getJSONObject(i);
-                if (obj.has("class") && obj.has("value")) {
-                    String name = obj.getString("class");
+                JSONObject entry = jsonArray.getJSONObject(i);
+                if (entry.has("class") && entry.has("value")) {
+                    String name = entry.getString("class");
 
-                    if (obj.has("filename") && "default".equals(obj.getString("filename"))) {
+                    if (entry.has("filename") && "default".equals(entry.getString("filename"))) {
                         targetEdit = defaultEdit;
                     } else {
                         targetEdit = launchEdit;
                     }
 
-                    String key = obj.getString("name");
+                    String key = entry.getString("name");
                     if (isBackupKey(key)) {
                         if (Boolean.class.getName().equals(name)) {
-                            targetEdit.putBoolean(key, obj.getBoolean("value"));
+                            targetEdit.putBoolean(key, entry.getBoolean("value"));
                         } else if (Integer.class.getName().equals(name)) {
-                            targetEdit.putInt(key, obj.getInt("value"));
+                            targetEdit.putInt(key, entry.getInt("value"));
                         } else if (Long.class.getName().equals(name)) {
-                            targetEdit.putLong(key, obj.getLong("value"));
+                            targetEdit.putLong(key, entry.getLong("value"));
                         } else if (String.class.getName().equals(name)) {
-                            targetEdit.putString(key, obj.getString("value"));
+                            targetEdit.putString(key, entry.getString("value"));
                         } else if (Float.class.getName().equals(name)) {
                             // JSON holds the number as a double, so it is narrowed back to float.
-                            float value = Double.valueOf(obj.getDouble("value")).floatValue();
+                            float value = Double.valueOf(entry.getDouble("value")).floatValue();
                             targetEdit.putFloat(key, value);
                         }
                     }
