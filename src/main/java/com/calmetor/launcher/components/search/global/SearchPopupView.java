@@ -167,7 +167,7 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
      * one loader thread and still opens suggestions. Once a retry is pending, later calls return
      * before opening them.
      */
-    private void handleQuery(String str) {
+    private void handleQuery(String query) {
         if (this.searchEngine == null) {
             this.searchEngine = SearchHelper.getCurrent(getContext().getApplicationContext());
         }
@@ -189,9 +189,9 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
      * Showing fades the panel in and marks both lists INVISIBLE instead of GONE, so they keep
      * their layout space. Hiding fades the panel out and leaves the rest to HideAnimationRunnable.
      */
-    private void setResultsVisible(boolean z) {
+    private void setResultsVisible(boolean visible) {
         float f = 1.0f;
-        if (z) {
+        if (visible) {
             this.resultsPanel.setVisibility(View.VISIBLE);
             ViewAlphaUtils.animateAlpha(this.resultsPanel, 0.0f, f, 300, null);
             if (this.suggestScroll.getVisibility() == View.VISIBLE) {
@@ -212,11 +212,11 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
      * current text to the suggestion providers, even when the panel is already visible. The fade
      * only runs when the visible list actually changes.
      */
-    private void showSuggestionPanel(boolean z) {
+    private void showSuggestionPanel(boolean showSuggestions) {
         float f = 1.0f;
         View view = null;
         float f2 = 0.0f;
-        if (z) {
+        if (showSuggestions) {
             for (SearchResultPanel searchResultPanel : this.suggestProviders) {
                 searchResultPanel.setQuery(this.searchInput.getText().toString());
             }
@@ -269,11 +269,11 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
      * throws. With true, each newly added panel is reset to an empty query and recorded in
      * shownProviders.
      */
-    void attachProviders(boolean z) {
+    void attachProviders(boolean resetAdded) {
         for (SearchResultPanel searchResultPanel : this.recentProviders) {
             if (searchResultPanel.getParent() == null) {
                 this.recentContainer.addView(searchResultPanel, searchResultPanel.getLayoutParams());
-                if (z) {
+                if (resetAdded) {
                     searchResultPanel.setQuery("");
                     this.shownProviders.add(searchResultPanel);
                 }
@@ -457,12 +457,12 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
                 dismissResults();
             }
         } else if (view == this.searchButton) {
-            String obj = this.searchInput.getText().toString();
-            if (TextUtils.isEmpty(obj)) {
+            String query = this.searchInput.getText().toString();
+            if (TextUtils.isEmpty(query)) {
                 // An empty box is not searched. Focus is requested again after 100ms.
                 this.searchInput.postDelayed(new FocusSearchRunnable(this), 100);
             } else {
-                runSearch(obj, 0);
+                runSearch(query, 0);
             }
         } else if ((view == this.suggestContainer || view == this.recentContainer) && !this.keepOpen) {
             if (this.resultsPanel.getVisibility() == View.VISIBLE) {
@@ -530,15 +530,15 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // 66 is KEYCODE_ENTER and action 1 is ACTION_UP, so a search runs once per key release.
         // Back (4) is only handled on ACTION_DOWN (0).
-        if (i == 66 && keyEvent.getAction() == 1) {
+        if (keyCode == 66 && keyEvent.getAction() == 1) {
             startPoint[0] = -1;
             startPoint[1] = -1;
             runSearch(this.searchInput.getText().toString().trim(), 0);
             return true;
-        } else if (i != 4 || keyEvent.getAction() != 0) {
+        } else if (keyCode != 4 || keyEvent.getAction() != 0) {
             return false;
         } else {
             if (this.resultsPanel.getVisibility() == View.VISIBLE) {
@@ -553,7 +553,7 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
     }
 
     // Adds a spacer view when the recent content is too short to scroll past the header offset
-    public void padRecentContent(boolean z) {
+    public void padRecentContent(boolean scrollToMin) {
         int measuredHeight = this.recentContainer.getMeasuredHeight();
         // The container is no taller than the viewport here, so its height is recomputed from the
         // visible children plus their vertical margins.
@@ -571,13 +571,13 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
             view.setTag(this.placeholderTag);
             this.recentContainer.addView(view, new LayoutParams(-1, this.recentScroll.getMeasuredHeight() - (measuredHeight - this.maxScrollOffset)));
             postDelayed(new ResetScrollRunnable(this), 10);
-        } else if (z) {
+        } else if (scrollToMin) {
             this.recentScroll.scrollTo(0, this.minScrollOffset);
         }
     }
 
     @Override
-    public boolean updateVisibility(boolean z, boolean z2) {
+    public boolean updateVisibility(boolean animate, boolean showHint) {
         if (FrequentAppsSearch.editMode) {
             this.historyView.exitEditMode();
             this.historyView.dismissPopup();
@@ -585,7 +585,7 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
         }
         hideKeyboard();
         if (this.dismissListener != null) {
-            this.dismissListener.dismiss(z, z2);
+            this.dismissListener.dismiss(animate, showHint);
         }
         return true;
     }
@@ -594,7 +594,7 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
      * The second argument is never read. With no engine, the toast is shown and one reload thread
      * starts; nothing is searched.
      */
-    public void runSearch(String str, int i) {
+    public void runSearch(String query, int flags) {
         if (this.searchEngine == null) {
             this.searchEngine = SearchHelper.getCurrent(getContext().getApplicationContext());
         }
@@ -608,9 +608,9 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
             }
             return;
         }
-        String formatUrl = this.searchEngine.formatUrl(str);
+        String formatUrl = this.searchEngine.formatUrl(query);
         // The raw query is stored in the history, not the formatted URL.
-        SearchHistory.addHistory(getContext(), str);
+        SearchHistory.addHistory(getContext(), query);
         hideKeyboard();
         scrollToMaxOffset();
         if (this.webView.getVisibility() != View.VISIBLE) {
@@ -618,7 +618,7 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
         }
         this.webView.loadSearch(this.searchEngine, formatUrl);
         this.searchInput.clearFocus();
-        this.searchInput.setText(str);
+        this.searchInput.setText(query);
         if (this.suggestScroll.getVisibility() == View.VISIBLE) {
             showSuggestionPanel(false);
         }
@@ -628,14 +628,14 @@ public class SearchPopupView extends RelativeLayout implements BitmapLoadListene
     }
 
     @Override
-    public void setSelection(int i, boolean z) {
+    public void setSelection(int page, boolean click) {
         // Before inflation searchButton is null, so the request is stored in pendingShow and
         // replayed by showOverlay.
-        if (z) {
+        if (click) {
             if (this.searchButton != null) {
                 postDelayed(new ClickDelegateRunnable(this), 110);
             } else {
-                this.pendingShow = z;
+                this.pendingShow = click;
             }
         }
     }
