@@ -71,20 +71,20 @@ public class SearchRecentScrollView extends ScrollView {
      */
     private boolean checkChildVisibility(View view) {
         int scrollY = getScrollY();
-        boolean z;
+        boolean visible;
         if (view.getTop() - scrollY >= getHeight() - getPaddingBottom() || view.getBottom() - scrollY <= getPaddingTop()) {
             this.viewportListener.onViewDeselected(view);
-            z = false;
+            visible = false;
         } else {
             this.viewportListener.onViewSelected(view);
-            z = true;
+            visible = true;
         }
-        return z;
+        return visible;
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         if (getChildCount() == 0) {
             this.singleChild = null;
             this.contentGroup = null;
@@ -108,26 +108,26 @@ public class SearchRecentScrollView extends ScrollView {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int[] iArr = new int[2];
         getLocationInWindow(iArr);
-        int size = MeasureSpec.getSize(i2);
-        int mode = MeasureSpec.getMode(i2);
+        int size = MeasureSpec.getSize(heightMeasureSpec);
+        int mode = MeasureSpec.getMode(heightMeasureSpec);
         // Caps the height at the space left below this view on screen. For example, screen 2000
         // and top 300 allow at most 1700, keeping the original mode. When the top is 0 or less,
         // the parent's limit is used unchanged.
         if (iArr[1] > 0) {
             int screenHeight = ScreenMetrics.getScreenHeight(this.mContext) - iArr[1];
             if (size > screenHeight) {
-                i2 = MeasureSpec.makeMeasureSpec(screenHeight, mode);
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(screenHeight, mode);
             }
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
-    protected void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
+    protected void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
         if (this.viewportListener != null) {
             dispatchViewportChanges();
         }
