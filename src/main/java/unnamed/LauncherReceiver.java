@@ -32,22 +32,22 @@ public class LauncherReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-                      String str;
-         str = intent.getAction();
+                      String action;
+         action = intent.getAction();
         try {
             // The constant comes first in each equals call, so a null action matches nothing
             // instead of throwing.
-            if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(str))
+            if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(action))
                 launcher.closePanelsAndReset();
             else
-            if ("android.intent.action.SCREEN_ON".equals(str))
+            if ("android.intent.action.SCREEN_ON".equals(action))
                 launcher.exitIdleState();
             else
-            if ("android.intent.action.SCREEN_OFF".equals(str)) {
+            if ("android.intent.action.SCREEN_OFF".equals(action)) {
                 context.sendBroadcast(new Intent("com.calmetor.launcher.action.POWER_CONNECTED"));
                 launcher.enterIdleState();
             } else
-            if ("android.intent.action.WALLPAPER_CHANGED".equals(str)) {
+            if ("android.intent.action.WALLPAPER_CHANGED".equals(action)) {
                 // The service is notified before the launcher, and the workspace view is redrawn
                 // only once it is ready.
                 WallpaperUtils.forwardIdToService(context, 0);
@@ -56,20 +56,20 @@ public class LauncherReceiver extends BroadcastReceiver {
                 if (launcher.isWorkspaceReady2())
                     launcher.getWorkspaceView().invalidate();
             } else
-            if ("com.calmetor.launcher.action.refresh_color_theme".equals(str)) {
+            if ("com.calmetor.launcher.action.refresh_color_theme".equals(action)) {
                 if (launcher.colorExtraction != null)
                     launcher.colorExtraction.startExtraction(false);
             } else
-            if ("com.calmetor.launcher.action.close_global_search".equals(str)) {
+            if ("com.calmetor.launcher.action.close_global_search".equals(action)) {
                 SearchPopupManager.dismissByType(SearchPopupManager.TYPE_GLOBAL_KEY);
             } else
-            if (!"android.intent.action.DATE_CHANGED".equals(str) && "com.calmetor.launcher.action.show_default_launcher_hint".equals(str))
+            if (!"android.intent.action.DATE_CHANGED".equals(action) && "com.calmetor.launcher.action.show_default_launcher_hint".equals(action))
                 HintManager.showDefaultLauncherDialog(launcher);
         }
         catch(Throwable throwable) {
             // Throwable is caught so no failure escapes onReceive; the action string, which may be
             // null, is logged with the cause.
-            ErrorLogger.logErrorWithCause("Launcher.LauncherReceiver", (new StringBuilder()).append("Failed to handle the action: ").append(str).toString(), throwable);
+            ErrorLogger.logErrorWithCause("Launcher.LauncherReceiver", (new StringBuilder()).append("Failed to handle the action: ").append(action).toString(), throwable);
         }
     }
 }
