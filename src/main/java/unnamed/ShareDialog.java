@@ -67,21 +67,21 @@ class ShareDialog {
    */
   public void openShare(Activity activity, String url, ComponentName targetComponent, TextProvider extraViewSource, FileProvider fileProvider, boolean useChooser){
     if (url == null) {
-      String str = "&referrer=asmall_others";
+      String referrer = "&referrer=asmall_others";
       // A null or unlisted target keeps the generic referrer tag.
       if (targetComponent != null) {
         if ("com.facebook.katana".equals(targetComponent.getPackageName()))
-          str = "&referrer=asmall_fb";
+          referrer = "&referrer=asmall_fb";
         else if ("com.google.android.apps.plus".equals(targetComponent.getPackageName()))
-          str = "&referrer=asmall_gp";
+          referrer = "&referrer=asmall_gp";
         else if ("com.vkontakte.android".equals(targetComponent.getPackageName()))
-          str = "&referrer=asmall_vk";
+          referrer = "&referrer=asmall_vk";
         else if ("jp.naver.line.android".equals(targetComponent.getPackageName()))
-          str = "&referrer=asmall_line";
+          referrer = "&referrer=asmall_line";
         else if ("com.whatsapp".equals(targetComponent.getPackageName()))
-          str = "&referrer=asmall_wa";
+          referrer = "&referrer=asmall_wa";
       }
-      url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName() + str;
+      url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName() + referrer;
     }
     ShareHelper.share(activity, targetComponent, extraViewSource, url, fileProvider);
   }
