@@ -299,15 +299,15 @@ public class WallpaperBlur {
                 dst[x * h + y] = divide[asum] << 24 | divide[rsum] << 16 | divide[gsum] << 8 | divide[bsum];
 
                 // Add new column, subtract old column
-                int i1 = x + r + 1;
-                if (i1 > wm)
-                    i1 = wm;
-                int i2 = x - r;
-                if (i2 < 0)
-                    i2 = 0;
+                int nextX = x + r + 1;
+                if (nextX > wm)
+                    nextX = wm;
+                int prevX = x - r;
+                if (prevX < 0)
+                    prevX = 0;
 
-                int p1 = src[y * w + i1];
-                int p2 = src[y * w + i2];
+                int p1 = src[y * w + nextX];
+                int p2 = src[y * w + prevX];
 
                 asum += ((p1 >> 24) & 0xff) - ((p2 >> 24) & 0xff);
                 // Masking before subtracting keeps the difference an exact multiple of 1 << 16, so
