@@ -1799,9 +1799,9 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
     public void refresh() {
         for (int i = 0, c = getChildCount(); i < c; i++) {
             View dv = getChildAt(i);
-            Object obj = dv.getTag();
-            if ((obj instanceof ItemGroup)) {
-                setItemIcon(dv, obj);
+            Object tag = dv.getTag();
+            if ((tag instanceof ItemGroup)) {
+                setItemIcon(dv, tag);
             }
         }
     }
@@ -1833,8 +1833,8 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
         // Iterates last to first so removeViewAt keeps the remaining indices valid.
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View dv = getChildAt(i);
-            Object obj = dv.getTag();
-            if (((obj instanceof UserFolder2) && ((UserFolder2) obj).isFolder())) {
+            Object tag = dv.getTag();
+            if (((tag instanceof UserFolder2) && ((UserFolder2) tag).isFolder())) {
                 this.removeViewAt(i);
             }
         }
