@@ -34,10 +34,10 @@ final class ChordTransformEffect extends CachingEffect {
                     didDrawContent = drawSlice(canvas, v, p, (float) ((-v.getLeft()) - ((v.getWidth() / lp.spanX) * i)), (float) (-v.getTop()), new Rect(v.getLeft() + ((v.getWidth() / lp.spanX) * i), v.getTop(), v.getLeft() + ((v.getWidth() / lp.spanX) * i) + (v.getWidth() / lp.spanX), v.getTop() + v.getHeight()), drawContext);
                 }
             } else {
-                for (int i2 = lp.spanX - 1; i2 >= 0; i2--) {
-                    beginFrame(canvas, v.getContext(), v.getLeft() + (v.getWidth() / lp.spanX) * i2, v.getTop());
-                    computeRotation(cellLayout, v, offset, numPages, pageWidth, lp.cellX + i2, canvas);
-                    didDrawContent = drawSlice(canvas, v, p, (float) ((-v.getLeft()) - ((v.getWidth() / lp.spanX) * i2)), (float) (-v.getTop()), new Rect(v.getLeft() + ((v.getWidth() / lp.spanX) * i2), v.getTop(), v.getLeft() + ((v.getWidth() / lp.spanX) * i2) + (v.getWidth() / lp.spanX), v.getTop() + v.getHeight()), drawContext);
+                for (int i = lp.spanX - 1; i >= 0; i--) {
+                    beginFrame(canvas, v.getContext(), v.getLeft() + (v.getWidth() / lp.spanX) * i, v.getTop());
+                    computeRotation(cellLayout, v, offset, numPages, pageWidth, lp.cellX + i, canvas);
+                    didDrawContent = drawSlice(canvas, v, p, (float) ((-v.getLeft()) - ((v.getWidth() / lp.spanX) * i)), (float) (-v.getTop()), new Rect(v.getLeft() + ((v.getWidth() / lp.spanX) * i), v.getTop(), v.getLeft() + ((v.getWidth() / lp.spanX) * i) + (v.getWidth() / lp.spanX), v.getTop() + v.getHeight()), drawContext);
                 }
             }
             return Boolean.valueOf(didDrawContent);
