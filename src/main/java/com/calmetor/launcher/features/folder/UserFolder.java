@@ -670,10 +670,10 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
                 if (cn == null) {
                     continue;
                 }
-                for (Iterator<Intent> i2 = removedIntents.iterator(); i2.hasNext();) {
-                    Intent intent = i2.next();
+                for (Iterator<Intent> it = removedIntents.iterator(); it.hasNext();) {
+                    Intent intent = it.next();
                     if (cn.equals(intent.getComponent())) {
-                        i2.remove();
+                        it.remove();
                         remove = true;
                     }
                 }
