@@ -484,8 +484,8 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
                                 Intent.ACTION_MAIN.equals(intent.getAction()) &&
                                 intentComp != null) {
                             final int applicationCount = applications.size();
-                            for(int i2 = 0; i2 < applicationCount; i2++) {
-                                final ItemSource application = applications.get(i2);
+                            for(int j = 0; j < applicationCount; j++) {
+                                final ItemSource application = applications.get(j);
                                 // aliases may be null. It is keyed by the application's component.
                                 final ComponentName equivalent = aliases == null ? null
                                         : aliases.get(application.getIntent().getComponent());
