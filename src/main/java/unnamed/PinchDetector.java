@@ -135,9 +135,9 @@ class PinchDetector implements TouchDetector {
                         // more fingers. The next move sets it again.
                         reset();
                         if (numPointers >= 2) {
-                            for (int i2 = 0; i2 < numPointers && i2 < this.pointerStart.length; i2++) {
-                                this.pointerStart[i2][0] = event.getX(i2);
-                                this.pointerStart[i2][1] = event.getY(i2);
+                            for (int i = 0; i < numPointers && i < this.pointerStart.length; i++) {
+                                this.pointerStart[i][0] = event.getX(i);
+                                this.pointerStart[i][1] = event.getY(i);
                             }
                             break;
                         }
