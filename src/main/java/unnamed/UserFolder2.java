@@ -92,12 +92,12 @@ public class UserFolder2 extends ListItem
   }
 
   @Override
-  public boolean contains(Object obj) {
-    if (obj instanceof ItemGroup) {
+  public boolean contains(Object item) {
+    if (item instanceof ItemGroup) {
       return !this.isVisible();
     }
-    if (obj instanceof DesktopItem) {
-      return ((DesktopItem) obj).isRemovable();
+    if (item instanceof DesktopItem) {
+      return ((DesktopItem) item).isRemovable();
     }
 
     return false;
