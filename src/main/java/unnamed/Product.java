@@ -26,8 +26,8 @@ public class Product {
         return skuList;
     }
 
-    public static Product getProduct(String str) {
-        return productsBySku.get(str);
+    public static Product getProduct(String sku) {
+        return productsBySku.get(sku);
     }
 
     private static Product fromRecord(SkuRecord values) {
