@@ -19,13 +19,13 @@ public class SearchHelper {
 	 * The match is case-insensitive. Returns null when the keyword is absent, leaving the label
 	 * unhighlighted.
 	 */
-	private static CharSequence highlight(String str, String keyword, int color) {
-		String lowerStr = str.toLowerCase();
+	private static CharSequence highlight(String label, String keyword, int color) {
+		String lowerStr = label.toLowerCase();
 		String lowerKeyword = keyword.toLowerCase();
 		int index = lowerStr.indexOf(lowerKeyword);
 		if (index < 0)
 			return null;
-		SpannableString span = new SpannableString(str);
+		SpannableString span = new SpannableString(label);
 		span.setSpan(new ForegroundColorSpan(color), index, index
 				+ keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return span;
