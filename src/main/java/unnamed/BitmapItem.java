@@ -55,8 +55,8 @@ public abstract class BitmapItem {
 
     private boolean scaleToScreen = true;
 
-    public static String toKey(String str) {
-        return Md5Utils.md5(str);
+    public static String toKey(String source) {
+        return Md5Utils.md5(source);
     }
 
     /**
