@@ -20,7 +20,7 @@ class SearchResultCallback implements AdEventListener {
     }
 
     @Override
-    public void onAdFailed(NativeAd nativeAd, String str) {
+    public void onAdFailed(NativeAd nativeAd, String errorCode) {
         // A failure still counts as a showing, so the interval and daily cap apply to failed loads
         // too.
         this.widget.recordShown(this.widget.getContext());
