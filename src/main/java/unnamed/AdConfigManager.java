@@ -90,7 +90,7 @@ public class AdConfigManager {
       if(object == null) {
          return null;
       } else {
-         JSONObject obj = null;
+         JSONObject parent = null;
 
          for(String path : paths) {
             if(object == null || !object.has(path)) {
@@ -98,11 +98,11 @@ public class AdConfigManager {
             }
 
             Object o = object.opt(path);
-            obj = object;
+            parent = object;
             object = o instanceof JSONObject?(JSONObject)o:null;
          }
 
-         return obj;
+         return parent;
       }
    }
 
