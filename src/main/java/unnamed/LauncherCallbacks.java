@@ -27,21 +27,21 @@ public interface LauncherCallbacks {
 
     void bindDockbarItems(ArrayList<ListItem> arrayList);
 
-    void bindItems(ArrayList<ListItem> arrayList, int i, int i2);
+    void bindItems(ArrayList<ListItem> arrayList, int start, int end);
 
     void bindPackageChanges(List<? extends ItemSource> list, Map<ComponentName, ComponentName> map);
 
-    void bindWidgets(List<? extends ListItem> p, boolean p2, boolean p3);
+    void bindWidgets(List<? extends ListItem> itemsToBind, boolean onCurrentScreen, boolean coldLoad);
 
     void bindFolders(Map<Long, UserFolder2> map);
 
-    void bindAppWidget(ShortcutItem3 shortcutItem3, boolean y);
+    void bindAppWidget(ShortcutItem3 shortcutItem3, boolean shouldSaveItem);
 
     void removeComponents(ArrayList<ComponentName> arrayList);
 
     void bindApps(List<? extends ItemSource> list);
 
-    void bindAppsRemoved(List<? extends ItemSource> list, boolean z);
+    void bindAppsRemoved(List<? extends ItemSource> list, boolean shouldClear);
 
     void removeItems(ArrayList<? extends ListItem> arrayList);
 
