@@ -19,9 +19,9 @@ public class AppsMultiChooserListener implements PageChangeListener {
   }
 
   @Override
-  public void onPageScrolled(int i, int i1, int i2) {
+  public void onPageScrolled(int scrollX, int page, int pageCount) {
     // While scrolling, the second argument is used as the page to show.
-    activity.pageIndicator.setCurrentPage(i1);
+    activity.pageIndicator.setCurrentPage(page);
   }
 
   @Override

@@ -20,9 +20,9 @@ public class AppsSingleChooserListener implements PageChangeListener {
   }
 
   @Override
-  public void onPageScrolled(int i, int i1, int i2) {
+  public void onPageScrolled(int scrollX, int page, int pageCount) {
     // While scrolling, the second argument is used as the page to show.
-    AppsSingleChooserActivity.getIndicator(activity).setCurrentPage(i1);
+    AppsSingleChooserActivity.getIndicator(activity).setCurrentPage(page);
   }
 
   @Override
