@@ -65,9 +65,9 @@ public class CachedBitmapDrawable extends Drawable {
   public int getOpacity() { return PixelFormat.TRANSLUCENT; }
 
   @Override
-  public void setAlpha(int arg0) {}
+  public void setAlpha(int alpha) {}
 
   @Override
-  public void setColorFilter(ColorFilter arg0) {}
+  public void setColorFilter(ColorFilter colorFilter) {}
 
 }
