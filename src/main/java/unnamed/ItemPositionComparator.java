@@ -40,8 +40,8 @@ public class ItemPositionComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object item1, Object item2)
     {
-        return compareItems((ItemGroup)obj, (ItemGroup)obj1);
+        return compareItems((ItemGroup)item1, (ItemGroup)item2);
     }
 }

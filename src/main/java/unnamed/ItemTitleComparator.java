@@ -25,8 +25,8 @@ public class ItemTitleComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1) {
-		return compareItems((DesktopItem) obj,
-				(DesktopItem) obj1);
+	public int compare(Object item1, Object item2) {
+		return compareItems((DesktopItem) item1,
+				(DesktopItem) item2);
 	}
 }
