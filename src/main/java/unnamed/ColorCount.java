@@ -29,7 +29,7 @@ class ColorCount
     }
 
     @Override
-    public int compareTo(Object obj) {
-        return compareByCount((ColorCount) obj);
+    public int compareTo(Object other) {
+        return compareByCount((ColorCount) other);
     }
 }
