@@ -21,7 +21,7 @@ public interface LauncherCallbacks {
 
     void onBindComplete();
 
-    boolean isWorkspaceReady2();
+    boolean isWorkspaceReady();
 
     Launcher getLauncher();
 

@@ -53,7 +53,7 @@ public class LauncherReceiver extends BroadcastReceiver {
                 WallpaperUtils.forwardIdToService(context, 0);
                 if (launcher.colorExtraction != null)
                     launcher.colorExtraction.refresh();
-                if (launcher.isWorkspaceReady2())
+                if (launcher.isWorkspaceReady())
                     launcher.getWorkspaceView().invalidate();
             } else
             if ("com.calmetor.launcher.action.refresh_color_theme".equals(action)) {

@@ -238,7 +238,7 @@ public class TipController {
      * Tips wait while the search popup is showing or the workspace is not ready.
      */
     public boolean shouldSuppress() {
-        return SearchPopupManager.isShowing() || !launcher.isWorkspaceReady2();
+        return SearchPopupManager.isShowing() || !launcher.isWorkspaceReady();
     }
 
 }

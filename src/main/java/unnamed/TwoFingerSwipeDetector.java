@@ -130,7 +130,7 @@ class TwoFingerSwipeDetector implements TouchDetector {
         // Returning false here leaves the event to the pinch detector. No reset happens, so state
         // from an earlier gesture stays.
         if (owner.launcher == null
-                || !owner.launcher.isWorkspaceReady2()
+                || !owner.launcher.isWorkspaceReady()
                 || owner.launcher.getWorkspaceView().isBusy()
                 || !owner.launcher.isWorkspaceIdle()
                 || SearchPopupManager.isShowing()) {
@@ -157,7 +157,7 @@ class TwoFingerSwipeDetector implements TouchDetector {
                         // Only an upward swipe opens the chooser, after readiness is checked
                         // again. A downward swipe still marks the gesture fired and consumes the
                         // moves.
-                        if (gestureResult == 1 && owner.launcher.isWorkspaceReady2() && owner.launcher.getOpenFolder() == null && !owner.launcher.getWorkspaceView().isEmpty()) {
+                        if (gestureResult == 1 && owner.launcher.isWorkspaceReady() && owner.launcher.getOpenFolder() == null && !owner.launcher.getWorkspaceView().isEmpty()) {
                             new AppChooserController(owner.launcher).open();
                         }
                     }

@@ -105,7 +105,7 @@ public final class ChooserTestSupport {
         @Override public void onModelReady() { }
         @Override public void onDataChanged() { }
         @Override public void onBindComplete() { }
-        @Override public boolean isWorkspaceReady2() { return true; }
+        @Override public boolean isWorkspaceReady() { return true; }
         @Override public Launcher getLauncher() { return null; }
         @Override public void bindDockbarItems(ArrayList<ListItem> items) { }
         @Override public void bindItems(ArrayList<ListItem> items, int start, int end) { }

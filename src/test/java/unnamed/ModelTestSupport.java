@@ -141,7 +141,7 @@ public final class ModelTestSupport {
         @Override public void onModelReady() { }
         @Override public void onDataChanged() { }
         @Override public void onBindComplete() { complete = true; }
-        @Override public boolean isWorkspaceReady2() { return true; }
+        @Override public boolean isWorkspaceReady() { return true; }
         @Override public Launcher getLauncher() { return null; }
         @Override public void bindDockbarItems(ArrayList<ListItem> items) { dock.addAll(items); }
         @Override public void bindItems(ArrayList<ListItem> items, int start, int end) { desktop.addAll(items.subList(start, end)); }

@@ -1003,7 +1003,7 @@ public final class Launcher extends BaseActivity
 
     private void trimWorkspaceMemory() {
         if (workspace != null) {
-            workspace.clearViewCaches(true, !isWorkspaceReady2(), true);
+            workspace.clearViewCaches(true, !isWorkspaceReady(), true);
         }
         WallpaperBlur.clearCachedWallpaper(this);
     }
@@ -1608,12 +1608,12 @@ public final class Launcher extends BaseActivity
         return l.dragInProgress;
     }
 
-    public boolean isWorkspaceReady2() {
+    public boolean isWorkspaceReady() {
         return workspace != null;
     }
 
     public boolean isWorkspaceIdle() {
-        return    isWorkspaceReady2()
+        return    isWorkspaceReady()
                 && getDragLayer().getTopView() == null;
     }
 
@@ -1689,7 +1689,7 @@ public final class Launcher extends BaseActivity
     @Override
     public void onBindComplete() {
         markIdleSuspended();
-        if (isWorkspaceReady2()) {
+        if (isWorkspaceReady()) {
             workspace.clearViewCaches(true, false, false);
             workspace.invalidate();
         } else {
@@ -3174,7 +3174,7 @@ public final class Launcher extends BaseActivity
                 || AppChooserController.dismissIfShowing()
                 || dismissTopPopup()
                 || dismissTopDialog()
-                || !isWorkspaceReady2()
+                || !isWorkspaceReady()
                 || !this.workspace.handleBack()) {
         }
     }
@@ -3609,7 +3609,7 @@ public final class Launcher extends BaseActivity
 
         cancelDragIfPending();
 
-        if (!isWorkspaceReady2()) {
+        if (!isWorkspaceReady()) {
             return true;
         }
 

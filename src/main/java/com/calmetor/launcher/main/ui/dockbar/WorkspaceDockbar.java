@@ -1266,7 +1266,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
      * While the workspace is not ready, drags, drops and long presses are refused.
      */
     private boolean isBusy() {
-        return !launcher.isWorkspaceReady2();
+        return !launcher.isWorkspaceReady();
     }
 
     private int indexOfPlaceholder() {
