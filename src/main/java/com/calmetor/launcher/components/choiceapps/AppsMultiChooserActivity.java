@@ -259,7 +259,7 @@ public class AppsMultiChooserActivity extends PagedAppsActivity implements andro
 
     @Override
     protected void setupListeners() {
-        // findViews must run before setupViews2, because updateTitle there uses titleView.
+        // findViews must run before setupControls, because updateTitle there uses titleView.
         findViews();
     }
 
@@ -270,7 +270,7 @@ public class AppsMultiChooserActivity extends PagedAppsActivity implements andro
 
     @Override
     protected void setupAdapter() {
-        setupViews2();
+        setupControls();
     }
 
     @Override
@@ -283,7 +283,7 @@ public class AppsMultiChooserActivity extends PagedAppsActivity implements andro
         onLoaded();
     }
 
-    private void setupViews2() {
+    private void setupControls() {
         pagedView.setPageListener(new AppsMultiChooserListener(this));
 
         updateTitle();
