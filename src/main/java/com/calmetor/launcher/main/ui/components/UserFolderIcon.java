@@ -273,7 +273,7 @@ public class UserFolderIcon extends IconView implements IconContainer,
 		return info.hasMatchingItem(item);
 	}
 
-	private final boolean acceptDrop2(ItemPosition src) {
+	private final boolean completeDrop(ItemPosition src) {
 		DesktopItem si = (DesktopItem) src.tag;
 		if (si == null) {
 			return false;
@@ -376,7 +376,7 @@ public class UserFolderIcon extends IconView implements IconContainer,
 		}
 		// Cancels the pending open request so the folder does not open after the drop has landed.
 		cancelOpenTimer();
-		acceptDrop2(src);
+		completeDrop(src);
 	}
 
 	@Override
