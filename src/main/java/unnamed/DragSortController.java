@@ -53,7 +53,7 @@ public abstract class DragSortController {
 
     private boolean isAtLast() {
         // True only after dropAtEnd, which places the drag one past the last valid position.
-        return dragPosition == getCount2() + 1;
+        return dragPosition == getLastPosition() + 1;
     }
 
     public abstract int getPositionOf(View item);
@@ -79,9 +79,9 @@ public abstract class DragSortController {
      * position becomes 0.
      */
     public void startDrag(int position, boolean valid) {
-        // The valid range is 0..getCount2() inclusive. With valid false any value is kept, as
-        // dropAtEnd does with getCount2() + 1.
-        if (valid && (position > getCount2() || position < 0)) {  // invalid drag position
+        // The valid range is 0..getLastPosition() inclusive. With valid false any value is kept, as
+        // dropAtEnd does with getLastPosition() + 1.
+        if (valid && (position > getLastPosition() || position < 0)) {  // invalid drag position
             position = 0;
         }
         dragPosition = position;
@@ -227,7 +227,7 @@ public abstract class DragSortController {
         }
     }
 
-    public abstract int getCount2();
+    public abstract int getLastPosition();
 
     public abstract Integer pickPosition(int x, int y);
 
@@ -282,12 +282,12 @@ public abstract class DragSortController {
     }
 
     public boolean isValidDrag() {
-        // Also accepts getCount2() + 1, the past-the-end slot used by dropAtEnd.
-        return dragPosition <= getCount2() + 1 && dragPosition >= 0;
+        // Also accepts getLastPosition() + 1, the past-the-end slot used by dropAtEnd.
+        return dragPosition <= getLastPosition() + 1 && dragPosition >= 0;
     }
 
     public void dropAtEnd() {
-        startDrag(getCount2() + 1, false);
+        startDrag(getLastPosition() + 1, false);
     }
 
     protected void scheduleTarget(int position) {
@@ -318,9 +318,9 @@ public abstract class DragSortController {
 
         if (!isValidPosition(r)) {
             if (isAtLast()) {
-                r = getCount2() + 1;
+                r = getLastPosition() + 1;
             } else {
-                r = getCount2();
+                r = getLastPosition();
             }
         }
 

@@ -66,11 +66,11 @@ public class FolderListDragHelper extends DragSortController {
     public boolean isValidPosition(int i)
     {
         // Only the upper end is checked; this bound is inclusive.
-        return i <= getCount2();
+        return i <= getLastPosition();
     }
 
     @Override
-    public int getCount2()
+    public int getLastPosition()
     {
     	// One trailing item is always excluded, and two with a footer. For example, 10 items with
     	// a footer give 8.

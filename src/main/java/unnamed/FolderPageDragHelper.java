@@ -41,13 +41,13 @@ public class FolderPageDragHelper extends DragSortController {
 
 	@Override
 	public boolean isValidPosition(int position) {
-		 // The upper bound is inclusive. For example, 10 children give getCount2 8, so 0..8 is
+		 // The upper bound is inclusive. For example, 10 children give getLastPosition 8, so 0..8 is
 		 // valid.
-		 return position >= 0 && position <= getCount2();
+		 return position >= 0 && position <= getLastPosition();
 	}
 
 	@Override
-	public int getCount2() {
+	public int getLastPosition() {
 		// The last two child views are never counted as items.
 		return IntegrateFolderPage.getGridView(page).getGridViews().size() - 2;
 	}

@@ -865,7 +865,7 @@ public class IntegrateFolderPage extends RelativeLayout implements
 		folderModel.replace(item);
 
 		// put it in position
-		dragHelper.onSwapped(dragHelper.getCount2() + 1, closest);
+		dragHelper.onSwapped(dragHelper.getLastPosition() + 1, closest);
 
 		return closest;
 	}

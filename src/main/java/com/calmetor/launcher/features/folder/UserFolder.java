@@ -221,7 +221,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
     private void dropItemAt(int x, int y, DesktopItem item) {
         int removedIndex = reorderHelper.resolvePosition(x, y);
         folderInfo.replace(item);
-        reorderHelper.onSwapped(reorderHelper.getCount2() + 1, removedIndex);
+        reorderHelper.onSwapped(reorderHelper.getLastPosition() + 1, removedIndex);
     }
 
     private void addShortcutFromIntent(Intent intent) {
