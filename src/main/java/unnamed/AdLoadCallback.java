@@ -17,20 +17,20 @@ import com.calmetor.launcher.ui.view.ImageView;
 public class AdLoadCallback implements AdEventListener {
     final AdView adView;
 
-    public AdLoadCallback(AdView view15) {
-        adView = view15;
+    public AdLoadCallback(AdView view) {
+        adView = view;
     }
 
     @Override
-    public void onAdLoaded(NativeAd ad1) {
+    public void onAdLoaded(NativeAd ad) {
     }
 
     @Override
-    public void onAdShown(NativeAd ad4) {
+    public void onAdShown(NativeAd ad) {
     }
 
     @Override
-    public void onAdFailed(NativeAd ad2, String s1) {
+    public void onAdFailed(NativeAd ad, String errorCode) {
         // Loading is marked finished before the failure is reported, so this happens even with no
         // state listener.
         AdView.onAdLoadFinished(adView);
@@ -39,30 +39,30 @@ public class AdLoadCallback implements AdEventListener {
     }
 
     @Override
-    public void onAdReady(NativeAd ad3) {
+    public void onAdReady(NativeAd ad) {
         AdView.onAdLoadFinished(adView);
         // While ads can't be shown, the ad is only queued: no card is built and adPending stays as
         // it was.
         if (!AdView.canShowAd(adView)) {
-            AdView.getAdQueue(adView).add(ad3);
+            AdView.getAdQueue(adView).add(ad);
             return;
         }
         // chargingActive is static on AdView, so clearing it applies to every AdView.
         AdView.chargingActive = false;
         SwipeRevealLayout swipereveallayout = new SwipeRevealLayout(AdView.contextForCard(adView));
         swipereveallayout.setPadding(DensityUtils.dpToPx(AdView.contextForPaddingLeft(adView), 15F), 0, DensityUtils.dpToPx(AdView.contextForPaddingRight(adView), 15F), 0);
-        ChargePageHolder chargepageholder = new ChargePageHolder(swipereveallayout, ad3);
+        ChargePageHolder chargepageholder = new ChargePageHolder(swipereveallayout, ad);
         // The holder is keyed by its card layout, so it can be found again from that layout.
         AdView.getPageHolders(adView).put(swipereveallayout, chargepageholder);
         swipereveallayout.setClipToPadding(false);
         swipereveallayout.setOnFlingOutListener(new DismissCallback(this, swipereveallayout, chargepageholder));
-        View cardView = AdViewBinder.bindAd(adView.getContext(), ad3, null, com.calmetor.launcher.R.layout.m, false, chargepageholder);
+        View cardView = AdViewBinder.bindAd(adView.getContext(), ad, null, com.calmetor.launcher.R.layout.m, false, chargepageholder);
         AdView.setShownValue(adView, AdView.getPendingValue(adView));
         // Cover and icon are fetched by URL only when the ad carries no usable bitmap.
-        if (!BitmapUtil.isUsable(ad3.getCover()))
-            AdView.loadImage(adView, (ImageView) cardView.findViewById(com.calmetor.launcher.R.id.w), ad3.getCoverUrl());
-        if (!BitmapUtil.isUsable(ad3.getIcon()))
-            AdView.loadImage(adView, (ImageView) cardView.findViewById(com.calmetor.launcher.R.id.a1), ad3.getImageUrl());
+        if (!BitmapUtil.isUsable(ad.getCover()))
+            AdView.loadImage(adView, (ImageView) cardView.findViewById(com.calmetor.launcher.R.id.w), ad.getCoverUrl());
+        if (!BitmapUtil.isUsable(ad.getIcon()))
+            AdView.loadImage(adView, (ImageView) cardView.findViewById(com.calmetor.launcher.R.id.a1), ad.getImageUrl());
         ViewUtils.setBackground(cardView, ShapeFactory.createRoundRect(-1, DensityUtils.dpToPx(AdView.contextForCardBackground(adView), 2.0F), 1));
         AdCoverImageView adcoverimageview = (AdCoverImageView) cardView.findViewById(com.calmetor.launcher.R.id.w);
         adcoverimageview.setOriginRatio(AdCoverImageView.aspectRatio);
