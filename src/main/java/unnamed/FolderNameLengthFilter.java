@@ -17,29 +17,29 @@ public class FolderNameLengthFilter extends InputFilter.LengthFilter {
 	final int threshold;
 	final EditText nameField;
 	
-	public FolderNameLengthFilter( UserFolder userfolder, int i,EditText edittext, int j)
+	public FolderNameLengthFilter( UserFolder userfolder, int max,EditText edittext, int warnLength)
     {
-        super(i);
+        super(max);
         folder = userfolder;
         nameField = edittext;
-        threshold = j;
+        threshold = warnLength;
     }
 
     @Override
-    public CharSequence filter(CharSequence charsequence, int i, int j, Spanned spanned, int k,int l)
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,int dend)
     {
     	// Only insertions count; deletions have an empty source and never toast.
-    	if(nameField.length() >= threshold && !TextUtils.isEmpty(charsequence))
+    	if(nameField.length() >= threshold && !TextUtils.isEmpty(source))
     	{
-    	    long l1 = System.currentTimeMillis();
+    	    long now = System.currentTimeMillis();
     	    // The last toast time is read through getFolderId and stored through setContainerId.
     	    // Toasts due at t and t+1.5 s show once.
-    	    if(l1 - UserFolder.getFolderId(folder) > 2000L){
+    	    if(now - UserFolder.getFolderId(folder) > 2000L){
     	    	ToastUtils.showToast(UserFolder.getFolderContext(folder),com.calmetor.launcher.R.string.c0);
-    	    	UserFolder.setContainerId(folder, l1);
+    	    	UserFolder.setContainerId(folder, now);
     	    }
     	}
     	// The super filter still truncates to its maximum length.
-    	return super.filter(charsequence, i, j, spanned, k, l);
+    	return super.filter(source, start, end, dest, dstart, dend);
     }
 }
