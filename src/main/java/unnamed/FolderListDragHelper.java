@@ -54,19 +54,19 @@ public class FolderListDragHelper extends DragSortController {
     }
 
     @Override
-    public void onSwapped(int i, int j)
+    public void onSwapped(int oldPosition, int newPosition)
     {
         // Negative targets clamp to 0.
-        if(j < 0)
-            j = 0;
-        UserFolder.getFolderInfoOf(folder).setSize(getContext(), i, j);
+        if(newPosition < 0)
+            newPosition = 0;
+        UserFolder.getFolderInfoOf(folder).setSize(getContext(), oldPosition, newPosition);
     }
 
     @Override
-    public boolean isValidPosition(int i)
+    public boolean isValidPosition(int position)
     {
         // Only the upper end is checked; this bound is inclusive.
-        return i <= getLastPosition();
+        return position <= getLastPosition();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class FolderListDragHelper extends DragSortController {
     }
 
     @Override
-    public Integer pickPosition(int i, int j)
+    public Integer pickPosition(int x, int y)
     {
         Integer position;
         // Any nonzero drag region gives null instead of a position.
@@ -91,11 +91,11 @@ public class FolderListDragHelper extends DragSortController {
         } else {
 	        // The row counts from the first visible row. For example, first child top -20, gridTop
 	        // 100, icon height 80 and gap 20 at y 250 give (250+20-100)/100 = 1.
-	        int row = (j - isAtLast() - UserFolder.getGridTop(folder)) /
+	        int row = (y - isAtLast() - UserFolder.getGridTop(folder)) /
 	                (UserFolder.getIconHeight(folder) + UserFolder.getRowGap(folder));
 	        // Integer division truncates toward zero, so points just left of the grid still give
 	        // column 0.
-	        int column = (i - UserFolder.getGridLeft(folder)) /
+	        int column = (x - UserFolder.getGridLeft(folder)) /
 	                (UserFolder.getIconWidth(folder) + UserFolder.getHorizontalSpacing(folder));
 	        // The result is not clamped to the item count.
 	        position = Integer.valueOf(row * UserFolder.getColumnCountOf(folder)
@@ -123,13 +123,13 @@ public class FolderListDragHelper extends DragSortController {
     }
     
 	@Override
-	public int[] getCenter( int i)
+	public int[] getCenter( int position)
     {
         return (new int[] {
-            UserFolder.getGridLeft(folder) + i % UserFolder.getColumnsOf(folder) *
+            UserFolder.getGridLeft(folder) + position % UserFolder.getColumnsOf(folder) *
                     (UserFolder.getIconWidth(folder)+ UserFolder.getHorizontalSpacing(folder)),
             UserFolder.getGridTop(folder) + isAtLast() +
-                (i - UserFolder.getGridView(folder).getFirstVisiblePosition()) / UserFolder.getColumnsOf(folder) *
+                (position - UserFolder.getGridView(folder).getFirstVisiblePosition()) / UserFolder.getColumnsOf(folder) *
                     (UserFolder.getIconHeight(folder) + UserFolder.getRowGap(folder))
         });
 	}
