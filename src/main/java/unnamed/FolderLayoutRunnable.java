@@ -12,11 +12,11 @@ public class FolderLayoutRunnable implements Runnable {
 	final ItemPosition layout;
 	final int position;
 	
-	public FolderLayoutRunnable( IntegrateFolderPage item,ItemPosition folderlayoutpositions, int i)
+	public FolderLayoutRunnable( IntegrateFolderPage item,ItemPosition folderlayoutpositions, int pos)
     {
 	    page = item;
 		layout = folderlayoutpositions;
-		position = i;
+		position = pos;
     }
 	
 	@Override
