@@ -13,11 +13,11 @@ public class FolderItemRunnable implements Runnable {
 	final View view;
 	final int position;
 	
-	public FolderItemRunnable( UserFolder userfolder, View view1,int i)
+	public FolderItemRunnable( UserFolder userfolder, View view1,int pos)
     {
         folder = userfolder;
         view = view1;
-        position = i;
+        position = pos;
     }
     
     @Override
