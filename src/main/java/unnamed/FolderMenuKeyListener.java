@@ -15,10 +15,10 @@ public class FolderMenuKeyListener implements android.view.View.OnKeyListener {
 	}
 
 	@Override
-	public boolean onKey(View view, int i, KeyEvent keyevent) {
+	public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
 		// Only the first release of the menu key closes an open popup and consumes the event;
 		// every other key goes on unhandled.
-		if ((i == KeyEvent.KEYCODE_MENU) && keyevent.getRepeatCount() == 0 && keyevent.getAction() == KeyEvent.ACTION_UP
+		if ((keyCode == KeyEvent.KEYCODE_MENU) && keyevent.getRepeatCount() == 0 && keyevent.getAction() == KeyEvent.ACTION_UP
 				&& IntegrateFolder.getPopup(this.folder) != null) {
 			LocaleUtils.dismissPopup(IntegrateFolder.getPopup(this.folder));
 			IntegrateFolder.setPopup(this.folder, null);
