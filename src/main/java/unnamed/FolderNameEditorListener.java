@@ -15,11 +15,11 @@ public class FolderNameEditorListener implements android.widget.TextView.OnEdito
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
     {
 	    // 6 is EditorInfo.IME_ACTION_DONE, and 0 is IME_ACTION_UNSPECIFIED, as sent for a hardware
 	    // Enter key.
-	    if(i == 6 || i == 0)
+	    if(actionId == 6 || actionId == 0)
 	    	UserFolder.commitRenameOf(folder);
 	    // Returning false leaves the action unconsumed, so default handling still runs.
 	    return false;
