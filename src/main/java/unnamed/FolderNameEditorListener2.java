@@ -16,9 +16,9 @@ public class FolderNameEditorListener2 implements TextView.OnEditorActionListene
 	}
 
 	@Override
-	public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+	public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
 		// Both Done and IME_NULL, which Enter on a hardware keyboard sends, commit the title.
-		if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_NULL) {
+		if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
 			IntegrateFolder.finishRenameOf(this.folder);
 		}
 		// Returning false lets the editor's default action handling still run.
