@@ -45,8 +45,8 @@ public class FolderPageChangeListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int i) {
-		ItemGroup selected = (ItemGroup) IntegrateFolder.getItems(this.folder).get(i);
+	public void onPageSelected(int position) {
+		ItemGroup selected = (ItemGroup) IntegrateFolder.getItems(this.folder).get(position);
 		// Selection flags change only when the group actually changes, so selecting the same page
 		// again toggles nothing.
 		if (selected != IntegrateFolder.getCurrentItem(this.folder)) {
@@ -55,9 +55,9 @@ public class FolderPageChangeListener implements OnPageChangeListener {
 			IntegrateFolder.setCurrentItem(this.folder, selected);
 		}
 		// The folder's page listener is told only after the selection state is updated.
-		IntegrateFolder.getPageListener(this.folder).onPageSelected(i);
+		IntegrateFolder.getPageListener(this.folder).onPageSelected(position);
 		IntegrateFolder.setCurrentItem(this.folder, (ItemGroup) IntegrateFolder.getItems(this.folder).get(
-				i));
+				position));
 		// 0 is the idle scroll state
 		if (scrollState == 0) {
 			hideNonCurrentPages();
@@ -65,14 +65,14 @@ public class FolderPageChangeListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int i, float f, int j) {
-		IntegrateFolder.getPageListener(this.folder).onPageScrolled(i, f, j);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		IntegrateFolder.getPageListener(this.folder).onPageScrolled(position, positionOffset, positionOffsetPixels);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
-		scrollState = i;
-		IntegrateFolder.getPageListener(this.folder).onPageScrollStateChanged(i);
+	public void onPageScrollStateChanged(int state) {
+		scrollState = state;
+		IntegrateFolder.getPageListener(this.folder).onPageScrollStateChanged(state);
 		// Resetting waits for the scroll to settle, so pages are not reset while a swipe is still
 		// moving.
 		if (scrollState == 0) {
