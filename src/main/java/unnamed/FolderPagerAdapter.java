@@ -27,8 +27,8 @@ public class FolderPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public CharSequence getPageTitle(int i) {
-		return (CharSequence) ((ItemGroup) IntegrateFolder.getItems(this.folder).get(i))
+	public CharSequence getPageTitle(int position) {
+		return (CharSequence) ((ItemGroup) IntegrateFolder.getItems(this.folder).get(position))
 				.getKey();
 	}
 
