@@ -32,7 +32,7 @@ public abstract class TaskManagerDrawable extends Drawable {
      * Alpha and colour filter are ignored by this base class.
      */
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
     }
 
     @Override
