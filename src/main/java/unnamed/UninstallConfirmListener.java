@@ -15,10 +15,10 @@ final class UninstallConfirmListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Only the positive button calls uninstall on the application's model; any other button
         // just dismisses. The application context must be an App or the cast fails.
-        if (i == DialogInterface.BUTTON_POSITIVE) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             ((App) context.getApplicationContext()).getModel().uninstall(context, item);
         } else {
             dialogInterface.dismiss();
