@@ -16,10 +16,10 @@ public class WindowVisibilityView extends View {
     }
 
     @Override
-    public void onWindowVisibilityChanged(int i) {
+    public void onWindowVisibilityChanged(int visibility) {
         // The listener may be null; then visibility changes are ignored.
         if(listener != null) {
-            listener.onVisibilityChanged(i);
+            listener.onVisibilityChanged(visibility);
         }
     }
 }
