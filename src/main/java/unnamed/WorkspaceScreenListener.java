@@ -18,7 +18,7 @@ public class WorkspaceScreenListener implements PageSelectionListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        workspace.selectScreen(i);
+    public void onPageSelected(int position) {
+        workspace.selectScreen(position);
     }
 }
