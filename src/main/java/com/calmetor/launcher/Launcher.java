@@ -3506,23 +3506,23 @@ public final class Launcher extends BaseActivity
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (isFinishing()) {
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
         if (AnimFlags.keysBlocked) {
             return true;
         }
-        if (i == 4) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode == 4) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
 
-        boolean handled = super.onKeyDown(i, keyEvent);
+        boolean handled = super.onKeyDown(keyCode, keyEvent);
 
         if (!handled) {
             try {
                 if (isKeyboardNotFullscreen() &&
-                        i != 66 &&
+                        keyCode != 66 &&
                         searchBuffer != null) {
                     // On a 12-key hardware keyboard (Configuration.keyboard 3), KEYCODE_0 to
                     // KEYCODE_POUND (7 to 18) open the dialer. Digits 7 to 16 add isKeyTone, 18
@@ -3531,14 +3531,14 @@ public final class Launcher extends BaseActivity
                             getResources()
                                     .getConfiguration()
                                     .keyboard == 3 &&
-                            i >= 7 &&
-                            i <= 18) {
+                            keyCode >= 7 &&
+                            keyCode <= 18) {
 
                         Intent intent = new Intent("android.intent.action.DIAL",
                                 Uri.parse("tel:"));
-                        if (i >= 7 && i <= 16) {
+                        if (keyCode >= 7 && keyCode <= 16) {
                             intent.putExtra("isKeyTone", 1);
-                        } else if (i == 18) {
+                        } else if (keyCode == 18) {
                             intent.putExtra("isPoundKey", 1);
                         }
                         ActivityLauncher.launchActivity(this, intent);
@@ -3547,7 +3547,7 @@ public final class Launcher extends BaseActivity
                     // Other typed keys go into searchBuffer through TextKeyListener. A non-empty
                     // buffer starts a search, and KEYCODE_ENTER (66) is excluded.
                     if (TextKeyListener.getInstance()
-                            .onKeyDown(workspace, searchBuffer, i, keyEvent)
+                            .onKeyDown(workspace, searchBuffer, keyCode, keyEvent)
                             && searchBuffer != null
                             && searchBuffer.length() > 0) {
                         return onSearchRequested();
@@ -3560,7 +3560,7 @@ public final class Launcher extends BaseActivity
         }
 
         // A long press of KEYCODE_MENU (82) is remembered so onKeyUp can tell it apart.
-        if (i == 82 && keyEvent.isLongPress()) {
+        if (keyCode == 82 && keyEvent.isLongPress()) {
             menuLongPress = true;
             return true;
         }
@@ -3569,21 +3569,21 @@ public final class Launcher extends BaseActivity
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         if (isFinishing()) {
-            return super.onKeyUp(i, keyEvent);
+            return super.onKeyUp(keyCode, keyEvent);
         }
 
         if (AnimFlags.keysBlocked) {
             return true;
         }
 
-        if (i == 4) {
-            return super.onKeyUp(i, keyEvent);
+        if (keyCode == 4) {
+            return super.onKeyUp(keyCode, keyEvent);
         }
 
-        if (i != 82) {
-            return super.onKeyUp(i, keyEvent);
+        if (keyCode != 82) {
+            return super.onKeyUp(keyCode, keyEvent);
         }
 
         boolean isLongPress = menuLongPress;
