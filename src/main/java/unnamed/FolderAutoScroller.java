@@ -35,10 +35,10 @@ public class FolderAutoScroller extends FinishAwareHandler implements AbsListVie
 		return folder.getContext();
 	}
 
-	public void startScrollUp(int i, int j)
+	public void startScrollUp(int x, int y)
     {
-        scrollX = i;
-        scrollY = j;
+        scrollX = x;
+        scrollY = y;
         // A repeat call in the same direction only updates the coordinates, so the speed is kept.
         if(state != 0)
         {
@@ -61,10 +61,10 @@ public class FolderAutoScroller extends FinishAwareHandler implements AbsListVie
         }
     }
 
-	public void startScrollDown(int i, int j)
+	public void startScrollDown(int x, int y)
     {
-        scrollX = i;
-        scrollY = j;
+        scrollX = x;
+        scrollY = y;
         if(state != 1)
         {
         	state = 1;

@@ -55,10 +55,10 @@ public class FolderScroller extends FinishAwareHandler {
 		return page.getContext();
 	}
 
-	public void startScrollUp(int i, int j)
+	public void startScrollUp(int x, int y)
     {
-        scrollX = i;
-        scrollY = j;
+        scrollX = x;
+        scrollY = y;
         // A repeat call in the same direction only updates the coordinates, so the running loop
         // keeps its speed.
         if(state != 0)
@@ -83,10 +83,10 @@ public class FolderScroller extends FinishAwareHandler {
         }
     }
 
-	public void startScrollDown(int i, int j)
+	public void startScrollDown(int x, int y)
     {
-        scrollX = i;
-        scrollY = j;
+        scrollX = x;
+        scrollY = y;
         if(state != 1)
         {
             state = 1;
