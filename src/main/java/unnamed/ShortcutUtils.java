@@ -51,7 +51,7 @@ public class ShortcutUtils {
         boolean result = true;
         
         if (ACTION_OPEN_NOTIFICATION.equals(appPackageName)) {
-            launcher.emptyHookTwo();
+            launcher.openNotificationBar();
         } else if (ACTION_OPEN_WORKSPACE_MENU.equals(appPackageName)) {
             // The workspace menu is prepared before it is asked to show.
             launcher.prepareWorkspaceMenu(true);

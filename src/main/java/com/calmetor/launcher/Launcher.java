@@ -2989,7 +2989,7 @@ public final class Launcher extends BaseActivity
      * The built-in action "open notification bar": expands the status bar's notification panel
      * (StatusBarManager, reached by reflection; needs EXPAND_STATUS_BAR).
      */
-    public void emptyHookTwo() {
+    public void openNotificationBar() {
         try {
             Object statusBar = getSystemService("statusbar");
             statusBar.getClass().getMethod("expandNotificationsPanel").invoke(statusBar);
