@@ -51,7 +51,7 @@ public class PackageHelper {
     /**
      * Starts the intent from createUninstallIntent; nothing happens when that returns null.
      */
-    public static void launchApp(Context context, String packageName, int requestCode) {
+    public static void uninstallApp(Context context, String packageName, int requestCode) {
         Intent intent = createUninstallIntent(context, packageName);
         if (intent != null) {
             // Only an Activity can deliver a result for requestCode; other contexts need NEW_TASK
@@ -65,7 +65,7 @@ public class PackageHelper {
         }
     }
 
-    public static void launchItem(final Context context, ItemSource item, int requestCode) {
+    public static void uninstallItem(final Context context, ItemSource item, int requestCode) {
         PackageManager pm = context.getPackageManager();
         Intent intent = item.getIntent();
         ResolveInfo resolveInfo = pm.resolveActivity(intent, 0);
@@ -81,7 +81,7 @@ public class PackageHelper {
         } else {
             // Assumes the item's intent names an explicit component.
             String packageName = item.getIntent().getComponent().getPackageName();
-            PackageHelper.launchApp(context, packageName, requestCode);
+            PackageHelper.uninstallApp(context, packageName, requestCode);
         }
     }
 

@@ -262,7 +262,7 @@ public class DeleteZone extends FrameLayout implements DragTarget, DragEventList
             if (sideAt(d.x) == SIDE_HIDE) {
                 launcher.installShortcuts(true, app.getIntent());
             } else {
-                PackageHelper.launchItem(launcher, app, -1);
+                PackageHelper.uninstallItem(launcher, app, -1);
             }
             return;
         }
