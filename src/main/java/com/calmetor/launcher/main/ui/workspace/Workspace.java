@@ -1212,7 +1212,7 @@ public class Workspace extends TouchDispatcher implements DropTarget2, DragEvent
                     dropLayout.getCountX() - spanX));
             int fixedCellY = Math.max(0, Math.min(targetCell[1],
                     dropLayout.getCountY() - spanY));
-            if (!currentLayout.canPlaceRegion(fixedCellX,
+            if (!currentLayout.isRegionOccupied(fixedCellX,
                     fixedCellY,
                     spanX,
                     spanY,

@@ -198,7 +198,7 @@ public class WorkspaceCellLayout extends CellLayout2 {
      * True when some item other than ignoreView covers part of the region, so the item can only go
      * there by moving that one (Workspace.onDragOver shows the drop hint only when this is false).
      */
-    public boolean canPlaceRegion(int cellX, int cellY, int spanX, int spanY, View ignoreView) {
+    public boolean isRegionOccupied(int cellX, int cellY, int spanX, int spanY, View ignoreView) {
         markOccupiedExcept(getCountX(), getCountY(), tmpOccupied, ignoreView);
         for (int x = Math.max(0, cellX); x < cellX + spanX && x < getCountX(); x++) {
             for (int y = Math.max(0, cellY); y < cellY + spanY && y < getCountY(); y++) {

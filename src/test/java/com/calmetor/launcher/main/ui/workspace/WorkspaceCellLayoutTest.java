@@ -66,10 +66,10 @@ public class WorkspaceCellLayoutTest {
         assertFalse(layout.isRegionFree(0, 0, 2, 2, null));
         assertTrue(layout.isRegionFree(0, 0, 2, 2, item));
         assertFalse(layout.isRegionFree(3, 3, 2, 1, null));
-        // canPlaceRegion reports an item in the way (Workspace hides the drop hint then).
-        assertTrue(layout.canPlaceRegion(1, 1, 1, 1, null));
-        assertFalse(layout.canPlaceRegion(0, 0, 1, 1, null));
-        assertFalse(layout.canPlaceRegion(1, 1, 1, 1, item));
+        // isRegionOccupied reports an item in the way (Workspace hides the drop hint then).
+        assertTrue(layout.isRegionOccupied(1, 1, 1, 1, null));
+        assertFalse(layout.isRegionOccupied(0, 0, 1, 1, null));
+        assertFalse(layout.isRegionOccupied(1, 1, 1, 1, item));
     }
 
     @Test
