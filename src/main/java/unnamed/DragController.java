@@ -91,7 +91,7 @@ public class DragController {
      * Snapshots the view, unwrapping a DragSourceWrapper first. Returns null if no drawing cache
      * could be built or memory ran out.
      */
-    private Bitmap getViewBitmap2(View v, final boolean useCache) {
+    private Bitmap getViewBitmap(View v, final boolean useCache) {
 
         Bitmap bitmap = null;
         try {
@@ -627,7 +627,7 @@ public class DragController {
             final int dragAction, final boolean pickup, final boolean notifyListener) {
         dragSourceView = v;
 
-        final Bitmap b = getViewBitmap2(v, false);
+        final Bitmap b = getViewBitmap(v, false);
         if (b == null) return false;
 
         final int[] loc = locationBuffer;
