@@ -39,7 +39,7 @@ public enum TipStyle
         return offsetX;
     }
 
-    public Drawable getDrawable2(Context context)
+    public Drawable getDrawable(Context context)
     {
         return context.getResources().getDrawable(drawableId);
     }

@@ -358,7 +358,7 @@ public class IconView extends TextView implements DropTarget, ValueSource {
         }
         if (isDecorationEnabled()) {
             if (tip != null) {
-                final Drawable d = tip.getDrawable2(getContext());
+                final Drawable d = tip.getDrawable(getContext());
                 if (d != null) {
                     final int left = iconOffsetX + iconSize - d.getIntrinsicWidth() / 2 + tip.getOffsetX();
                     final int top = iconOffsetY - d.getIntrinsicHeight() / 2 + tip.getOffsetY();
