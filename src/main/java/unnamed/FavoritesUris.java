@@ -13,7 +13,7 @@ public class FavoritesUris extends SettingsUris {
   /**
    * notify is written as true or false, as in the two fixed URIs above; ctx is unused.
    */
-  public static Uri getItemUri2(Context ctx, long itemId, boolean notify) {
+  public static Uri getItemUri(Context ctx, long itemId, boolean notify) {
     return Uri.parse("content://com.calmetor.launcher.iphone.settings/favorites/" + itemId + "?notify=" + notify);
   }
 }

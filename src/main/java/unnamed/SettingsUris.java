@@ -13,7 +13,7 @@ public class SettingsUris implements SettingsContract {
     }
 
     public static Uri getItemUri(Context context, long rowId, boolean notify) {
-        return FavoritesUris.getItemUri2(context, rowId, notify);
+        return FavoritesUris.getItemUri(context, rowId, notify);
     }
 
 }
