@@ -12,8 +12,8 @@ public class StopWidgetsRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The shortcut helper is flushed before any widget is resumed.
-        Launcher.getShortcutHelper(launcher).flush();
+        // The badge updater is flushed before any widget is resumed.
+        Launcher.getBadgeUpdater(launcher).flush();
         // Size is read once, so the list must not shrink mid-loop.
         int size = Launcher.getItemViews(launcher).size();
         for(int i = 0; i < size; i++) {

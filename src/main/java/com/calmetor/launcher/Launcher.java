@@ -1386,10 +1386,6 @@ public final class Launcher extends BaseActivity
         return l.badgeUpdater;
     }
 
-    public static LauncherBadgeUpdater getShortcutHelper(Launcher l) {
-        return getBadgeUpdater(l);
-    }
-
     private void handleFolderIntent(Intent data) {
         ArrayList<Intent> itemsToRemove = data.getParcelableArrayListExtra("intent_list");
         Long pageKey = data.getLongExtra("intent_target", 0L);
