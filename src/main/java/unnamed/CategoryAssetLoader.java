@@ -59,7 +59,7 @@ public class CategoryAssetLoader {
 			ErrorLogger.logErrorWithCause(TAG, "refer to data file failed.", e);
 		} finally {
 			IoUtils.closeQuietly(s);
-			FileUtils2.delete(archive);
+			FileUtils.delete(archive);
 		}
 	}
 

@@ -75,7 +75,7 @@ public class ErrorLogger {
 
         // A plain file in the directory's place is deleted so mkdirs can create the directory.
         if (!logDir.isDirectory()) {
-            FileUtils2.deleteFile(logDir);
+            FileUtils.deleteFile(logDir);
             logDir.mkdirs();
         }
 
@@ -85,14 +85,14 @@ public class ErrorLogger {
         // discarded.
         for (File file : listFiles) {
             if (!file.getName().equals(logFile.getName()))
-                FileUtils2.deleteFile(file);
+                FileUtils.deleteFile(file);
         }
 
         try {
             if (TextUtils.isEmpty(key))
-                FileUtils2.appendToFile(logFile, text + "\n", true);
+                FileUtils.appendToFile(logFile, text + "\n", true);
             else
-                FileUtils2.appendToFile(logFile, key + ": " + text + "\n", true);
+                FileUtils.appendToFile(logFile, key + ": " + text + "\n", true);
         } catch (Throwable t) {
         }
     }

@@ -490,7 +490,7 @@ public abstract class LauncherBackup {
             StreamCopier.copyFile(cache_dir, backup_file);
 
         } finally {
-            FileUtils2.deleteFile(cache_dir);
+            unnamed.FileUtils.deleteFile(cache_dir);
         }
     }
 
@@ -632,7 +632,7 @@ public abstract class LauncherBackup {
                     readBackup(cache_dir, listener);
                     onRestoreFinished();
                 } finally {
-                    FileUtils2.deleteFile(cache_dir);
+                    unnamed.FileUtils.deleteFile(cache_dir);
                 }
             }
         }

@@ -386,7 +386,7 @@ public class WallpaperBlur {
             cachedBitmap = new SoftReference<>(scaledWallpaper);
         } else {
             // Delete cache file
-            FileUtils2.deleteFile(new File(StorageUtils.getInternalDataDir(), "files/cached_wallpaper.png"));
+            FileUtils.deleteFile(new File(StorageUtils.getInternalDataDir(), "files/cached_wallpaper.png"));
         }
         return scaledWallpaper;
     }
