@@ -1,4 +1,0 @@
-package unnamed;
-
-class CompatUtils2 {
-}
