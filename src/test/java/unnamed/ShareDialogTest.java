@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 5 (share): the share dialog lists the apps that share text, and a tap shares the launcher's
+ * The share dialog lists the apps that share text, and a tap shares the launcher's
  * store link with the target's referrer tag.
  */
 @RunWith(RobolectricTestRunner.class)

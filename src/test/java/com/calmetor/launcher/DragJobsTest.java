@@ -54,7 +54,7 @@ import unnamed.ShortcutAction;
 import unnamed.ShortcutItem3;
 
 /**
- * One test per job of issue 7 (drag and drop, delete zone, widget resize, gestures, effects),
+ * One test per job (drag and drop, delete zone, widget resize, gestures, effects),
  * each through the started Launcher with touch events dispatched to its window.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class DragJobsTest {
     }
 
     /**
-     * Job 1: long-press an icon and hold it at the screen's edge: the screens scroll on to the one
+     * Long-press an icon and hold it at the screen's edge: the screens scroll on to the one
      * added for the drag; the drop there is saved, the screens left empty are removed, and the
      * place stays after a restart.
      */
@@ -146,7 +146,7 @@ public class DragJobsTest {
     }
 
     /**
-     * Job 2: with auto-arrange switched on in the settings the screens after the default one are
+     * With auto-arrange switched on in the settings the screens after the default one are
      * re-packed, and an icon hovering over an occupied cell makes the icons there move aside.
      */
     @Test
@@ -194,7 +194,7 @@ public class DragJobsTest {
         assertArrayEquals(new int[] {-100, workspace.indexOfChild(page), 1, 0}, savedPlace(DeviceApps.CAMERA));
     }
 
-    /** Job 3: an icon goes from the desktop into the dock, the dock is reordered, one goes back. */
+    /** An icon goes from the desktop into the dock, the dock is reordered, one goes back. */
     @Test
     public void dragBetweenDesktopAndDockAndReorderTheDock() {
         Launcher launcher = HomeScreenHarness.start().get();
@@ -235,7 +235,7 @@ public class DragJobsTest {
     }
 
     /**
-     * Job 3: an icon put into the dock, taken out and dropped again on the middle of a dock icon is
+     * An icon put into the dock, taken out and dropped again on the middle of a dock icon is
      * saved at the slot it is shown in.
      */
     @Test
@@ -257,7 +257,7 @@ public class DragJobsTest {
     }
 
     /**
-     * Job 4: a shortcut dropped on the delete zone is removed from the screen and the database; a
+     * A shortcut dropped on the delete zone is removed from the screen and the database; a
      * folder that still holds an app is refused and stays.
      */
     @Test
@@ -288,7 +288,7 @@ public class DragJobsTest {
     }
 
     /**
-     * Job 5: a widget dragged and dropped gets the resize frame; pulling its bottom edge down a
+     * A widget dragged and dropped gets the resize frame; pulling its bottom edge down a
      * row makes it a row taller, and the new size is saved when the frame is closed.
      */
     @Test
@@ -330,7 +330,7 @@ public class DragJobsTest {
     }
 
     /**
-     * Job 6: on empty space a double tap, a long press and swipes up and down run the actions the
+     * On empty space a double tap, a long press and swipes up and down run the actions the
      * gesture settings chose; a two-finger swipe up opens the app chooser.
      */
     @Test
@@ -371,7 +371,7 @@ public class DragJobsTest {
     }
 
     /**
-     * Job 7: the transition effect chosen in the settings is taken up when the launcher comes
+     * The transition effect chosen in the settings is taken up when the launcher comes
      * back, and while the finger pages the screens it transforms them (Stack: the leaving screen
      * fades by how far it has gone).
      */

@@ -54,8 +54,8 @@ import unnamed.UserFolder2;
 import unnamed.WorkItem;
 
 /**
- * One test per job of issue 8 (and the folder checks of issue 20), through the launcher started by HomeScreenHarness on the DeviceApps
- * stand-in. Job 4's sort orders are in FolderOrderTest, the category rules in CategoryRefreshTest
+ * One test per job of the folders, through the launcher started by HomeScreenHarness on the DeviceApps
+ * stand-in. The sort orders are in FolderOrderTest, the category rules in CategoryRefreshTest
  * and AppCategoryFetcherTest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class FolderJobsTest {
         return (UserFolder2) icon.info;
     }
 
-    /** Job 1: a folder dropped on a folder asks, and on yes the two merge into the target. */
+    /** A folder dropped on a folder asks, and on yes the two merge into the target. */
     @Test
     public void folderDroppedOnFolderMergesAfterConfirmation() {
         UserFolder2 target = folderOf(DeviceApps.NOTES);
@@ -104,7 +104,7 @@ public class FolderJobsTest {
         assertNull(launcher.getFolderById(source.id));
     }
 
-    /** Job 2: tapping a folder icon opens the integrated folder, a touch on an app there starts it; back closes it. */
+    /** Tapping a folder icon opens the integrated folder, a touch on an app there starts it; back closes it. */
     @Test
     public void tapOpensFolderAndBackClosesIt() {
         UserFolder2 folder = folderOf(DeviceApps.NOTES, DeviceApps.WEATHER);
@@ -177,7 +177,7 @@ public class FolderJobsTest {
         assertTrue(AppChooserController.dismissIfShowing());
     }
 
-    /** Job 3: renaming the open folder stores the new title, cut at the length limit with a toast. */
+    /** Renaming the open folder stores the new title, cut at the length limit with a toast. */
     @Test
     public void renameStoresTitle() {
         UserFolder2 folder = folderOf(DeviceApps.NOTES, DeviceApps.WEATHER);
@@ -196,7 +196,7 @@ public class FolderJobsTest {
         assertEquals(launcher.getString(R.string.c0), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 4: "Sort by name" in the open folder's menu orders its apps by title. */
+    /** "Sort by name" in the open folder's menu orders its apps by title. */
     @Test
     public void menuSortsByName() {
         UserFolder2 folder = folderOf(DeviceApps.WEATHER, DeviceApps.NOTES, DeviceApps.CAMERA);
@@ -213,7 +213,7 @@ public class FolderJobsTest {
                 ((AppShortcut) folder.getItems().get(2)).getTitle()));
     }
 
-    /** Job 5: a folder whose last app is taken out is deleted. */
+    /** A folder whose last app is taken out is deleted. */
     @Test
     public void emptiedFolderIsDeleted() {
         UserFolder2 folder = folderOf(DeviceApps.NOTES, DeviceApps.WEATHER);
@@ -227,7 +227,7 @@ public class FolderJobsTest {
         assertNull(launcher.getFolderById(folder.id));
     }
 
-    /** Job 6: the chooser's answer (request 19) puts the chosen apps into the folder. */
+    /** The chooser's answer (request 19) puts the chosen apps into the folder. */
     @Test
     public void chooserResultAddsApps() {
         UserFolder2 folder = folderOf(DeviceApps.NOTES);
@@ -242,7 +242,7 @@ public class FolderJobsTest {
         assertEquals(2, folder.getItems().size());
     }
 
-    /** Job 7: with category folders on (the default), a newly installed app goes into its category's folder. */
+    /** With category folders on (the default), a newly installed app goes into its category's folder. */
     @Test
     public void newAppGoesIntoItsCategoryFolder() throws InterruptedException {
         // the bundled table (assets/cg.mp3) files com.spotify.music under "Music"
@@ -281,7 +281,7 @@ public class FolderJobsTest {
         assertEquals(music, ((AppShortcut) folder.getItems().get(0)).getComponentName());
     }
 
-    /** Job 8: switching the folder snapshot off leaves the folder icons without previews. */
+    /** Switching the folder snapshot off leaves the folder icons without previews. */
     @Test
     public void snapshotOffHidesPreviews() {
         FolderIntents.saveSnapshotDisplay(launcher, "1");

@@ -41,7 +41,7 @@ import unnamed.LauncherPreferences;
 import unnamed.StorageUtils;
 
 /**
- * One test per job of the launcher's start (issue 6), each through Launcher as the app runs it:
+ * One test per job of the launcher's start, each through Launcher as the app runs it:
  * the activity controller starts it on the DeviceApps stand-in and the model loads from the real
  * provider.
  */
@@ -56,7 +56,7 @@ public class LauncherTest {
         DeviceApps.install(app);
     }
 
-    /** Job 1: the first start binds the screens and dock, opens on the apps, closes its dialog. */
+    /** The first start binds the screens and dock, opens on the apps, closes its dialog. */
     @Test
     public void firstStartShowsAppsAndDockAndClosesLoadingDialog() {
         Launcher launcher = HomeScreenHarness.start().get();
@@ -75,7 +75,7 @@ public class LauncherTest {
         assertEquals(launcher.getWorkspaceView().getDefaultScreen(), workspace.getCurrentScreen());
     }
 
-    /** Job 1: the start leaves a .nomedia marker file in the launcher's folder on the card. */
+    /** The start leaves a .nomedia marker file in the launcher's folder on the card. */
     @Test
     public void startCreatesTheNoMediaMarkerFile() throws InterruptedException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -87,7 +87,7 @@ public class LauncherTest {
         assertTrue(marker.isFile());
     }
 
-    /** Job 2: tapping an icon starts its app and the launch is written to the provider. */
+    /** Tapping an icon starts its app and the launch is written to the provider. */
     @Test
     public void tapOnIconLaunchesAppAndRecordsLaunch() {
         Launcher launcher = HomeScreenHarness.start().get();
@@ -101,7 +101,7 @@ public class LauncherTest {
         assertEquals(1, waitForLaunchCount(DeviceApps.NOTES));
     }
 
-    /** Job 3: a swipe pages the workspace, the indicator follows, a dot jumps back; loops when set. */
+    /** A swipe pages the workspace, the indicator follows, a dot jumps back; loops when set. */
     @Test
     public void swipePagesAndIndicatorFollowsAndLoops() {
         ActivityController<Launcher> controller = HomeScreenHarness.start();
@@ -131,7 +131,7 @@ public class LauncherTest {
         assertEquals(workspace.getChildCount() - 1, workspace.getCurrentScreen());
     }
 
-    /** Job 4: HOME while showing returns to the default screen; flag 9 reloads and closes its dialog. */
+    /** HOME while showing returns to the default screen; flag 9 reloads and closes its dialog. */
     @Test
     public void homeReturnsToDefaultScreenAndReloadFlagReloads() {
         ActivityController<Launcher> controller = HomeScreenHarness.start();
@@ -151,7 +151,7 @@ public class LauncherTest {
         assertTrue(HomeScreenHarness.allTitles(launcher).toString().contains("\"Notes\""));
     }
 
-    /** Job 5: unread messages from the SMS provider become the badge of the messaging icon. */
+    /** Unread messages from the SMS provider become the badge of the messaging icon. */
     @Test
     public void unreadMessagesBadgeTheMessagingIcon() {
         Robolectric.setupContentProvider(UnreadSms.class, "sms");
@@ -169,7 +169,7 @@ public class LauncherTest {
         assertEquals(Integer.valueOf(2), launcher.getBadgeCountFor(((unnamed.AppShortcut) messaging.getTag()).intent));
     }
 
-    /** Job 6: with the home screen locked, a long press shows the notice and starts no drag. */
+    /** With the home screen locked, a long press shows the notice and starts no drag. */
     @Test
     public void lockedHomeScreenLongPressShowsNoticeInsteadOfDrag() {
         Launcher launcher = HomeScreenHarness.start().get();

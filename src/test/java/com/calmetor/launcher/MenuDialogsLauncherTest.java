@@ -43,7 +43,7 @@ import unnamed.IdRes;
 import unnamed.UserFolder2;
 
 /**
- * Launcher menu, wallpaper picker, tips and rating (issue 15, jobs 1, 2, 4 and 5) from the
+ * Launcher menu, wallpaper picker, tips and rating from the
  * launcher's start (HomeScreenHarness, DeviceApps).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +103,7 @@ public class MenuDialogsLauncherTest {
         return null;
     }
 
-    /** Job 1: a pull-up opens the menu (five items) and its Settings item opens the settings home. */
+    /** A pull-up opens the menu (five items) and its Settings item opens the settings home. */
     @Test
     public void pullUpOpensMenuAndSettingsItemOpensSettings() {
         Launcher launcher = HomeScreenHarness.start().get();
@@ -122,7 +122,7 @@ public class MenuDialogsLauncherTest {
         assertNull("the menu closes after an item", findMenu(launcher));
     }
 
-    /** Job 1: a drag down on the open menu closes it. */
+    /** A drag down on the open menu closes it. */
     @Test
     public void dragDownClosesTheMenu() {
         Launcher launcher = HomeScreenHarness.start().get();
@@ -160,7 +160,7 @@ public class MenuDialogsLauncherTest {
     }
 
     /**
-     * Job 2: the menu's wallpaper item lists only the wallpaper apps that also pick images and
+     * The menu's wallpaper item lists only the wallpaper apps that also pick images and
      * starts the chosen one.
      */
     @Test
@@ -192,7 +192,7 @@ public class MenuDialogsLauncherTest {
         assertFalse(picker.isShowing());
     }
 
-    /** Job 2: a wallpaper change is passed to the wallpaper service and the labels are recoloured. */
+    /** A wallpaper change is passed to the wallpaper service and the labels are recoloured. */
     @Test
     public void wallpaperChangeReachesTheWallpaperService() {
         Launcher launcher = HomeScreenHarness.start().get();
@@ -207,7 +207,7 @@ public class MenuDialogsLauncherTest {
         assertEquals(0, service.getIntExtra("extra_lock_key", -1));
     }
 
-    /** Job 5: the menu's rate item shows the rating prompt; OK opens the store page. */
+    /** The menu's rate item shows the rating prompt; OK opens the store page. */
     @Test
     public void rateItemShowsPromptAndOkOpensStore() {
         Launcher launcher = HomeScreenHarness.start().get();
@@ -224,7 +224,7 @@ public class MenuDialogsLauncherTest {
     }
 
     /**
-     * Job 4: an app folded into a category folder (Launcher.filterAndFoldItems posts
+     * An app folded into a category folder (Launcher.filterAndFoldItems posts
      * FolderLinkRunnable) gets a tip banner; its close icon discards the tips.
      */
     @Test

@@ -55,7 +55,7 @@ import unnamed.SearchServer;
 import unnamed.SearchWidgetView;
 
 /**
- * One test per job of issue 9, from the launcher's start (HomeScreenHarness and DeviceApps of the
+ * One test per job of the search, from the launcher's start (HomeScreenHarness and DeviceApps of the
  * launcher's tests) with the search server and ad-config stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -151,7 +151,7 @@ public class SearchJobsTest {
         input.setText(text);
     }
 
-    /** Job 1: the swipe-down action opens search; typing lists highlighted apps and suggestions. */
+    /** The swipe-down action opens search; typing lists highlighted apps and suggestions. */
     @Test
     public void typingListsMatchingAppsAndSuggestionsAndATapLaunches() {
         Launcher launcher = HomeScreenHarness.start().get();
@@ -168,7 +168,7 @@ public class SearchJobsTest {
         assertFalse(SearchPopupManager.isShowing());
     }
 
-    /** Job 2: enter keeps the query and loads the engine's result page; back steps back. */
+    /** Enter keeps the query and loads the engine's result page; back steps back. */
     @Test
     public void enterSavesTheQueryLoadsTheEnginesPageAndBackStepsBack() {
         Launcher launcher = HomeScreenHarness.start().get();
@@ -197,7 +197,7 @@ public class SearchJobsTest {
         assertTrue(SearchPopupManager.isShowing());
     }
 
-    /** Job 3: the engine list comes from the server once a day; the picker sets the engine. */
+    /** The engine list comes from the server once a day; the picker sets the engine. */
     @Test
     public void thePickerSetsTheCurrentEngine() {
         Launcher launcher = HomeScreenHarness.start().get();
@@ -218,7 +218,7 @@ public class SearchJobsTest {
         assertEquals(1, server.getEngineRequestCount());
     }
 
-    /** Job 4: launched apps show in the frequent panel; edit mode's delete resets the use. */
+    /** Launched apps show in the frequent panel; edit mode's delete resets the use. */
     @Test
     public void frequentAppsListsLaunchedAppsAndDeleteResetsTheUse() {
         Launcher launcher = HomeScreenHarness.start().get();
@@ -237,7 +237,7 @@ public class SearchJobsTest {
         await(() -> findText(popup, "Camera") == null);
     }
 
-    /** Job 5: sections, letter bar, filter, launch with record, long-press menu. */
+    /** Sections, letter bar, filter, launch with record, long-press menu. */
     @Test
     public void allAppsListsSectionsFiltersLaunchesAndOffersTheMenu() {
         Launcher launcher = HomeScreenHarness.start().get();
@@ -265,8 +265,8 @@ public class SearchJobsTest {
     }
 
     /**
-     * Job 6: from the start the pinned search bar hosts the search widget above the first icon row
-     * (issue 25); it hides in drags.
+     * From the start the pinned search bar hosts the search widget above the first icon row;
+     * it hides in drags.
      */
     @Test
     public void pinnedSearchBarHostsTheWidgetAndHidesDuringDrags() {

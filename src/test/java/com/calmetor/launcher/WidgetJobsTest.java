@@ -49,7 +49,7 @@ import unnamed.TaskManagerView;
 import unnamed.WidgetSettingsView;
 
 /**
- * One test per job of the widgets (issue 11), each from the launcher's start (HomeScreenHarness,
+ * One test per job of the widgets, each from the launcher's start (HomeScreenHarness,
  * DeviceApps: the launcher helper's test stand-ins).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +157,7 @@ public class WidgetJobsTest {
         return null;
     }
 
-    /** Job 1: an app widget and a built-in widget are added from the picker and kept. */
+    /** An app widget and a built-in widget are added from the picker and kept. */
     @Test
     public void pickerAddsAnAppWidgetAndTheClockAndBothComeBackAfterARestart() {
         installWidgetProvider();
@@ -176,7 +176,7 @@ public class WidgetJobsTest {
         assertNotNull(findAppWidget(again).hostView);
     }
 
-    /** Job 2: the clock's time opens the alarms, its date the calendar and follows the zone. */
+    /** The clock's time opens the alarms, its date the calendar and follows the zone. */
     @Test
     public void clockTimeOpensAlarmsAndDateOpensCalendar() {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
@@ -209,7 +209,7 @@ public class WidgetJobsTest {
         assertEquals(today, ((android.widget.TextView) clock.findViewById(R.id.clock_date)).getText().toString());
     }
 
-    /** Job 3: a tap on the booster ends background apps outside the whitelist and shows the result. */
+    /** A tap on the booster ends background apps outside the whitelist and shows the result. */
     @Test
     public void boosterTapEndsBackgroundAppsAndShowsTheResult() {
         PackageInfo game = new PackageInfo();
@@ -239,7 +239,7 @@ public class WidgetJobsTest {
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
-    /** Job 4: the all-apps item opens the list; the settings item opens settings (24). */
+    /** The all-apps item opens the list; the settings item opens settings (request 24). */
     @Test
     public void allAppsItemOpensTheListAndSettingsItemOpensSettings() {
         // the default dock (DockbarShortcuts.getDefaultShortcuts) holds no all-apps item: place one
@@ -261,7 +261,7 @@ public class WidgetJobsTest {
                 started.intent.getComponent().getClassName());
     }
 
-    /** Job 5: widgets stop with the launcher and start again; a removed widget gives its id back. */
+    /** Widgets stop with the launcher and start again; a removed widget gives its id back. */
     @Test
     public void widgetsPauseAndResumeWithTheLauncherAndARemovedWidgetsIdIsDeleted() throws InterruptedException {
         installWidgetProvider();
