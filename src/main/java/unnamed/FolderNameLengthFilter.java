@@ -32,11 +32,10 @@ public class FolderNameLengthFilter extends InputFilter.LengthFilter {
     	if(nameField.length() >= threshold && !TextUtils.isEmpty(source))
     	{
     	    long now = System.currentTimeMillis();
-    	    // The last toast time is read through getFolderId and stored through setContainerId.
     	    // Toasts due at t and t+1.5 s show once.
-    	    if(now - UserFolder.getFolderId(folder) > 2000L){
+    	    if(now - UserFolder.getLastToastTime(folder) > 2000L){
     	    	ToastUtils.showToast(UserFolder.getFolderContext(folder),com.calmetor.launcher.R.string.c0);
-    	    	UserFolder.setContainerId(folder, now);
+    	    	UserFolder.setLastToastTime(folder, now);
     	    }
     	}
     	// The super filter still truncates to its maximum length.

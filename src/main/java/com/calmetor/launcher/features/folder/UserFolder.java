@@ -89,7 +89,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
     private FolderGridAdapter adapter;
     private TextView subtitleView;
     private ImageView iconView;
-    private long containerId;
+    private long lastToastTime;
     private GridView gridView;
     private ItemGroup folderInfo;
     private View footerView;
@@ -151,9 +151,9 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         setAlwaysDrawnWithCacheEnabled(LauncherPreferences.isDevMode(context));
     }
 
-    public static long setContainerId(UserFolder folder, long containerId) {
-        folder.containerId = containerId;
-        return containerId;
+    public static long setLastToastTime(UserFolder folder, long lastToastTime) {
+        folder.lastToastTime = lastToastTime;
+        return lastToastTime;
     }
 
     public static UserFolder create(Launcher launcher, ItemGroup info, int index) {
@@ -1280,8 +1280,8 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         return show;
     }
 
-    public static long getFolderId(UserFolder folder) {
-        return folder.containerId;
+    public static long getLastToastTime(UserFolder folder) {
+        return folder.lastToastTime;
     }
 
     @Override
