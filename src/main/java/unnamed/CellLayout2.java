@@ -793,7 +793,7 @@ public abstract class CellLayout2 extends AlphaViewGroup implements PageDrawer {
     protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
         for (int childCount = this.getChildCount(), i = 0; i < childCount; ++i) {
             final View child = this.getChildAt(i);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 final CellLayoutParams cellLayoutParams = (CellLayoutParams)child.getLayoutParams();
                 final int pixelX = cellLayoutParams.pixelX;
                 final int pixelY = cellLayoutParams.pixelY;

@@ -126,7 +126,7 @@ public class FlyingIconView extends View {
         // After more than 3 capture attempts, it gives up with no snapshot.
         if (attempt > 3) {
             setSnapshot(null);
-        } else if (container.getVisibility() != 0) {
+        } else if (container.getVisibility() != View.VISIBLE) {
             // If hidden before start, phase is reset so a later start retries. If hidden after
             // start, it proceeds without a snapshot.
             if (state < 1) {

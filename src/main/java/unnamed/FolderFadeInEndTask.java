@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 class FolderFadeInEndTask implements Runnable {
 
 	final FolderFadeInListener	owner;
@@ -11,9 +13,9 @@ class FolderFadeInEndTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Makes the folder visible (0 is View.VISIBLE) only while it is hidden.
+		// Makes the folder visible only while it is hidden.
 		if (ViewUtils.isHidden(owner.folder)) {
-			ViewUtils.setVisibility(owner.folder, 0);
+			ViewUtils.setVisibility(owner.folder, View.VISIBLE);
 		}
 	}
 

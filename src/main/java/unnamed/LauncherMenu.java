@@ -106,8 +106,8 @@ public class LauncherMenu implements MenuHost {
                 LinearLayout wrapper = new LinearLayout(this.launcher);
                 View adView = AdViewBinder.bindAd(this.launcher, ad, null,
                         com.calmetor.launcher.R.layout.at, false, pager);
-                // 8 is View.GONE, so this child of the ad view is hidden.
-                adView.findViewById(com.calmetor.launcher.R.id.el).setVisibility(8);
+                // This child of the ad view is hidden.
+                adView.findViewById(com.calmetor.launcher.R.id.el).setVisibility(View.GONE);
                 // 17 is Gravity.CENTER. The -1 and -2 below are MATCH_PARENT and WRAP_CONTENT.
                 wrapper.setGravity(17);
                 wrapper.addView(adView, -1, -2);

@@ -120,8 +120,8 @@ public class TopViewFrameLayout extends FrameLayout implements ViewGroup.OnHiera
             // The prior visibility is stored so showTopView can restore it. Only a VISIBLE (0)
             // view is switched to INVISIBLE (4).
             this.originalVisibility = topView2.getVisibility();
-            if (topView2.getVisibility() == 0) {
-                topView2.setVisibility(4);
+            if (topView2.getVisibility() == View.VISIBLE) {
+                topView2.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -353,7 +353,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         if (title != null) {
             // INVISIBLE keeps the view's space in the layout. The view is faded in when the open
             // animation ends.
-            subtitleView.setVisibility(4);
+            subtitleView.setVisibility(View.INVISIBLE);
             subtitleView.setText(title);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) gridView
                     .getLayoutParams();
@@ -362,7 +362,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
             lp.addRule(3, subtitleView.getId());
         }
         if (info.getResource() != 0) {
-            iconView.setVisibility(4);
+            iconView.setVisibility(View.INVISIBLE);
             iconView.setImageResource(info.getResource());
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) gridView
                     .getLayoutParams();
@@ -440,8 +440,8 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
             // The keyboard is hidden before the field is cleared, because hideKeyboard does
             // nothing once renameEditText is null.
             hideKeyboard();
-            titleView.setVisibility(0);
-            gridView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
+            gridView.setVisibility(View.VISIBLE);
             setFooterVisible(true);
             removeView(edit);
             renameEditText = null;
@@ -486,8 +486,8 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         this.addView(edit, lp);
         edit.requestFocus();
         renameEditText = edit;
-        titleView.setVisibility(4);
-        gridView.setVisibility(4);
+        titleView.setVisibility(View.INVISIBLE);
+        gridView.setVisibility(View.INVISIBLE);
         setFooterVisible(false);
         postDelayed(new FolderDismissRunnable(this),
                 100L);
@@ -1236,14 +1236,14 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
                     ViewAlphaUtils.animateAlpha(footerView, 0.0F, 1.0F, 180, null);
                 }
             }
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
             ViewAlphaUtils.animateAlpha(titleView, 0.0F, 1.0F, 180, null);
             if (folderInfo.getName() != null) {
-                subtitleView.setVisibility(0);
+                subtitleView.setVisibility(View.VISIBLE);
                 ViewAlphaUtils.animateAlpha(subtitleView, 0.0F, 1.0F, 180, null);
             }
             if (folderInfo.getResource() != 0) {
-                iconView.setVisibility(0);
+                iconView.setVisibility(View.VISIBLE);
                 ViewAlphaUtils.animateAlpha(iconView, 0.0F, 1.0F, 180, null);
             }
         }
@@ -1257,12 +1257,12 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         super.onAnimationStart();
         isAnimating = true;
         setFooterVisible(false);
-        titleView.setVisibility(4);
+        titleView.setVisibility(View.INVISIBLE);
         if (folderInfo.getName() != null) {
-            subtitleView.setVisibility(4);
+            subtitleView.setVisibility(View.INVISIBLE);
         }
         if (folderInfo.getResource() != 0) {
-            iconView.setVisibility(4);
+            iconView.setVisibility(View.INVISIBLE);
         }
     }
 
