@@ -13,9 +13,9 @@ class ClickActionTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP: a click fires only on release, while pressed, with a nonzero
+        // A click fires only on release, while pressed, with a nonzero
         // count and a target.
-        if(motionEvent.getAction() == 1 && outer.touchState.isPressed() && outer.touchState.getCount() != 0 && outer.target != null) {
+        if(motionEvent.getAction() == MotionEvent.ACTION_UP && outer.touchState.isPressed() && outer.touchState.getCount() != 0 && outer.target != null) {
             outer.target.performClick();
         }
         // Always true, so this listener consumes every touch event.

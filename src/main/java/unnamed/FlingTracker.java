@@ -122,12 +122,12 @@ public class FlingTracker {
 
         this.tracker.addMovement(event);
         // ACTION_DOWN starts a new gesture; the down event becomes the first sample.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.clearSamples();
         }
 
         this.addSample(event);
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (this.listener != null) {
                 this.tracker.computeCurrentVelocity(1000, (float) this.maxFlingVelocity);
                 int trackerVelocityX = (int) this.tracker.getXVelocity();
@@ -176,7 +176,7 @@ public class FlingTracker {
     }
 
     /**
-     * Handles ACTION_POINTER_UP ((action & 255) == 6) and reads velocity for the lifted pointer
+     * Handles ACTION_POINTER_UP and reads velocity for the lifted pointer
      * only. The sample buffer is neither updated nor used here.
      */
     public void trackPointerUp(MotionEvent event) {
@@ -186,7 +186,7 @@ public class FlingTracker {
 
         this.tracker.addMovement(event);
         int action = event.getAction();
-        if ((action & 255) == 6 && this.listener != null) {
+        if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP && this.listener != null) {
             this.tracker.computeCurrentVelocity(1000, (float) this.maxFlingVelocity);
 
             int pointerId;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.calmetor.launcher.features.folder.UserFolder;
@@ -17,9 +18,8 @@ public class FolderNameEditorListener implements android.widget.TextView.OnEdito
     @Override
     public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
     {
-	    // 6 is EditorInfo.IME_ACTION_DONE, and 0 is IME_ACTION_UNSPECIFIED, as sent for a hardware
-	    // Enter key.
-	    if(actionId == 6 || actionId == 0)
+	    // Done, and IME_NULL as sent for a hardware Enter key, commit the rename.
+	    if(actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL)
 	    	UserFolder.commitRenameOf(folder);
 	    // Returning false leaves the action unconsumed, so default handling still runs.
 	    return false;

@@ -47,28 +47,27 @@ class PinchDetector implements TouchDetector {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Masked action codes: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down, 6 pointer up.
-        int action = event.getAction() & 255;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         try {
             // Every early return still resets on up or cancel, so a blocked gesture leaves no
             // state for the next one.
             if (owner.launcher == null) {
-                if (action == 1 || action == 3) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     reset();
                 }
                 return false;
             } else if (!owner.launcher.isWorkspaceIdle()) {
-                if (action == 1 || action == 3) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     reset();
                 }
                 return false;
             } else if (owner.launcher.getWorkspaceView().isBusy()) {
-                if (action == 1 || action == 3) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     reset();
                 }
                 return false;
             } else if (owner.listener != null && owner.listener.isDragging()) {
-                if (action == 1 || action == 3) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     reset();
                 }
                 return false;
@@ -80,7 +79,7 @@ class PinchDetector implements TouchDetector {
                     pinchTriggered = true;
                 }
                 switch (action) {
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         // Both branches reset and return false; the non-triggered path resets
                         // again after the switch.
                         if (!pinchTriggered) {
@@ -90,7 +89,7 @@ class PinchDetector implements TouchDetector {
                             reset();
                             return false;
                         }
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (pinchTriggered) {
                             return false;
                         } else if (numPointers <= 1) {
@@ -127,10 +126,10 @@ class PinchDetector implements TouchDetector {
                             }
                         }
                         return true;
-                    case 3:
+                    case MotionEvent.ACTION_CANCEL:
                         reset();
                         return false;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // reset also clears the pinchTriggered that was set above for three or
                         // more fingers. The next move sets it again.
                         reset();
@@ -142,19 +141,19 @@ class PinchDetector implements TouchDetector {
                             break;
                         }
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         break;
-                    // Unhandled actions, including down (0), return true.
+                    // Unhandled actions, including down, return true.
                     default:
                         return true;
                 }
-                if (action == 1 || action == 3) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     reset();
                 }
                 return false;
             }
         } catch (Throwable th) {
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 reset();
             }
             throw th;

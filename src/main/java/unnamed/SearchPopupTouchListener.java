@@ -24,9 +24,9 @@ public class SearchPopupTouchListener implements TouchEventListener
     @Override
     public void onTouchEvent(final MotionEvent event) {
         switch (event.getAction()) {
-            // Action 0 is ACTION_DOWN. It resets the direction and stores the start point in
+            // ACTION_DOWN resets the direction and stores the start point in
             // parent coordinates by adding the recent scroll's left and top.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 SearchPopupView.setLastScrollY(popupView, 0);
                 this.downX = event.getX();
                 this.downY = event.getY();
@@ -36,9 +36,9 @@ public class SearchPopupTouchListener implements TouchEventListener
                 SearchPopupView.hideKeyboardFor(popupView);
                 break;
             }
-            // Action 2 is ACTION_MOVE. The direction is decided only while it is still 0, so once
+            // On ACTION_MOVE the direction is decided only while it is still 0, so once
             // per gesture.
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 if (SearchPopupView.getLastScrollY(popupView) == 0) {
                     final float deltaX = Math.abs(event.getX() - this.downX);
                     final float deltaY = Math.abs(event.getY() - this.downY);

@@ -179,7 +179,7 @@ public class TaskManagerView extends TouchAwareWidget implements BoostHost, View
         if (handled) {
             // The mask drops the pointer-index bits. Only events the children handled are acted
             // on.
-            switch (event.getAction() & 255) {
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     if (IconView.pressFeedbackEnabled) {
                         this.animatePress(true);

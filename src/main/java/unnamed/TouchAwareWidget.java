@@ -130,7 +130,7 @@ public abstract class TouchAwareWidget extends LinearLayout {
 		boolean dispatchResult = super.dispatchTouchEvent(event);
 		boolean pendingTouchDown = this.pendingTouchDown;
 		this.pendingTouchDown = false;
-		if ((0xFF & event.getAction()) == 0) { /* 0 = ACTION_DOWN */
+		if ((MotionEvent.ACTION_MASK & event.getAction()) == MotionEvent.ACTION_DOWN) {
 			/* The gesture is let through unless the widget is tappable and
 			 * the down event reached the widget itself rather than a child.
 			 */

@@ -23,11 +23,10 @@ public class TouchDebounceListener
     @Override
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
         if (SearchPopupView.isExpanded(popupView) && motionEvent != null) {
-            // 0 and 2 are ACTION_DOWN and ACTION_MOVE. 1 and 3 are ACTION_UP and ACTION_CANCEL.
-            if (motionEvent.getAction() == 0 || motionEvent.getAction() == 2) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 SearchPopupView.setStateLocked(popupView, true);
             }
-            else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+            else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 SearchPopupView.setStateLocked(popupView, false);
                 popupView.handler.removeCallbacks(this.pendingRunnable);
                 popupView.handler.postDelayed(this.pendingRunnable, 100L);

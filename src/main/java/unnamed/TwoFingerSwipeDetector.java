@@ -137,15 +137,14 @@ class TwoFingerSwipeDetector implements TouchDetector {
             return false;
         }
         int numPointers = event.getPointerCount();
-        // Masked action codes: 0 down, 1 up, 2 move, 5 pointer down, 6 pointer up.
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 reset();
                 return false;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 reset();
                 return false;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (numPointers < 2) {
                     return false;
                 } else if (gestureFired) {
@@ -163,14 +162,14 @@ class TwoFingerSwipeDetector implements TouchDetector {
                     }
                     return gestureFired;
                 }
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 if (numPointers >= 2) {
                     // The result is ignored. In state 0 this only starts tracking.
                     updateGesture(event);
                     break;
                 }
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // When pointer index 0 lifts, the remaining pointers shift down one index.
                 // Swapping slots 0 and 1 keeps the survivor's last position in slot 0.
                 if (event.getActionIndex() == 0) {

@@ -2907,20 +2907,20 @@ public final class Launcher extends BaseActivity
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
-                // KEYCODE_HOME (3) down and up are consumed here.
-                case 3:
+                // KEYCODE_HOME down and up are consumed here.
+                case KeyEvent.KEYCODE_HOME:
                     return true;
                 default:
                     break;
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == KeyEvent.ACTION_UP) {
             switch (event.getKeyCode()) {
-                case 3:
+                case KeyEvent.KEYCODE_HOME:
                     return true;
-                case 4:
-                    // Back (4) up cancels a resize overlay unless the event was cancelled.
+                case KeyEvent.KEYCODE_BACK:
+                    // Back up cancels a resize overlay unless the event was cancelled.
                     if (!event.isCanceled() && dragInProgress) {
                         cancelDragOverlay();
                         return true;
@@ -2935,14 +2935,14 @@ public final class Launcher extends BaseActivity
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // ACTION_MASK (255) strips the pointer index. DOWN (0) sets isTouching; UP (1) and CANCEL
-        // (3) clear it.
-        switch (event.getAction() & 255) {
-            case 0:
+        // ACTION_MASK strips the pointer index. DOWN sets isTouching; UP and CANCEL
+        // clear it.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 AnimFlags.isTouching = true;
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 AnimFlags.isTouching = false;
                 break;
             default:
@@ -3509,7 +3509,7 @@ public final class Launcher extends BaseActivity
         if (AnimFlags.keysBlocked) {
             return true;
         }
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, keyEvent);
         }
 
@@ -3518,30 +3518,30 @@ public final class Launcher extends BaseActivity
         if (!handled) {
             try {
                 if (isKeyboardNotFullscreen() &&
-                        keyCode != 66 &&
+                        keyCode != KeyEvent.KEYCODE_ENTER &&
                         searchBuffer != null) {
-                    // On a 12-key hardware keyboard (Configuration.keyboard 3), KEYCODE_0 to
-                    // KEYCODE_POUND (7 to 18) open the dialer. Digits 7 to 16 add isKeyTone, 18
-                    // adds isPoundKey and star (17) adds neither. handled is false on this path.
+                    // On a 12-key hardware keyboard, KEYCODE_0 to
+                    // KEYCODE_POUND open the dialer. Digits add isKeyTone, pound
+                    // adds isPoundKey and star adds neither. handled is false on this path.
                     if (FeatureFlags.hasHardwareKeyboard() &&
                             getResources()
                                     .getConfiguration()
-                                    .keyboard == 3 &&
-                            keyCode >= 7 &&
-                            keyCode <= 18) {
+                                    .keyboard == Configuration.KEYBOARD_12KEY &&
+                            keyCode >= KeyEvent.KEYCODE_0 &&
+                            keyCode <= KeyEvent.KEYCODE_POUND) {
 
                         Intent intent = new Intent("android.intent.action.DIAL",
                                 Uri.parse("tel:"));
-                        if (keyCode >= 7 && keyCode <= 16) {
+                        if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
                             intent.putExtra("isKeyTone", 1);
-                        } else if (keyCode == 18) {
+                        } else if (keyCode == KeyEvent.KEYCODE_POUND) {
                             intent.putExtra("isPoundKey", 1);
                         }
                         ActivityLauncher.launchActivity(this, intent);
                         return handled;
                     }
                     // Other typed keys go into searchBuffer through TextKeyListener. A non-empty
-                    // buffer starts a search, and KEYCODE_ENTER (66) is excluded.
+                    // buffer starts a search, and KEYCODE_ENTER is excluded.
                     if (TextKeyListener.getInstance()
                             .onKeyDown(workspace, searchBuffer, keyCode, keyEvent)
                             && searchBuffer != null
@@ -3555,8 +3555,8 @@ public final class Launcher extends BaseActivity
             }
         }
 
-        // A long press of KEYCODE_MENU (82) is remembered so onKeyUp can tell it apart.
-        if (keyCode == 82 && keyEvent.isLongPress()) {
+        // A long press of KEYCODE_MENU is remembered so onKeyUp can tell it apart.
+        if (keyCode == KeyEvent.KEYCODE_MENU && keyEvent.isLongPress()) {
             menuLongPress = true;
             return true;
         }
@@ -3574,11 +3574,11 @@ public final class Launcher extends BaseActivity
             return true;
         }
 
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return super.onKeyUp(keyCode, keyEvent);
         }
 
-        if (keyCode != 82) {
+        if (keyCode != KeyEvent.KEYCODE_MENU) {
             return super.onKeyUp(keyCode, keyEvent);
         }
 

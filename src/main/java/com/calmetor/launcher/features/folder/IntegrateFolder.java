@@ -21,6 +21,7 @@ import android.view.ViewParent;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -387,8 +388,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
         editor.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleStrip.getTextSize());
         editor.setTextColor(-1);
         editor.setSingleLine(true);
-        // 6 is IME_ACTION_DONE.
-        editor.setImeOptions(6);
+        editor.setImeOptions(EditorInfo.IME_ACTION_DONE);
         editor.setGravity(Gravity.CENTER);
         editor.setOnEditorActionListener(new FolderNameEditorListener2(this));
         editor.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -648,9 +648,9 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         boolean handled = super.dispatchKeyEventPreIme(event);
-        // keyCode 4 is KEYCODE_BACK and action 1 is ACTION_UP. The dismissal is posted so it runs
+        // On KEYCODE_BACK's ACTION_UP the dismissal is posted so it runs
         // after the current key dispatch has finished.
-        if (((event != null) && (event.getKeyCode() == 4)) && (event.getAction() == 1)) {
+        if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) && (event.getAction() == KeyEvent.ACTION_UP)) {
             post(new FolderPendingDismissTask(this));
         }
         return handled;

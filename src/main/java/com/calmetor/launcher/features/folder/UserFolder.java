@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -464,7 +465,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
                 titleView.getPaddingRight(), titleView.getPaddingBottom());
         edit.setTextColor(-1);
         edit.setSingleLine(true);
-        edit.setImeOptions(6);
+        edit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         edit.setGravity(17);
         edit.setOnEditorActionListener(new FolderNameEditorListener(this));
         edit.setInputType(524288);

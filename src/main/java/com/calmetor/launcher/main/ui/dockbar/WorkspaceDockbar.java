@@ -1784,9 +1784,9 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // ACTION_DOWN (0) is refused while AnimFlags.touchBlocked is set; without the down event
+        // ACTION_DOWN is refused while AnimFlags.touchBlocked is set; without the down event
         // the rest of that gesture does not reach the children.
-        return event.getAction() == 0 && getInnerPadding() ? false : super.dispatchTouchEvent(event);
+        return event.getAction() == MotionEvent.ACTION_DOWN && getInnerPadding() ? false : super.dispatchTouchEvent(event);
     }
 
     /**
