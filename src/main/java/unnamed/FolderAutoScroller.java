@@ -77,8 +77,8 @@ public class FolderAutoScroller extends FinishAwareHandler implements AbsListVie
 
     public boolean isIdle()
     {
-        // Idle needs both: no auto-scroll requested and the list itself at rest (scroll state 0).
-        return state == 2 && scrollState == 0;
+        // Idle needs both: no auto-scroll requested and the list itself at rest.
+        return state == 2 && scrollState == SCROLL_STATE_IDLE;
     }
 
     /**
@@ -138,7 +138,7 @@ public class FolderAutoScroller extends FinishAwareHandler implements AbsListVie
 	public void onScroll( AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// While the list is moving and the drag is valid, the drag is replayed at the last pointer
 		// coordinates so the drop target tracks the content.
-		if (folder.reorderHelper.isValidDrag() && scrollState != 0) {
+		if (folder.reorderHelper.isValidDrag() && scrollState != SCROLL_STATE_IDLE) {
 			folder.reorderHelper.moveTo(scrollX, scrollY);
 		}
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import com.calmetor.launcher.features.folder.IntegrateFolder;
@@ -19,7 +20,7 @@ public class FolderPageChangeListener implements OnPageChangeListener {
 	public FolderPageChangeListener(IntegrateFolder folder) {
 		this.folder = folder;
 
-		scrollState = 0;
+		scrollState = ViewPager.SCROLL_STATE_IDLE;
 	}
 
 	/**
@@ -58,8 +59,7 @@ public class FolderPageChangeListener implements OnPageChangeListener {
 		IntegrateFolder.getPageListener(this.folder).onPageSelected(position);
 		IntegrateFolder.setCurrentItem(this.folder, (ItemGroup) IntegrateFolder.getItems(this.folder).get(
 				position));
-		// 0 is the idle scroll state
-		if (scrollState == 0) {
+		if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
 			hideNonCurrentPages();
 		}
 	}
@@ -75,7 +75,7 @@ public class FolderPageChangeListener implements OnPageChangeListener {
 		IntegrateFolder.getPageListener(this.folder).onPageScrollStateChanged(state);
 		// Resetting waits for the scroll to settle, so pages are not reset while a swipe is still
 		// moving.
-		if (scrollState == 0) {
+		if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
 			hideNonCurrentPages();
 		}
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import com.calmetor.launcher.ui.components.menu.MenuAdViewPager;
@@ -34,7 +35,7 @@ class MenuPageListener implements OnPageChangeListener {
     @Override
     public void onPageScrolled(final int page, final float positionOffset, final int positionOffsetPixels) {
 
-        // Only redraws while onPageScrollStateChanged has last reported a nonzero state.
+        // Only redraws while onPageScrollStateChanged has last reported a state other than idle.
         if (!scrolling) {
             return;
         }
@@ -46,6 +47,6 @@ class MenuPageListener implements OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(final int state) {
-        scrolling = state != 0;
+        scrolling = state != ViewPager.SCROLL_STATE_IDLE;
     }
 }

@@ -28,8 +28,7 @@ public class IntegrateFolderTitleStrip extends View implements OnPageChangeListe
     private int currentPosition;
     private float scrollOffset;
     private float baseline;
-    // 0 means the pager is idle
-    private int scrollState = 0;
+    private int scrollState = ViewPager.SCROLL_STATE_IDLE;
 
     private int selectedIndex = -1;
 
@@ -170,7 +169,7 @@ public class IntegrateFolderTitleStrip extends View implements OnPageChangeListe
     public void onPageSelected(int position) {
         // While the pager is moving, onPageScrolled drives the position. Snapping to offset 0 here
         // would make the strip jump mid-swipe.
-        if (scrollState == 0) {
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             updateScroll(position, 0);
         }
     }
@@ -194,7 +193,7 @@ public class IntegrateFolderTitleStrip extends View implements OnPageChangeListe
 
     public int getSelectedIndex() {
         // A tap is only reported while the pager is idle.
-        return scrollState == 0
+        return scrollState == ViewPager.SCROLL_STATE_IDLE
                 ? selectedIndex
                 : -1;
     }
@@ -323,7 +322,7 @@ public class IntegrateFolderTitleStrip extends View implements OnPageChangeListe
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (scrollState == 0) {
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Selection is taken on ACTION_UP only. Any event while the pager is not idle
                 // clears it.
