@@ -32,7 +32,7 @@ public class AppChooserClickListener implements DialogInterface.OnClickListener 
             Intent intent = new Intent();
             intent.setComponent(appInfo.componentName);
             // setFlags replaces any flags the intent already had.
-            intent.setFlags(270532608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             MarketUtils.startIntentSafely(context, intent);
         }
     }

@@ -128,7 +128,7 @@ public class ClockWidgetController implements View.OnClickListener {
         }
         Intent intent = new Intent();
         intent.setComponent(cn);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(intent);
         return true;
     }
@@ -156,7 +156,7 @@ public class ClockWidgetController implements View.OnClickListener {
         try {
             Uri uri = Uri.parse("content://com.android.calendar/time/" + String.valueOf(Calendar.getInstance().getTimeInMillis()));
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -171,7 +171,7 @@ public class ClockWidgetController implements View.OnClickListener {
                 ctx.getPackageManager().getActivityInfo(new ComponentName(calendarActivity[0], calendarActivity[1]), 0);
                 Intent intent = new Intent();
                 intent.setClassName(calendarActivity[0], calendarActivity[1]);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ctx.startActivity(intent);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {

@@ -103,7 +103,7 @@ public class LaunchHintOverlay {
         this.layoutParams.width = -1;
         this.layoutParams.format = -3;
         this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        this.layoutParams.flags = 1048;
+        this.layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         this.overlayView = LayoutInflater.from(this.context).inflate(R.layout.x, null);
         this.fadeIn = new AlphaAnimation(0.0f, 1.0f);
         this.fadeIn.setStartOffset(500);

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.calmetor.launcher.components.choiceapps.AppsPagedScrollView;
 
@@ -104,9 +105,8 @@ public abstract class PagedAppsActivity extends BaseActivity {
 		WindowFlags.addWindowFlagSafely(getWindow());
 
 		if(LauncherPreferences.isLargeScreen() || LauncherPreferences.isNotLargeScreen()) {
-			// FLAG_TRANSLUCENT_STATUS
 			getWindow().addFlags(
-					67108864
+					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
 			);
 		}
 

@@ -737,8 +737,7 @@ public final class Launcher extends BaseActivity
         closedAny = toggleWorkspaceMenu(false) || closedAny;
         closedAny = cancelDragIfPending() || closedAny;
 
-        // Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
-        boolean animate = fromLauncherAction || (intent.getFlags() & 0x400000) != 4194304;
+        boolean animate = fromLauncherAction || (intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT;
         boolean handled = handleHomeKeyOrDialog(animate) || closedAny;
 
         // The jump to the default screen happens for the launcher's own action. It also happens
@@ -1986,8 +1985,7 @@ public final class Launcher extends BaseActivity
 
     public void launchIntent(Intent intent, Object shortcutOrSource) {
         if (intent != null) {
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The model and the tracked-component map are updated only when the launch succeeded.
             if (ActivityLauncher.launchActivity(this, intent)) {
                 modelLoader.handleIntentUpdate(intent);
@@ -2896,11 +2894,10 @@ public final class Launcher extends BaseActivity
                 }
             }
             if (fullscreen) {
-                // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; onWindowAttributesChanged
-                // reads the same bit back.
-                getWindow().addFlags(1024);
+                // onWindowAttributesChanged reads the same bit back.
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                getWindow().clearFlags(1024);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
     }
@@ -3724,7 +3721,7 @@ public final class Launcher extends BaseActivity
     public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
         super.onWindowAttributesChanged(params);
         if (dragLayer != null) {
-            LayoutUtils.setFullscreenFlag(this, (params.flags & 1024) != 0);
+            LayoutUtils.setFullscreenFlag(this, (params.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         }
     }
 

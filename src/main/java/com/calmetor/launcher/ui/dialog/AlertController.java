@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -394,10 +395,10 @@ public class AlertController {
      */
     public void installContent() {
         // The window feature has to be requested before setContentView, or the window rejects it.
-        window.requestFeature(1);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         // These flags are set only when no custom view contains a text editor.
         if (customView == null || !containsTextEditor(customView)) {
-            window.setFlags(131072, 131072);
+            window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
 
         // A layout set through setLayoutResource replaces the default one. An id of 0 means none
