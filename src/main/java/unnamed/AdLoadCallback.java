@@ -84,11 +84,11 @@ public class AdLoadCallback implements AdEventListener {
         ViewUtils.setBackground(cardView.findViewById(com.calmetor.launcher.R.id.b7), adView.getResources().getDrawable(com.calmetor.launcher.R.drawable.bg));
         imageview.setOnClickListener(new AdActionClickListener(this, view, view2));
         textview.setOnClickListener(new ButtonClickListener2(this, swipereveallayout));
-        swipereveallayout.addView(cardView, new LinearLayout.LayoutParams(-1, -2));
+        swipereveallayout.addView(cardView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // The card is 8dp shorter than cardHeight and gets an 8dp top margin, so card plus margin
         // fills cardHeight. For example, at 3x density with cardHeight 300px: a 276px card plus a
         // 24px margin.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, AdView.cardHeight - DensityUtils.dpToPx(AdView.contextForCardHeight(adView), 8F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AdView.cardHeight - DensityUtils.dpToPx(AdView.contextForCardHeight(adView), 8F));
         params.topMargin = DensityUtils.dpToPx(AdView.contextForCardMargin(adView), 8F);
         AdView.getCardContainer(adView).addView(swipereveallayout, params);
         // The fade-in starts only once the card is attached to the container.

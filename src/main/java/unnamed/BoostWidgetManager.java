@@ -281,10 +281,10 @@ public class BoostWidgetManager {
 
             int width;
             if (showAd) {
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so popups with an ad fill the window.
-                width = -1;
+                // Popups with an ad fill the window.
+                width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
-                width = -2;
+                width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
             popup = new PopupWindow(container, width, width, true);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,8 +27,8 @@ public class BottomBarContainer extends FrameLayout {
         flp.bottomMargin += AnimFlags.bottomBarHeight;
         View hSpacer = new View(context);
         hSpacer.setBackgroundColor(Color.BLACK);
-        FrameLayout.LayoutParams spacerParams = new FrameLayout.LayoutParams(-1, AnimFlags.bottomBarHeight);
-        spacerParams.gravity = 80;
+        FrameLayout.LayoutParams spacerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, AnimFlags.bottomBarHeight);
+        spacerParams.gravity = Gravity.BOTTOM;
         hSpacer.setLayoutParams(spacerParams);
         wrapper.addView(hSpacer);
         return wrapper;

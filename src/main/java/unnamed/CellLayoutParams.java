@@ -36,7 +36,7 @@ public class CellLayoutParams extends ViewGroup.MarginLayoutParams {
     
     public CellLayoutParams(final int cellX, final int cellY, final int spanX, final int spanY) {
         // MATCH_PARENT in both directions until setup computes the real size.
-        super(-1, -1);
+        super(MATCH_PARENT, MATCH_PARENT);
         this.autoLayout = true;
         this.locked = true;
         this.cellX = cellX;

@@ -99,8 +99,8 @@ public class LaunchHintOverlay {
         this.arrowLocation[1] = (int) (((float) this.arrowLocation[1]) - ((this.offsetDp * scale) + 0.5f));
         this.anchorLocation[1] = (int) (((float) this.anchorLocation[1]) - ((scale * this.offsetDp) + 0.5f));
         this.layoutParams = new WindowManager.LayoutParams();
-        this.layoutParams.height = -1;
-        this.layoutParams.width = -1;
+        this.layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        this.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         this.layoutParams.format = -3;
         this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         this.layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

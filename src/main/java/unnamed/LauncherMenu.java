@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.format.Time;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -98,7 +99,7 @@ public class LauncherMenu implements MenuHost {
                 AdConfig config = AdConfigManager.getConfig(this.launcher);
                 int initialPage = (int) config.getStyleValue("menu_open", 2L);
                 MenuAdViewPager pager = (MenuAdViewPager) LayoutInflater.from(this.launcher).inflate(com.calmetor.launcher.R.layout.a0, null);
-                LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 // Pager width is the full parent minus 25 dp on the left and right.
                 pagerParams.setMargins(DensityUtils.toPixels(this.launcher, 25.0F), 0,
                         DensityUtils.toPixels(this.launcher, 25.0F), 0);
@@ -108,9 +109,8 @@ public class LauncherMenu implements MenuHost {
                         com.calmetor.launcher.R.layout.at, false, pager);
                 // This child of the ad view is hidden.
                 adView.findViewById(com.calmetor.launcher.R.id.el).setVisibility(View.GONE);
-                // 17 is Gravity.CENTER. The -1 and -2 below are MATCH_PARENT and WRAP_CONTENT.
-                wrapper.setGravity(17);
-                wrapper.addView(adView, -1, -2);
+                wrapper.setGravity(Gravity.CENTER);
+                wrapper.addView(adView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The tag lets fillCoverImage find this page by ad identity.
                 wrapper.setTag(ad);
                 this.adPager = pager;

@@ -48,7 +48,7 @@ public class SearchPopupManager {
                 // it and nulls it on dismiss.
                 if (maskView == null) {
                     maskView = new FolderPreviewAnimation(launcher);
-                    launcher.getDragLayer().addChild(maskView, new FrameLayout.LayoutParams(-1, -1), false, false, false);
+                    launcher.getDragLayer().addChild(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), false, false, false);
                 }
                 maskView.setBgBm(null);
                 // Colour 0 at 0.4 alpha, faded in over 300 ms.

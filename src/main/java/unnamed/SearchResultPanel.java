@@ -67,7 +67,7 @@ public abstract class SearchResultPanel<T extends ShortcutItem2> extends
 	void addDivider(Context context, LinearLayout root, int index) {
 		View divider = new View(context);
 		divider.setBackgroundColor(0xffd8d8d8);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		root.addView(divider, index, params);
 	}
 
@@ -110,7 +110,7 @@ public abstract class SearchResultPanel<T extends ShortcutItem2> extends
 		textView.setTextColor(0xff858585);
 		textView.setText(title);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-				-2, -2);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
 		lp.addRule(RelativeLayout.CENTER_VERTICAL, 1);
 		textView.setLayoutParams(lp);
@@ -121,8 +121,8 @@ public abstract class SearchResultPanel<T extends ShortcutItem2> extends
 			header.addView(more);
 		}
 		viewLayout.addView(header, new LinearLayout.LayoutParams(
-				-1, -2));
-		LayoutParams lp1 = new LayoutParams(-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		LayoutParams lp1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lp1.setMargins(0, DensityUtils.dpToPx(mContext, 10), 0, 0);
 		viewLayout.setLayoutParams(lp1);
 
@@ -182,7 +182,7 @@ public abstract class SearchResultPanel<T extends ShortcutItem2> extends
 	protected void init() {
 		this.setBackgroundResource(R.drawable.bg);
 		padding = DensityUtils.dpToPx(getContext(), 24);
-		LayoutParams lp = new LayoutParams(-1, -2);
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		int margin = DensityUtils.dpToPx(getContext(), 8);
 		lp.setMargins(margin, margin, margin, 0);
 
@@ -289,7 +289,7 @@ public abstract class SearchResultPanel<T extends ShortcutItem2> extends
 			if (hasDividers()) {
 				addDivider(getContext(), footer, 0);
 			}
-			footer.addView(loadMoreImage, -1, DensityUtils.dpToPx(getContext(), 36));
+			footer.addView(loadMoreImage, LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 36));
 			addView(footer);
 		} else {
 			View bottomView = createBottomView();

@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -189,7 +190,7 @@ public class TipController {
             
             actionIcon.setOnClickListener(new TipCloseClickListener(this));// close tip
             
-            launcher.getContentLayer().addView(tipView, -1, context.getResources().getDimensionPixelSize(R.dimen.b1));
+            launcher.getContentLayer().addView(tipView, ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.b1));
             launcher.getContentLayer().setTopView(tipView);
         }
 

@@ -207,7 +207,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
     private void showBackdrop(Bitmap bitmap, int duration) {
         if (this.backdrop == null) {
             this.backdrop = new FolderPreviewAnimation(this.launcher);
-            this.launcher.getDragLayer().addChild(this.backdrop, new FrameLayout.LayoutParams(-1, -1), false, false, false);
+            this.launcher.getDragLayer().addChild(this.backdrop, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), false, false, false);
         }
         this.backdrop.setBgBm(bitmap);
         this.backdrop.setMaskColorAndAlpha(0, 0.4F);
@@ -340,7 +340,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
             if (page != null) {
                 LinearLayout menuLayout = new LinearLayout(this.launcher);
                 menuLayout.setOrientation(LinearLayout.VERTICAL);
-                this.menuPopup = new PopupWindow(menuLayout, -2, -2);
+                this.menuPopup = new PopupWindow(menuLayout, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 // -1 is opaque white.
                 this.menuPopup.setBackgroundDrawable(new ColorDrawable(-1));
                 this.menuPopup.setOnDismissListener(new FolderPopupDismissListener(this));
@@ -398,8 +398,8 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
         editor.setFilters(new InputFilter[]{filter});
         editor.setText(group.getKey());
         editor.setSelection(0, editor.length());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        ((FrameLayout.LayoutParams) this.contentView.getLayoutParams()).gravity = 48;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        ((FrameLayout.LayoutParams) this.contentView.getLayoutParams()).gravity = Gravity.TOP;
         this.contentView.getId();
         params.leftMargin = this.contentView.getLeft();
         params.width = this.contentView.getWidth();

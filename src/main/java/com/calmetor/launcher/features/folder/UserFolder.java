@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -360,14 +361,14 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
                     .getLayoutParams();
             // A second BELOW rule on the same params replaces the first. When both a subtitle and
             // an icon exist, the grid ends up under the icon.
-            lp.addRule(3, subtitleView.getId());
+            lp.addRule(RelativeLayout.BELOW, subtitleView.getId());
         }
         if (info.getResource() != 0) {
             iconView.setVisibility(View.INVISIBLE);
             iconView.setImageResource(info.getResource());
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) gridView
                     .getLayoutParams();
-            lp.addRule(3, iconView.getId());
+            lp.addRule(RelativeLayout.BELOW, iconView.getId());
         }
         setOnClickListener(this);
         updateLayoutSize();
@@ -466,7 +467,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         edit.setTextColor(-1);
         edit.setSingleLine(true);
         edit.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        edit.setGravity(17);
+        edit.setGravity(Gravity.CENTER);
         edit.setOnEditorActionListener(new FolderNameEditorListener(this));
         edit.setInputType(524288);
         final int lengthLimit = getResources().getInteger(R.integer.b);
@@ -479,11 +480,11 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         edit.setSelection(0, edit.length());
         // The editor spans the grid's left and right edges and sits on the title's bottom line.
         // The title and grid are hidden, not removed, so the layout keeps its size.
-        final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         final int targetId = gridView.getId();
-        lp.addRule(5, targetId);
-        lp.addRule(7, targetId);
-        lp.addRule(4, titleView.getId());
+        lp.addRule(RelativeLayout.ALIGN_LEFT, targetId);
+        lp.addRule(RelativeLayout.ALIGN_RIGHT, targetId);
+        lp.addRule(RelativeLayout.ALIGN_BASELINE, titleView.getId());
         this.addView(edit, lp);
         edit.requestFocus();
         renameEditText = edit;
@@ -1369,8 +1370,8 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)
                 gridView.getLayoutParams();
         if (lp == null) {
-            lp = new RelativeLayout.LayoutParams(-2, -2);
-            lp.addRule(14);
+            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             gridView.setLayoutParams(lp);
         }
         // gridWidth and gridHeight are fresh here because the two compute calls above assign them
@@ -1380,11 +1381,11 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) footerView
                 .getLayoutParams();
         if (lp2 == null) {
-            lp2 = new RelativeLayout.LayoutParams(-2,
+            lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     mContext.getResources()
                             .getDimensionPixelSize(R.dimen.as));
-            lp2.addRule(12);
-            lp2.addRule(14);
+            lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             footerView.setLayoutParams(lp2);
         }
         super.onMeasure(widthMeasureSpec, cellSpecW);

@@ -92,7 +92,7 @@ public class ScreenEditIcon extends RelativeLayout {
         if (indicatorView == null) {
             indicatorView = new ImageView(mContext);
             indicatorView.setLayoutParams(new RelativeLayout.LayoutParams(
-                    -2, -2));
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             indicatorView.setBackgroundResource(R.drawable.c3);
         } else {
             // Removing and re-adding moves the indicator to the end of the child list, so it draws

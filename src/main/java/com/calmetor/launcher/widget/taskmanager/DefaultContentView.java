@@ -49,8 +49,7 @@ public class DefaultContentView extends IconView implements TickController, Coun
         super(context, attr);
         setTouchEnabled(false);
         this.context = context;
-        // -1 is MATCH_PARENT for both width and height.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         updateLabel(false);
         setDrawingCacheEnabled(true);
     }

@@ -81,11 +81,11 @@ public class MenuView extends RelativeLayout implements
             // a parent throws IllegalStateException.
             if (maskView.getParent() == null) {
                 launcher.getContentLayer().addChild(maskView,
-                        new RelativeLayout.LayoutParams(-1, -1),
+                        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT),
                         false, false, false);
             }
             launcher.getContentLayer().addChild(this,
-                    new RelativeLayout.LayoutParams(-1, -1),
+                    new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT),
                     false, true, true);
 
             WallpaperBlur.applyBlur(launcher, true, false,
@@ -113,11 +113,11 @@ public class MenuView extends RelativeLayout implements
             this.lastDragY = yOffset;
             if (this.maskView.getParent() == null) {
                 this.launcher.getContentLayer().addChild(maskView,
-                        new RelativeLayout.LayoutParams(-1, -1), false, false,
+                        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT), false, false,
                         false);
             }
             launcher.getContentLayer().addChild(this,
-                    new RelativeLayout.LayoutParams(-1, -1), false, true, true);
+                    new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT), false, true, true);
         }
 
         // Upward travel divided by the range, clamped to 0..1. Moving up 192 of 384 px gives 0.5
