@@ -16,7 +16,7 @@ public class AlarmClockLauncher {
      * time settings when no clock app takes it.
      */
     public static void openAlarmClock(Context context) {
-        Intent intent = new Intent(Build.VERSION.SDK_INT >= 19
+        Intent intent = new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 ? AlarmClock.ACTION_SHOW_ALARMS : AlarmClock.ACTION_SET_ALARM);
         if (!ActivityLauncher.launchActivity(context, intent)) {
             openDateTimeSettings(context);

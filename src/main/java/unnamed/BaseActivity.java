@@ -27,7 +27,7 @@ public class BaseActivity extends Activity {
    * Lays the content out under a translucent status bar, so a full-screen page reaches the top.
    */
   protected void setupContent() {
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
   }

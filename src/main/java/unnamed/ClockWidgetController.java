@@ -52,7 +52,7 @@ public class ClockWidgetController implements View.OnClickListener {
         this.hourView.setTypeface(TypefaceCache.getTypeface(this.context.getApplicationContext(), getFontPath()), 1);
         this.minuteView.setTypeface(TypefaceCache.getTypeface(this.context.getApplicationContext(),  getFontPath()), 1);
         this.amPmView.setText("AM");
-        if (!(!FeatureFlags.isViewModeEnabled() || Build.VERSION.SDK_INT < 14)) {
+        if (!(!FeatureFlags.isViewModeEnabled() || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
             ViewUtils.setViewMode(this.hourView, 1);
             ViewUtils.setViewMode(this.minuteView, 1);
             ViewUtils.setViewMode(this.amPmView, 1);

@@ -29,7 +29,7 @@ public class CompatUtils {
      * API 11.
      */
     public static void getLauncherIconSizes(ActivityManager am, int[] sizes) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             sizes[0] = am.getLauncherLargeIconDensity();
             sizes[1] = am.getLauncherLargeIconSize();
         } else {
@@ -53,6 +53,6 @@ public class CompatUtils {
      * True from API 16 upward.
      */
     public static boolean isJellyBeanOrNewer() {
-        return Build.VERSION.SDK_INT > 15;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
     }
 }

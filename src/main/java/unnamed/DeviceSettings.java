@@ -67,7 +67,7 @@ public class DeviceSettings {
 	 */
 	public static boolean isRestrictedModel() {
 		Context context = getAppContext();
-		if(context == null || Build.VERSION.SDK_INT < 24)
+		if(context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
 			return false;
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		return manager != null && !manager.areNotificationsEnabled();
@@ -95,6 +95,6 @@ public class DeviceSettings {
 	 * Before KitKat the platform wallpaper was sized two screens wide with the screen height.
 	 */
 	public static boolean isDualScreenWallpaper() {
-		return Build.VERSION.SDK_INT < 19;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
 	}
 }

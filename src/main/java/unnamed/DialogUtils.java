@@ -45,7 +45,7 @@ public class DialogUtils {
         if (dialog == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 17 && context instanceof Activity && ((Activity) context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
         }
         try {

@@ -87,29 +87,29 @@ public class FeatureFlags {
 	 * The platform bottom sheet chooser (Lollipop on) of firmware that keeps it.
 	 */
 	public static boolean useBottomHint() {
-		return sdk() >= 21 && !RomDetector.isMiuiRom() && !DeviceSettings.isHuaweiRom();
+		return sdk() >= Build.VERSION_CODES.LOLLIPOP && !RomDetector.isMiuiRom() && !DeviceSettings.isHuaweiRom();
 	}
 
 	public static boolean useBottomHintVariant() {
-		return sdk() >= 21 && RomDetector.isMiuiRom();
+		return sdk() >= Build.VERSION_CODES.LOLLIPOP && RomDetector.isMiuiRom();
 	}
 
 	public static boolean useBottomHintCompat() {
-		return sdk() >= 21 && DeviceSettings.isHuaweiRom();
+		return sdk() >= Build.VERSION_CODES.LOLLIPOP && DeviceSettings.isHuaweiRom();
 	}
 
 	/**
 	 * Ice Cream Sandwich: "Use by default for this action" check box.
 	 */
 	public static boolean useAlwaysUseHint() {
-		return sdk() < 16;
+		return sdk() < Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	/**
 	 * MIUI before Lollipop kept the check box in the platform ResolverActivity.
 	 */
 	public static boolean useResolverAlwaysUseHint() {
-		return sdk() < 21 && RomDetector.isMiuiRom();
+		return sdk() < Build.VERSION_CODES.LOLLIPOP && RomDetector.isMiuiRom();
 	}
 
 	/**
@@ -132,15 +132,15 @@ public class FeatureFlags {
 	 * "Always" and "Just once".
 	 */
 	public static boolean useResolverDefaultHint() {
-		return sdk() >= 16 && sdk() < 21 && !isVendorRom();
+		return sdk() >= Build.VERSION_CODES.JELLY_BEAN && sdk() < Build.VERSION_CODES.LOLLIPOP && !isVendorRom();
 	}
 
 	public static boolean needsResolverActivity() {
-		return sdk() >= 16 && sdk() < 21 && RomDetector.isSamsung();
+		return sdk() >= Build.VERSION_CODES.JELLY_BEAN && sdk() < Build.VERSION_CODES.LOLLIPOP && RomDetector.isSamsung();
 	}
 
 	public static boolean needsResolverActivityCompat() {
-		return sdk() < 21 && RomDetector.isFlymeRom();
+		return sdk() < Build.VERSION_CODES.LOLLIPOP && RomDetector.isFlymeRom();
 	}
 
 	public static boolean isResolverFamily() {
@@ -151,11 +151,11 @@ public class FeatureFlags {
 	 * From Nougat the home intent brings up the chooser itself.
 	 */
 	public static boolean launchesHomeDirectly() {
-		return sdk() >= 24;
+		return sdk() >= Build.VERSION_CODES.N;
 	}
 
 	public static boolean launchesHomeDirectlyCompat() {
-		return sdk() >= 21 && RomDetector.isSamsung();
+		return sdk() >= Build.VERSION_CODES.LOLLIPOP && RomDetector.isSamsung();
 	}
 
 	public static boolean launchesHomeDirectlyLegacy() {
@@ -166,7 +166,7 @@ public class FeatureFlags {
 	 * From Nougat the Settings app adds FallbackHome to the home activities.
 	 */
 	public static boolean checksHomeAppCount() {
-		return sdk() >= 24;
+		return sdk() >= Build.VERSION_CODES.N;
 	}
 
 	/**
@@ -188,14 +188,14 @@ public class FeatureFlags {
 	 * Rows of the dialog chooser (before the Lollipop bottom sheet) can be located on screen.
 	 */
 	public static boolean shouldLocateResolverItem() {
-		return sdk() < 21;
+		return sdk() < Build.VERSION_CODES.LOLLIPOP;
 	}
 
 	/**
 	 * Right-to-left locales put the bubble at the anchor and mirror the arrow.
 	 */
 	public static boolean isAnchorMode() {
-		return sdk() >= 17
+		return sdk() >= Build.VERSION_CODES.JELLY_BEAN_MR1
 				&& TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
 	}
 
@@ -203,7 +203,7 @@ public class FeatureFlags {
 	 * The chooser names the apps next to its "Always" button from Jelly Bean on.
 	 */
 	public static boolean showAppLabel() {
-		return sdk() >= 16;
+		return sdk() >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	/**
@@ -225,15 +225,15 @@ public class FeatureFlags {
 	 * From Lollipop getRunningTasks sees only this app's tasks, so the processes are watched.
 	 */
 	public static boolean tracksForegroundProcesses() {
-		return sdk() >= 21;
+		return sdk() >= Build.VERSION_CODES.LOLLIPOP;
 	}
 
 	public static boolean supportsImmersiveDecor() {
-		return sdk() >= 19;
+		return sdk() >= Build.VERSION_CODES.KITKAT;
 	}
 
 	public static boolean supportsTranslucentStatus() {
-		return sdk() >= 19;
+		return sdk() >= Build.VERSION_CODES.KITKAT;
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class FeatureFlags {
 	 * Ice Cream Sandwich on: onTrimMemory instead of onLowMemory.
 	 */
 	public static boolean isNewPlatform() {
-		return sdk() >= 14;
+		return sdk() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 
 	/**
@@ -280,14 +280,14 @@ public class FeatureFlags {
 	 */
 	public static boolean isWindowFlagExempt() {
 		ActivityManager manager = activityManager();
-		return manager != null && sdk() >= 19 && manager.isLowRamDevice();
+		return manager != null && sdk() >= Build.VERSION_CODES.KITKAT && manager.isLowRamDevice();
 	}
 
 	public static boolean isLowEndDevice() {
 		ActivityManager manager = activityManager();
 		if(manager == null)
 			return false;
-		return (sdk() >= 19 && manager.isLowRamDevice()) || manager.getMemoryClass() <= 32;
+		return (sdk() >= Build.VERSION_CODES.KITKAT && manager.isLowRamDevice()) || manager.getMemoryClass() <= 32;
 	}
 
 	public static boolean isHighEndDevice() {
@@ -326,7 +326,7 @@ public class FeatureFlags {
 
 	public static boolean isBlurUnsupported() {
 		ActivityManager manager = activityManager();
-		return manager != null && sdk() >= 19 && manager.isLowRamDevice();
+		return manager != null && sdk() >= Build.VERSION_CODES.KITKAT && manager.isLowRamDevice();
 	}
 
 	/**
@@ -334,7 +334,7 @@ public class FeatureFlags {
 	 */
 	public static boolean isBlurDisabled() {
 		Context context = DeviceSettings.getAppContext();
-		if(context == null || sdk() < 21)
+		if(context == null || sdk() < Build.VERSION_CODES.LOLLIPOP)
 			return false;
 		PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		return power != null && power.isPowerSaveMode();
@@ -352,7 +352,7 @@ public class FeatureFlags {
 	}
 
 	public static boolean isLayerBuildEnabled() {
-		return isHardwareCacheEnabled() && sdk() >= 16;
+		return isHardwareCacheEnabled() && sdk() >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	public static boolean isLayerInvalidationEnabled() {
@@ -387,14 +387,14 @@ public class FeatureFlags {
 	 * Before 4.3 large glyphs did not render on a hardware layer.
 	 */
 	public static boolean isViewModeEnabled() {
-		return sdk() < 18;
+		return sdk() < Build.VERSION_CODES.JELLY_BEAN_MR2;
 	}
 
 	/**
 	 * Lollipop on: app and work profile badges exist.
 	 */
 	public static boolean isEnabled() {
-		return sdk() >= 21;
+		return sdk() >= Build.VERSION_CODES.LOLLIPOP;
 	}
 
 	public static boolean hasHardwareKeyboard() {
@@ -418,7 +418,7 @@ public class FeatureFlags {
 	 * Nougat on: the window can be resized (multi-window).
 	 */
 	public static boolean shouldResetMetrics() {
-		return sdk() >= 24;
+		return sdk() >= Build.VERSION_CODES.N;
 	}
 
 	public static boolean supportsExtendedDock() {

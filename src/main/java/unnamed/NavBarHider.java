@@ -10,7 +10,7 @@ public class NavBarHider {
      * hides itself again. Needs API 19; older platforms keep the bar. The layout stays as if the bar were hidden, so content does not jump.
      */
     public static void hideNavigationBar(View decorView) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()

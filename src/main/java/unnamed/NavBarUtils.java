@@ -20,7 +20,7 @@ public class NavBarUtils {
      * Lets the view's window draw under the navigation bar (transparent) or keeps it above it.
      */
     public static void setNavBarTransparency(View view, boolean transparent) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return;
         }
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;

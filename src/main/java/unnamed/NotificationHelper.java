@@ -43,7 +43,7 @@ public class NotificationHelper {
     /** Adds the actions to the platform builder. */
     static void access$600(NotificationParams builder, ArrayList<NotificationAction> actions) {
         for (NotificationAction action : actions) {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 NotificationActions.addAction(builder.getBuilder(), action);
             } else {
                 builder.getBuilder().addAction(action.getIcon(), action.getTitle(), action.getIntent());

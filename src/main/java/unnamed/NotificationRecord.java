@@ -25,7 +25,7 @@ class NotificationRecord extends NotificationParams {
         builder.setUsesChronometer(useChronometer)
                 .setPriority(priority)
                 .setSubText(subText);
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             builder.setLocalOnly(localOnly)
                     .setGroup(groupKey)
                     .setGroupSummary(groupSummary)

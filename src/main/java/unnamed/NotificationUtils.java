@@ -36,6 +36,6 @@ class NotificationUtils {
                         (n.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
                 .setLargeIcon(largeIcon)
                 .setNumber(number);
-        return Build.VERSION.SDK_INT >= 16 ? builder.build() : builder.getNotification();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? builder.build() : builder.getNotification();
     }
 }

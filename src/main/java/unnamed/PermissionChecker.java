@@ -42,7 +42,7 @@ public class PermissionChecker {
     public static final Collator titleCollator = collator;
 
     public static String getProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         int pid = android.os.Process.myPid();
@@ -81,7 +81,7 @@ public class PermissionChecker {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int flags = PendingIntent.FLAG_CANCEL_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent pending = PendingIntent.getActivity(app, 0, intent, flags);
@@ -116,7 +116,7 @@ public class PermissionChecker {
      * to apps, or (before Android 4.2) the device has neither a menu nor a back key.
      */
     public static boolean hasNavigationBar(Context context) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             DisplayMetrics real = new DisplayMetrics();
@@ -155,7 +155,7 @@ public class PermissionChecker {
      * or immersive mode is chosen; the launcher then pads its top by the status bar height.
      */
     public static void enforceStatusBarPolicy(Activity activity) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         Window window = activity.getWindow();
@@ -171,7 +171,7 @@ public class PermissionChecker {
      * under it.
      */
     public static void enforceNavPolicy(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
     }

@@ -26,10 +26,10 @@ class PlatformNotificationBuilder extends NotificationRecord {
                 fullScreenIntent, largeIcon, progressMax, progress, progressIndeterminate,
                 useChronometer, priority, subText, localOnly, extras, groupKey, groupSummary,
                 sortKey);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             builder.setShowWhen(showWhen);
         }
-        if (Build.VERSION.SDK_INT >= 21 && people != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && people != null) {
             for (String person : people) {
                 builder.addPerson(person);
             }

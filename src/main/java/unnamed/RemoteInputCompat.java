@@ -42,9 +42,9 @@ public class RemoteInputCompat extends BaseRemoteInput {
 
     static {
         // Runs once at class load, so impl stays fixed for the rest of the process.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             impl = new RemoteInputImplApi20();
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             impl = new RemoteInputImplJellyBean();
         } else {
             impl = new RemoteInputImplBase();

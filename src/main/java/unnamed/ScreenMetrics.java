@@ -161,16 +161,16 @@ public class ScreenMetrics {
             // SDK 13 uses getRealWidth/Height, above 16 getRealMetrics, and 14 to 16
             // getRawWidth/Height. Below 13 nothing is queried, so the display's reported size is
             // used.
-            if (Build.VERSION.SDK_INT == 13) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR2) {
                 realWidth = (Integer) ReflectUtils.invokeInheritedMethod(display, "getRealWidth", null, null);
                 realHeight = (Integer) ReflectUtils.invokeInheritedMethod(display, "getRealHeight", null, null);
             }
-            else if (Build.VERSION.SDK_INT > 16) {
+            else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 DisplayMetrics realMetrics = new DisplayMetrics();
                 ReflectUtils.invokeInheritedMethod(display, "getRealMetrics", new Class[]{DisplayMetrics.class}, new Object[]{realMetrics});
                 realWidth = realMetrics.widthPixels;
                 realHeight = realMetrics.heightPixels;
-            } else if (Build.VERSION.SDK_INT > 13) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 realWidth = (Integer) ReflectUtils.invokeInheritedMethod(display, "getRawWidth", null, null);
                 realHeight = (Integer) ReflectUtils.invokeInheritedMethod(display, "getRawHeight", null, null);
             }

@@ -54,7 +54,7 @@ public class ShareHelper {
         ShareAppAdapter adapter = new ShareAppAdapter(activity, null, Intent.ACTION_SEND, "text/plain", customEntry);
         ShareDialog shareDialog = new ShareDialog(activity, adapter, textSource, url, fileProvider, false, null,
                 customEntry);
-        if (locale != null && Build.VERSION.SDK_INT >= 17) {
+        if (locale != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             shareDialog.view.setLayoutDirection(TextUtils.getLayoutDirectionFromLocale(locale));
         }
         Dialog dialog = new AlertDialog.Builder(activity)

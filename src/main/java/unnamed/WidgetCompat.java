@@ -44,11 +44,11 @@ public class WidgetCompat {
     }
 
     public static boolean isWidgetApiSupported() {
-        return Build.VERSION.SDK_INT > 15;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
     }
 
     public static boolean isBindApiSupported() {
-        return Build.VERSION.SDK_INT > 15;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
     }
 
     /**

@@ -55,7 +55,7 @@ public class CornerClipper extends FrameLayout {
     protected void dispatchDraw(Canvas canvas) {
         // Clipping is drawn only under a software layer. If the layer type was changed since
         // setCorners, it is switched back and this one frame is drawn unclipped.
-        if (Build.VERSION.SDK_INT > 14 && clipEnabled && LayerUtils.getLayerType(this) != View.LAYER_TYPE_SOFTWARE) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH && clipEnabled && LayerUtils.getLayerType(this) != View.LAYER_TYPE_SOFTWARE) {
             LayerUtils.setLayerType(this, View.LAYER_TYPE_SOFTWARE, null);
             super.dispatchDraw(canvas);
             return;

@@ -94,7 +94,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
         View.OnLongClickListener, View.OnTouchListener, DragTarget, DropTarget2 {
 
     public static boolean showLabels;
-    private static final boolean isHoneycombOrLater = Build.VERSION.SDK_INT >= 11;
+    private static final boolean isHoneycombOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     /**
      * 0 gives no drop animation, 1 a parabolic path, 2 a thrown path; other values also animate
      * nothing.
@@ -164,7 +164,7 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
      * off.
      */
     private void markCacheDirty() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             cacheDirty = true;
         }
     }
