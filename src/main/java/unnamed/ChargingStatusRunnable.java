@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.calmetor.launcher.R;
@@ -31,9 +32,9 @@ public class ChargingStatusRunnable
                     ChargingView.getStatusText(chargingView).setText(R.string.a);
                     final String text = ChargingView.formatTime(chargingView, this.status.timeLeftMillis);
                     final SpannableString spannableString = new SpannableString(text);
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended after the time is not
+                    // The span is exclusive at both ends, so text appended after the time is not
                     // colored.
-                    spannableString.setSpan(new ForegroundColorSpan(-6881501), 0, text.length(), 33);
+                    spannableString.setSpan(new ForegroundColorSpan(-6881501), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ChargingView.getStatusText(chargingView).append(" ");
                     ChargingView.getStatusText(chargingView).append(spannableString);
                     break;

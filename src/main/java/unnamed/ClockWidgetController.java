@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -49,13 +50,13 @@ public class ClockWidgetController implements View.OnClickListener {
         if (dateView == null) {
             this.dateView = new TextView(this.context);
         }
-        this.hourView.setTypeface(TypefaceCache.getTypeface(this.context.getApplicationContext(), getFontPath()), 1);
-        this.minuteView.setTypeface(TypefaceCache.getTypeface(this.context.getApplicationContext(),  getFontPath()), 1);
+        this.hourView.setTypeface(TypefaceCache.getTypeface(this.context.getApplicationContext(), getFontPath()), Typeface.BOLD);
+        this.minuteView.setTypeface(TypefaceCache.getTypeface(this.context.getApplicationContext(),  getFontPath()), Typeface.BOLD);
         this.amPmView.setText("AM");
         if (!(!FeatureFlags.isViewModeEnabled() || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
-            ViewUtils.setViewMode(this.hourView, 1);
-            ViewUtils.setViewMode(this.minuteView, 1);
-            ViewUtils.setViewMode(this.amPmView, 1);
+            ViewUtils.setViewMode(this.hourView, View.LAYER_TYPE_SOFTWARE);
+            ViewUtils.setViewMode(this.minuteView, View.LAYER_TYPE_SOFTWARE);
+            ViewUtils.setViewMode(this.amPmView, View.LAYER_TYPE_SOFTWARE);
         }
         this.hourView.setOnClickListener(this);
         this.minuteView.setOnClickListener(this);

@@ -16,9 +16,9 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Only that button binds the info; any other button
+        // Only the positive button binds the info; any other button
         // dismisses the dialog.
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             UserFolderIcon.bindInfo(this.folder, this.info);
         }
         else

@@ -14,7 +14,7 @@ final class DefaultLauncherDialogClickListener implements DialogInterface.OnClic
     public void onClick(DialogInterface dialog, int which) {
         // Only the positive button (-1) opens the home chooser. The other button just closes the
         // dialog.
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             HomeLauncherHelper.showHomeChooser(context, true, false);
         }
     }

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +102,7 @@ public class LaunchHintOverlay {
         this.layoutParams = new WindowManager.LayoutParams();
         this.layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         this.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        this.layoutParams.format = -3;
+        this.layoutParams.format = PixelFormat.TRANSLUCENT;
         this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         this.layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         this.overlayView = LayoutInflater.from(this.context).inflate(R.layout.x, null);

@@ -13,9 +13,9 @@ class SettingsResetListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialoginterface, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Only that button clears the preferred launcher,
+        // Only the positive button clears the preferred launcher,
         // but every button refreshes the default-launcher display.
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             HomeLauncherHelper.clearPreferredLauncher(parent.activity);
         }
         WorkspaceSettingsActivity.refreshDefaultLauncher(parent.activity);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import com.calmetor.launcher.widget.taskmanager.DefaultContentView;
@@ -67,7 +68,6 @@ public abstract class TaskManagerDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // 0 is PixelFormat.UNKNOWN.
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 }

@@ -1258,8 +1258,8 @@ public final class Launcher extends BaseActivity
     private static void writeLocalePreferences(Context context, LoadResult cfg) {
         DataOutputStream out = null;
         try {
-            // Mode 0 is Context.MODE_PRIVATE, which replaces any earlier file.
-            out = new DataOutputStream(context.openFileOutput("launcher.preferences", 0));
+            // MODE_PRIVATE replaces any earlier file.
+            out = new DataOutputStream(context.openFileOutput("launcher.preferences", Context.MODE_PRIVATE));
             out.writeUTF(cfg.locale);
             out.writeInt(cfg.mcc);
             // The record is UTF locale, then int mcc, then int mnc. readLocalePreferences must

@@ -592,7 +592,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
                 // FillAfter keeps the scaled-to-zero state until the fade-out listener runs.
                 animation.setFillAfter(true);
                 animation.setAnimationListener(new FolderFadeOutListener(this));
-                ViewUtils.setLayerType(this, 2);
+                ViewUtils.setLayerType(this, View.LAYER_TYPE_HARDWARE);
                 this.startAnimation(animation);
                 animateBackdrop(true, 250);
             }
@@ -682,7 +682,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
         animation.setDuration(250L);
         animation.setAnimationListener(new FolderFadeInListener(this));
         if (ViewUtils.isLayerTypeSupported(this)) {
-            ViewUtils.setLayerType(this, 2);
+            ViewUtils.setLayerType(this, View.LAYER_TYPE_HARDWARE);
         }
         startAnimation(animation);
         // During a drag, the delete zone is raised above the newly added folder.

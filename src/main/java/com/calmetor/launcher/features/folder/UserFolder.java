@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -469,7 +470,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener, 
         edit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         edit.setGravity(Gravity.CENTER);
         edit.setOnEditorActionListener(new FolderNameEditorListener(this));
-        edit.setInputType(524288);
+        edit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         final int lengthLimit = getResources().getInteger(R.integer.b);
         edit.setFilters(new InputFilter[]
                 {

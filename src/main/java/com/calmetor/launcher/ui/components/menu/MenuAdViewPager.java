@@ -32,7 +32,7 @@ public class MenuAdViewPager extends ViewPager implements CommonInteractionHost 
 
     public void setParentView(View v) {
         this.parentView = v;
-        ViewUtils.applyFlag(v, 1);
+        ViewUtils.applyFlag(v, View.LAYER_TYPE_SOFTWARE);
     }
 
     public View getParentView() {
