@@ -127,12 +127,12 @@ public class ReorderAnimator {
         		startScale, endScale,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // Infinite repeats with REVERSE make the shake swing back and forth, 300 ms each way.
-        scale.setRepeatCount(-1);
+        scale.setRepeatCount(Animation.INFINITE);
         set.addAnimation(scale);
         Animation translate = new TranslateAnimation(
                 Animation.ABSOLUTE, startTranslateX, Animation.ABSOLUTE, translateX,
                 Animation.ABSOLUTE, startTranslateY, Animation.ABSOLUTE, translateY);
-        translate.setRepeatCount(-1);
+        translate.setRepeatCount(Animation.INFINITE);
         set.addAnimation(translate);
         set.setDuration(300);
         set.setRepeatMode(Animation.REVERSE);

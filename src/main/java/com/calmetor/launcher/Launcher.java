@@ -2283,10 +2283,10 @@ public final class Launcher extends BaseActivity
             }
             if (view != null) {
                 if (shouldAnimate) {
-                    // The shrink pivots at the view's centre (type 1 is RELATIVE_TO_SELF at 0.5)
+                    // The shrink pivots at the view's centre
                     // over 300 ms. In this branch the view is not detached here. The database row
                     // is deleted right away in both branches.
-                    Animation shrinkAnim = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+                    Animation shrinkAnim = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     shrinkAnim.setDuration(300L);
                     shrinkAnim.setAnimationListener(new AnimationEndListener(this, view, folderInfo));
                     if (view.getParent() instanceof View) {

@@ -163,9 +163,8 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
             tempArray[1] = (int) (store.getPaddingTop() + AppContext.getIconSize(mContext) / 2.0F + f);
             animation = new ScaleAnimation(fromScale, toScale, fromScale, toScale, tempArray[0], tempArray[1]);
         } else {
-            // Without an icon view, the scale pivots on the folder's own centre (RELATIVE_TO_SELF,
-            // 0.5, 0.5).
-            animation = new ScaleAnimation(fromScale, toScale, fromScale, toScale, 1, 0.5F, 1, 0.5F);
+            // Without an icon view, the scale pivots on the folder's own centre.
+            animation = new ScaleAnimation(fromScale, toScale, fromScale, toScale, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         }
         return animation;
     }
@@ -677,7 +676,7 @@ public class IntegrateFolder extends FrameLayout implements View.OnClickListener
             viewPos[1] = (int) (store.getPaddingTop() + AppContext.getIconSize(mContext) / 2.0F + f);
             animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, viewPos[0], viewPos[1]);
         } else {
-            animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+            animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         }
         animation.setDuration(250L);
         animation.setAnimationListener(new FolderFadeInListener(this));
