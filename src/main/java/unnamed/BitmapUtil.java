@@ -303,9 +303,9 @@ public class BitmapUtil {
                 (imageHeight / containerHeight));
         Bitmap destImage;
         // Half the overflow on each axis, never negative. In the example that is x 33, y 0.
-        int finalStartW = (int) Math.max(
+        int finalStartW = Math.max(
                 (int) (imageWidth / scale - (float) containerWidth) / 2, 0);
-        int finalStartH = (int) Math.max(
+        int finalStartH = Math.max(
                 (int) (imageHeight / scale - (float) containerHeight) / 2, 0);
 
         Bitmap scaledImage = BitmapUtil.createScaledBitmap(srcImage,

@@ -250,7 +250,7 @@ public class CategoryManager {
 		// Assemble categories.
 		for (Object element : pkgInfos.keySet()) {
 			String pkgName = (String) element;
-			Map pkgInfo = (Map) pkgInfos.get(pkgName);
+			Map pkgInfo = pkgInfos.get(pkgName);
 
 			String categoryName = (String) pkgInfo.get("name");
 			Integer cid = (Integer) pkgInfo.get("cid");

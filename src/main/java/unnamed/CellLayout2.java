@@ -335,10 +335,10 @@ public abstract class CellLayout2 extends AlphaViewGroup implements PageDrawer {
     public void addChildWithParams(final View view, final int index, final LayoutParams layoutParams, final boolean withLayout) {
         ((CellLayoutParams)layoutParams).needsId = true;
         if (withLayout) {
-            this.addView(view, index, (ViewGroup.LayoutParams)layoutParams);
+            this.addView(view, index, layoutParams);
         }
         else {
-            this.addViewInLayout(view, index, (ViewGroup.LayoutParams)layoutParams);
+            this.addViewInLayout(view, index, layoutParams);
         }
     }
 

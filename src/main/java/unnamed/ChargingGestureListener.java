@@ -60,10 +60,10 @@ public class ChargingGestureListener extends GestureDetector.SimpleOnGestureList
                 ChargingView.getVerticalScroller(chargingView).startScroll(0, ChargingView.getHeaderView(chargingView).getScrollY(), 0, source - ChargingView.getHeaderView(chargingView).getScrollY(), (int) (ChargingView.getVerticalScrollDuration(chargingView) * 1000.0f));
             }
             else if (velocityY < (0.0f * 1)) {
-                ChargingView.getFlingScroller(chargingView).fling(0, (int)ChargingView.getFlingView(chargingView).getScrollY(), 0, -(int)velocityY, 0, 0, ChargingView.getListView(chargingView).getScrollY(), ChargingView.getMaxListScroll(chargingView));
+                ChargingView.getFlingScroller(chargingView).fling(0, ChargingView.getFlingView(chargingView).getScrollY(), 0, -(int)velocityY, 0, 0, ChargingView.getListView(chargingView).getScrollY(), ChargingView.getMaxListScroll(chargingView));
             }
             else {
-                ChargingView.getFlingScroller(chargingView).fling(0, (int)ChargingView.getFlingView(chargingView).getScrollY(), 0, -(int)velocityY, 0, 0, 0, ChargingView.getListView(chargingView).getScrollY());
+                ChargingView.getFlingScroller(chargingView).fling(0, ChargingView.getFlingView(chargingView).getScrollY(), 0, -(int)velocityY, 0, 0, 0, ChargingView.getListView(chargingView).getScrollY());
             }
         }
         else if (ChargingView.getScrollMode(chargingView) == 0 && velocityX > (0.0f * 1)) {

@@ -30,7 +30,7 @@ public class ClockWidget extends TouchAwareWidget {
 			int margin = 0;
 			if (AnimFlags.alignToCells){
 				Pair<Float, Float> paramsPairs = LayoutUtils.getCellMetrics(getContext());
-				margin = (int) ((((Float) paramsPairs.second) - IconRenderer.getBaseIconSize(getContext()))/2 + (float) paramsPairs.first);
+				margin = (int) ((paramsPairs.second - IconRenderer.getBaseIconSize(getContext()))/2 + (float) paramsPairs.first);
 			} else {
 				margin = DensityUtils.dpToPx(getContext(),10.0F);
 			}

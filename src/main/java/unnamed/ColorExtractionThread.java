@@ -64,9 +64,9 @@ class ColorExtractionThread extends Thread {
             }
         }
 
-        R = count == 0 ? 0 : (int) (redSum / count);
-        G = count == 0 ? 0 : (int) (greenSum / count);
-        B = count == 0 ? 0 : (int) (blueSum / count);
+        R = count == 0 ? 0 : redSum / count;
+        G = count == 0 ? 0 : greenSum / count;
+        B = count == 0 ? 0 : blueSum / count;
         rgbSum = Color.rgb(R, G, B);
         alphaSum = (int) (count * 0.08f);
 

@@ -326,8 +326,8 @@ public class DragController {
         // at 260 gives 40.
         final int viewX = (int) downX - offsetX;
         final int viewY = (int) downY - offsetY;
-        final float offX = (float) downX - offsetX;
-        final float offY = (float) downY - offsetY;
+        final float offX = downX - offsetX;
+        final float offY = downY - offsetY;
 
         dragState.selected = false;
         dragState.xOffset = (int) offX;

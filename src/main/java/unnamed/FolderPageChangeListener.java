@@ -32,7 +32,7 @@ public class FolderPageChangeListener implements OnPageChangeListener {
 			return;
 		}
 		// Assumes the pager's current index lies within the items list.
-		ItemGroup currentItem = (ItemGroup) IntegrateFolder.getItems(this.folder).get(
+		ItemGroup currentItem = IntegrateFolder.getItems(this.folder).get(
 				IntegrateFolder.getPager(this.folder).getCurrentItem());
 		for (int i = IntegrateFolder.getPager(this.folder).getChildCount() - 1; i >= 0; i--) {
 			View childView = IntegrateFolder.getPager(this.folder).getChildAt(i);
@@ -47,7 +47,7 @@ public class FolderPageChangeListener implements OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		ItemGroup selected = (ItemGroup) IntegrateFolder.getItems(this.folder).get(position);
+		ItemGroup selected = IntegrateFolder.getItems(this.folder).get(position);
 		// Selection flags change only when the group actually changes, so selecting the same page
 		// again toggles nothing.
 		if (selected != IntegrateFolder.getCurrentItem(this.folder)) {
@@ -57,7 +57,7 @@ public class FolderPageChangeListener implements OnPageChangeListener {
 		}
 		// The folder's page listener is told only after the selection state is updated.
 		IntegrateFolder.getPageListener(this.folder).onPageSelected(position);
-		IntegrateFolder.setCurrentItem(this.folder, (ItemGroup) IntegrateFolder.getItems(this.folder).get(
+		IntegrateFolder.setCurrentItem(this.folder, IntegrateFolder.getItems(this.folder).get(
 				position));
 		if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
 			hideNonCurrentPages();

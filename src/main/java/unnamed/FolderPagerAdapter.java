@@ -28,16 +28,16 @@ public class FolderPagerAdapter extends PagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return (CharSequence) ((ItemGroup) IntegrateFolder.getItems(this.folder).get(position))
+		return (CharSequence) IntegrateFolder.getItems(this.folder).get(position)
 				.getKey();
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		ItemGroup folderItem = (ItemGroup) IntegrateFolder
+		ItemGroup folderItem = IntegrateFolder
 				.getItems(this.folder).get(position);
 		IntegrateFolderPage page;
-		FolderPageState state = (FolderPageState) IntegrateFolder
+		FolderPageState state = IntegrateFolder
 				.getPageStates(
 						this.folder).get(
 						folderItem.getId());
@@ -86,9 +86,9 @@ public class FolderPagerAdapter extends PagerAdapter {
 		container.removeView(page);
 		// State is keyed by the id of the group at this position, so the items list must still
 		// hold that group here.
-		long folderId = ((ItemGroup) IntegrateFolder.getItems(
-				this.folder).get(position)).getId();
-		FolderPageState pageState = (FolderPageState) IntegrateFolder.getPageStates(
+		long folderId = IntegrateFolder.getItems(
+				this.folder).get(position).getId();
+		FolderPageState pageState = IntegrateFolder.getPageStates(
 				this.folder).get(folderId);
 		if (pageState == null) {
 			pageState = new FolderPageState();
@@ -101,8 +101,8 @@ public class FolderPagerAdapter extends PagerAdapter {
 		// Only the most recently destroyed page is kept; a page stored earlier is dropped.
 		IntegrateFolder.setRecycledPage(this.folder, page);
 		IntegrateFolder.getPageStates(this.folder).put(
-				((ItemGroup) IntegrateFolder.getItems(this.folder)
-						.get(position)).getId(), pageState);
+				IntegrateFolder.getItems(this.folder)
+						.get(position).getId(), pageState);
 	}
 
 	@Override

@@ -13,15 +13,15 @@ class InvalidateRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        ((CellLayout2)this.cellLayout).invalidatePosted = false;
+        this.cellLayout.invalidatePosted = false;
         // Keep deferring while animating or scrolling, then invalidate the collected area once.
         if (AnimFlags.scrolling || AnimFlags.animating) {
             this.cellLayout.postDelayed((Runnable)this, 100L);
-            ((CellLayout2)this.cellLayout).invalidatePosted = true;
+            this.cellLayout.invalidatePosted = true;
         }
-        else if (!((CellLayout2)this.cellLayout).dirtyRect.isEmpty()) {
-            this.cellLayout.invalidate(((CellLayout2)this.cellLayout).dirtyRect);
-            ((CellLayout2)this.cellLayout).dirtyRect.setEmpty();
+        else if (!this.cellLayout.dirtyRect.isEmpty()) {
+            this.cellLayout.invalidate(this.cellLayout.dirtyRect);
+            this.cellLayout.dirtyRect.setEmpty();
         }
     }
 }

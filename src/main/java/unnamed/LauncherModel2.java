@@ -165,7 +165,7 @@ public class LauncherModel2 extends LauncherModel {
             ArrayList<AppShortcut> addShortcut = this.workspaceLoader.addedItems;
             this.workspaceLoader.addedItems = new ArrayList<>();
 
-            LauncherCallbacks callbacks = this.callbacksRef != null ? (LauncherCallbacks) this.callbacksRef.get() : null;
+            LauncherCallbacks callbacks = this.callbacksRef != null ? this.callbacksRef.get() : null;
 
             // With no callbacks the taken batch is dropped, not kept for a later bind.
             if (callbacks == null) {
@@ -358,7 +358,7 @@ public class LauncherModel2 extends LauncherModel {
     public LauncherCallbacks getCallbacks()
     {
         // Null when callbacksRef is unset or its get() returns null.
-        return this.callbacksRef != null ? (LauncherCallbacks) this.callbacksRef.get() : null;
+        return this.callbacksRef != null ? this.callbacksRef.get() : null;
     }
 
     public WorkspaceLoader getWorkspaceLoader()

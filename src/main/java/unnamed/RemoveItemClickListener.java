@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 
 /**
@@ -26,7 +25,7 @@ class RemoveItemClickListener implements View.OnClickListener {
         if (item.item instanceof AppShortcut) {
             AppShortcut appInfo = (AppShortcut) item.item;
             appInfo.reset();
-            FolderUtils.removeItem((Context) holder.mContext, appInfo);
+            FolderUtils.removeItem(holder.mContext, appInfo);
         }
 
         holder.owner.setQuery("");

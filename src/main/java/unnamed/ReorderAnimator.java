@@ -102,7 +102,7 @@ public class ReorderAnimator {
 		// Any running shake on this view is stopped and replaced. A new shake with no offset
 		// clears the view and returns.
 		if (WorkspaceCellLayout.getShakeAnimators(layout).containsKey(view)) {
-			ReorderAnimator oldAnimation = (ReorderAnimator) WorkspaceCellLayout.getShakeAnimators(layout).get(view);
+			ReorderAnimator oldAnimation = WorkspaceCellLayout.getShakeAnimators(layout).get(view);
             oldAnimation.stopRepeats();
             WorkspaceCellLayout.getShakeAnimators(layout).remove(view);
             

@@ -114,7 +114,7 @@ public class SearchHelper {
 				// 插入suggestion数据
 				if (!suggestion.isEmpty()) {
 					for (int i = 0; i < length; ++i) {
-						ShortcutItem2 item = (ShortcutItem2) suggestion.get(i);
+						ShortcutItem2 item = suggestion.get(i);
 						// Skips suggestions already added through an exact history match.
 						if (item.removable) {
 							continue;

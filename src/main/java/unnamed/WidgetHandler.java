@@ -24,7 +24,7 @@ class WidgetHandler extends FinishAwareHandler {
 	            case 1:
 	                if (getHostContext() instanceof Launcher){
 	                	if (((Launcher) getHostContext()).getWorkspaceView().isBusy()) {
-	                        ((TouchAwareWidget) owner).handler.sendEmptyMessageDelayed(1, 60000);
+	                        owner.handler.sendEmptyMessageDelayed(1, 60000);
 	                    } else {
 	                    	owner.onIdleTimeout();
 	                    }
@@ -35,7 +35,7 @@ class WidgetHandler extends FinishAwareHandler {
 	            case 2:
 	            	if (getHostContext() instanceof Launcher){
 	            		if (((Launcher) getHostContext()).getWorkspaceView().isBusy()) {
-	            			((TouchAwareWidget) owner).handler.sendEmptyMessageDelayed(2, 400);
+	            			owner.handler.sendEmptyMessageDelayed(2, 400);
 	            		} else {
 	            			owner.onQuickTimeout();
 	            		}

@@ -644,7 +644,7 @@ public class AppsMultiChooserActivity extends PagedAppsActivity implements andro
         targetType = intent.getIntExtra("intent_target_type", 0);
         // A missing extra leaves its field null, replacing the constructor's empty list.
         existingIntents = intent.getParcelableArrayListExtra("intent_existing_intent");
-        existingPackages = (ArrayList<String>) intent.getStringArrayListExtra("intent_existing_package");
+        existingPackages = intent.getStringArrayListExtra("intent_existing_package");
         existingShortcutIds = (ArrayList<Long>) intent.getExtra("intent_existing_shortcut_id");
         // The shortcut title, bitmap, icon resource and position lists are read by the same index
         // as the shortcut ids. The widget positions are read by the same index as the widget type

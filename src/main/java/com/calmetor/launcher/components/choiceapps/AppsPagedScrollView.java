@@ -91,7 +91,7 @@ public class AppsPagedScrollView extends PagedScrollView {
         GridPageLayout sll = getLastPage();
         for (int i = cellCount; i < totalCount; i++) {
             boolean toNextPage = (i % (columns * rows) == 0);
-            View item = (View) list.get(i - cellCount);
+            View item = list.get(i - cellCount);
 
             if (toNextPage) {
                 sll = new GridPageLayout(getContext());
