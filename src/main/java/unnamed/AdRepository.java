@@ -23,8 +23,7 @@ public class AdRepository implements AdStore {
   @Override
   public String getCachedString(String ads) {
     // Always returns an empty string, whatever the placement.
-    String v = "";
-    return v;
+    return "";
   }
 
   @Override

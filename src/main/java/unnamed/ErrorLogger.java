@@ -45,8 +45,7 @@ public class ErrorLogger {
         File logsDir = new File(StorageUtils.getInternalDataDir(), "log");
         java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd");
         String dateString = dateFormat.format(new Long(System.currentTimeMillis()));
-        File logFile = new File(logsDir, dateString + ".log");
-        return logFile;
+        return new File(logsDir, dateString + ".log");
     }
 
     /**

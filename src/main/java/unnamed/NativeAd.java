@@ -69,15 +69,13 @@ public class NativeAd {
         return null;
       }
     }
-    Bitmap bitmap = BitmapUtil.decodePath(file.getAbsolutePath(), false);
-    return bitmap;
+    return BitmapUtil.decodePath(file.getAbsolutePath(), false);
   }
 
   public static final File getCacheFile(Context context, String url) {
     File cacheDir = new File(AdManager.getCacheDir(context));
     // Cache files are keyed by the MD5 of the URL, so the same URL reuses one file across ads.
-    File file = new File(cacheDir, Md5Utils.md5(url));
-    return file;
+    return new File(cacheDir, Md5Utils.md5(url));
   }
 
   @SuppressWarnings("unchecked")

@@ -1143,11 +1143,9 @@ public class WorkspaceDockbar extends DockbarLayout implements StartStopListener
             cancelFolderOpen();
             ItemIconProvider iconProvider = null;
             if ((info.tag instanceof LinkItem)) {
-                LinkItem dragView = (LinkItem) info.tag;
-                iconProvider = dragView.toShortcut();
+                iconProvider = ((LinkItem) info.tag).toShortcut();
             } else if (info.tag instanceof ItemIconProvider) {
-                ItemIconProvider iconProvider2 = (ItemIconProvider) info.tag;
-                iconProvider = iconProvider2;
+                iconProvider = (ItemIconProvider) info.tag;
             }
             if (iconProvider != null) {
                 // true when the drop replaced a highlighted slot
