@@ -195,13 +195,14 @@ public class NativeSearchWebView extends FrameLayout {
     }
 
     /**
-     * With notify false, the view only resets the panel and shows the overlay. With notify true,
-     * it hides the web view and shows the loading container in either network state.
+     * With notify false, the view shows the spinner, resets the panel and shows the overlay. With
+     * notify true (a retry), it hides the web view and shows the loading container: with a network
+     * the page loads again behind the spinner with a time-out, without one the retry state shows.
      */
     private void updateViews(boolean notify) {
         if (!notify) {
-            if (loadingView.isLoading()) {
-                loadingView.showError();
+            if (!loadingView.isLoading()) {
+                loadingView.showLoading();
             }
             resetPanel();
             overlay.setVisibility(View.VISIBLE);
@@ -210,7 +211,7 @@ public class NativeSearchWebView extends FrameLayout {
 
         if (isNetworkAvailable()) {
             webView.setVisibility(GONE);
-            loadingView.showError();
+            loadingView.showLoading();
             // Subclasses may return the same id for both containers. Toggling the shared container
             // would also hide the web view, so it is left alone.
             if (loadingContainer != webContainer) {
@@ -224,7 +225,7 @@ public class NativeSearchWebView extends FrameLayout {
         } else {
             // no network
             webView.setVisibility(View.GONE);
-            loadingView.showLoading();
+            loadingView.showError();
             overlay.setVisibility(GONE);
             if (loadingContainer != webContainer) {
                 loadingContainer.setVisibility(VISIBLE);
@@ -339,7 +340,8 @@ public class NativeSearchWebView extends FrameLayout {
     }
 
     /**
-     * Each view is null-checked because they are created lazily and dropped again on detach.
+     * Shows the retry state in place of the results. Each view is null-checked because they are
+     * created lazily and dropped again on detach.
      */
     public void hideResults() {
         if (this.webView != null) {
@@ -347,7 +349,7 @@ public class NativeSearchWebView extends FrameLayout {
         }
 
         if (this.loadingView != null) {
-            this.loadingView.showLoading();
+            this.loadingView.showError();
             this.overlay.setVisibility(View.GONE);
         }
 

@@ -1,15 +1,20 @@
 package com.calmetor.launcher.components.search.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.calmetor.launcher.R;
+import com.calmetor.launcher.ui.component.OnlineLoadingView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,5 +66,42 @@ public class NativeSearchWebViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.VISIBLE, results.getPanelView().getVisibility());
+    }
+
+    @Test
+    public void aSearchShowsTheSpinnerAndAFailedPageTheRetryThatLoadsAgain() {
+        String url = search("red cats");
+        OnlineLoadingView loading = NativeSearchWebView.getLoadingView(results);
+        View retry = loading.findViewById(R.id.dh);
+        assertTrue(loading.isLoading());
+        assertEquals(View.GONE, retry.getVisibility());
+
+        WebView web = results.getWebViewWidget();
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "no route", url);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertFalse(loading.isLoading());
+
+        loading.findViewById(R.id.dg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(loading.isLoading());
+        assertTrue(NativeSearchWebView.isPendingLoad(results));
+        assertTrue(NativeSearchWebView.getTimeoutHandler(results).hasMessages(1));
+    }
+
+    @Test
+    public void retryWithoutANetworkShowsTheRetryStateAgain() {
+        String url = search("red cats");
+        WebView web = results.getWebViewWidget();
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "no route", url);
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectivityManager connectivity = (ConnectivityManager) results.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        OnlineLoadingView loading = NativeSearchWebView.getLoadingView(results);
+        loading.findViewById(R.id.dg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.dh).getVisibility());
+        assertFalse(NativeSearchWebView.getTimeoutHandler(results).hasMessages(1));
     }
 }
