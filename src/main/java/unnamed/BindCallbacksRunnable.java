@@ -23,6 +23,6 @@ class BindCallbacksRunnable
     public void run() {
         // Skip if the callbacks were replaced in the meantime
         if (this.callbacks == this.model.callbacksRef.get())
-            this.callbacks.bindAppsRemoved(this.items, true);
+            this.callbacks.bindWidgets(this.items, false, false);
     }
 }

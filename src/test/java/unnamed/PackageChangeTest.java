@@ -62,4 +62,20 @@ public class PackageChangeTest {
         assertEquals(1, used.get(0).flags);
         assertTrue(used.get(0).userSerial >= before);
     }
+
+    @Test
+    public void anAppTheModelBindsIsHandedOnToBePlaced() throws Exception {
+        LauncherModel2 model = (LauncherModel2) ModelTestSupport.app().getModel();
+        ModelTestSupport.RecordingCallbacks bound = ModelTestSupport.load(model);
+        ComponentName cn = ModelTestSupport.addApp("org.test.added", "org.test.added.Main");
+        AppShortcut item = new AppShortcut(ModelTestSupport.app(), new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setComponent(cn), IconCache.getInstance(ModelTestSupport.app()));
+
+        int placed = bound.unplaced.size();
+        model.bindItemInfo(ModelTestSupport.app(), item);
+        ModelTestSupport.await(() -> bound.unplaced.size() > placed || !bound.removed.isEmpty());
+
+        assertEquals(0, bound.removed.size());
+        assertEquals(cn, ((AppShortcut) bound.unplaced.get(placed)).getComponentName());
+    }
 }
