@@ -33,7 +33,7 @@ public class PagedScrollView extends ViewGroup {
     /**
      * Seconds (System.nanoTime based) of the last smoothing step; ScrollHelper reads and sets it.
      */
-    float lastScrollTime;
+    double lastScrollTime;
 
     private final Scroller scroller;
     private VelocityTracker velocityTracker;
@@ -162,7 +162,7 @@ public class PagedScrollView extends ViewGroup {
         if (scroller.computeScrollOffset()) {
             ScrollHelper.scrollToInstant(this, scroller.getCurrX());
             touchX = scroller.getCurrX();
-            lastScrollTime = System.nanoTime() / 1.0E9F;
+            lastScrollTime = System.nanoTime() / 1.0E9D;
         } else if (nextScreen != -1) {
             int previous = currentScreen;
             currentScreen = clampScreen(nextScreen);
@@ -220,7 +220,7 @@ public class PagedScrollView extends ViewGroup {
         touchState = TOUCH_STATE_SCROLLING;
         lastMotionX = x;
         touchX = getScrollX();
-        lastScrollTime = System.nanoTime() / 1.0E9F;
+        lastScrollTime = System.nanoTime() / 1.0E9D;
         if (pageListener != null) {
             pageListener.onScrollStart(currentScreen);
         }
@@ -262,7 +262,7 @@ public class PagedScrollView extends ViewGroup {
                     lastMotionX = x;
                     touchX = Math.max(0, Math.min(touchX + delta, getMaxScrollX()));
                     if (ScrollHelper.isClassic()) {
-                        lastScrollTime = System.nanoTime() / 1.0E9F;
+                        lastScrollTime = System.nanoTime() / 1.0E9D;
                         invalidate();
                     } else {
                         scrollTo(Math.round(touchX), 0);

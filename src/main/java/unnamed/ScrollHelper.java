@@ -106,7 +106,7 @@ public class ScrollHelper {
      * nanoTime-based seconds.
      */
     private static void smoothScrollStep(PagedScrollView view, float current, int target) {
-        float now = (float) System.nanoTime() / 1.0E9F;
+        double now = System.nanoTime() / 1.0E9D;
         float decay = (float) Math.exp((now - view.lastScrollTime) / PagedScrollView.scrollTimeConstant);
         float delta = current - (float) target;
         view.setScrollOffset(Math.round(delta * decay + (float) target));
@@ -156,7 +156,7 @@ public class ScrollHelper {
     }
 
     private static void scrollStepAlt(PagedScrollView view, float current, int target) {
-        float now = (float) System.nanoTime() / 1.0E9F;
+        double now = System.nanoTime() / 1.0E9D;
         float decay = (float) Math.exp((now - view.lastScrollTime) / PagedScrollView.scrollTimeConstant);
         float delta = current - (float) target;
         // Keeps the current y; only x moves.
