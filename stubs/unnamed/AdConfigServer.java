@@ -1,6 +1,6 @@
-// Stand-in for the ad-config server (http://i.adconfig.example/adscfg, read by ConfigFetchThread).
-// A tiny HTTP server on the loopback interface, started only by tests, that answers every request
-// with a config that turns ads off. Point the app at it with the system property
+// Stand-in for the ad-config server (https://i.adconfig.example/adscfg, read by ConfigFetchThread).
+// A tiny HTTPS server (LoopbackTls) on the loopback interface, started only by tests, that answers
+// every request with a config that turns ads off. Point the app at it with the system property
 // launcher.adconfig.host = getHost().
 package unnamed;
 
@@ -23,7 +23,7 @@ public class AdConfigServer implements Runnable {
   private final ServerSocket socket;
 
   private AdConfigServer() throws IOException {
-    socket = new ServerSocket(0, 8, InetAddress.getLoopbackAddress());
+    socket = LoopbackTls.context().getServerSocketFactory().createServerSocket(0, 8, InetAddress.getLoopbackAddress());
   }
 
   public static AdConfigServer start() throws IOException {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class AppCategoryFetcher {
 	
-	private static String baseUrl = "http://catalog.example/";
+	private static String baseUrl = "https://catalog.example/";
 	private static String aesKey = null;
 	
 	/**
@@ -120,7 +120,7 @@ public class AppCategoryFetcher {
 			}
 			String encrypParam = encodeText(aesKey + ":" + p);
 			String language = LocaleUtils.getLanguage(context);
-			StringBuilder url = new StringBuilder(serverUrl("http://categories.example/") + "app/classify"
+			StringBuilder url = new StringBuilder(serverUrl("https://categories.example/") + "app/classify"
 					+ "?p=" + encrypParam
             		+ "&" + "l=" + language);
 			String body = new HttpRequester(context,10).postEntity(url.toString(), 

@@ -20,7 +20,7 @@ class ConfigFetchThread extends Thread {
          // The host is a setting: the system property launcher.adconfig.host (host or host:port)
          // points the request elsewhere, e.g. at a stand-in on this machine.
          String host = System.getProperty("launcher.adconfig.host", "i.adconfig.example");
-         String url = String.format("http://" + host + "/adscfg?a=%s&v=%s&s=%s&gp=%s&gs=%s&fb=%s&uid=%s", new Object[]{CidConfig.getRegionCode(this.context), Integer.valueOf(MarketUtils.getVersionCode(this.context, this.context.getPackageName())), CidConfig.getOperatorCode(this.context), Integer.valueOf(PackageHelper.isPackageInstalled(this.context, "com.android.vending")?1:0), Integer.valueOf(PackageHelper.isPackageInstalled(this.context, "com.google.android.gms")?1:0), Integer.valueOf(PackageHelper.isFacebookInstalled(this.context)?1:0), ""});
+         String url = String.format("https://" + host + "/adscfg?a=%s&v=%s&s=%s&gp=%s&gs=%s&fb=%s&uid=%s", new Object[]{CidConfig.getRegionCode(this.context), Integer.valueOf(MarketUtils.getVersionCode(this.context, this.context.getPackageName())), CidConfig.getOperatorCode(this.context), Integer.valueOf(PackageHelper.isPackageInstalled(this.context, "com.android.vending")?1:0), Integer.valueOf(PackageHelper.isPackageInstalled(this.context, "com.google.android.gms")?1:0), Integer.valueOf(PackageHelper.isFacebookInstalled(this.context)?1:0), ""});
          if(this.manager.config != null && !TextUtils.isEmpty(this.manager.config.getHash(this.context))) {
             url = url + "&hash=" + this.manager.config.getHash(this.context);
          }

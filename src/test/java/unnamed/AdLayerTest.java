@@ -60,6 +60,16 @@ public class AdLayerTest {
     assertEquals(0L, AppStatsPrefs.getFreedAmount(context, "fb"));
   }
 
+  @Test public void theFetchedConfigIsStored() throws Exception {
+    AdConfigManager.getInstance(context).refresh(context);
+    AdConfigManager.getConfig(context);
+    for (int i = 0; i < 100 && Prefs.getString(context, "appsg", "pref_online_config", "").isEmpty(); i++) {
+      Thread.sleep(50);
+    }
+    assertEquals(new JSONObject().put("ad", new JSONObject(AdConfigServer.ADS_OFF)).toString(),
+        Prefs.getString(context, "appsg", "pref_online_config", ""));
+  }
+
   @Test public void aRequestWithoutFillEndsOnTheCallersFailurePath() {
     final NativeAd[] failed = new NativeAd[1];
     NativeAd ad = new AdPool(context, "menu_open").obtainAd(new AdEventListener() {
