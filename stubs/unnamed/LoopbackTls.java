@@ -34,8 +34,8 @@ final class LoopbackTls {
       } catch (GeneralSecurityException e) {
         throw new IOException(e);
       }
+      HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     }
-    HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     return context;
   }
 }

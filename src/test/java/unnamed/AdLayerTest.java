@@ -63,9 +63,7 @@ public class AdLayerTest {
   @Test public void theFetchedConfigIsStored() throws Exception {
     AdConfigManager.getInstance(context).refresh(context);
     AdConfigManager.getConfig(context);
-    for (int i = 0; i < 100 && Prefs.getString(context, "appsg", "pref_online_config", "").isEmpty(); i++) {
-      Thread.sleep(50);
-    }
+    ModelTestSupport.await(() -> !Prefs.getString(context, "appsg", "pref_online_config", "").isEmpty());
     assertEquals(new JSONObject().put("ad", new JSONObject(AdConfigServer.ADS_OFF)).toString(),
         Prefs.getString(context, "appsg", "pref_online_config", ""));
   }
